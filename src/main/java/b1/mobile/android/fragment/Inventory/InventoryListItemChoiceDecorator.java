@@ -1,0 +1,16 @@
+package b1.mobile.android.fragment.Inventory;
+
+import b1.mobile.android.resources.AppResources;
+import b1.mobile.mbo.inventory.Inventory;
+
+/**
+ * Same row as the inventory row, drawn with the selection layout.
+ */
+public class InventoryListItemChoiceDecorator extends InventoryListItemDecorator {
+
+    static final int LAYOUT_SELECT = AppResources.LayoutRes.view_inventory_list_select;
+
+    public InventoryListItemChoiceDecorator(Inventory inv) {
+        super(inv, LAYOUT_SELECT);
+    }
+}

@@ -1,0 +1,75 @@
+package b1.mobile.android.fragment.attachment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import b1.mobile.android.res.AppResources;
+import app.mobile.android.AppContext;
+import b1.mobile.android.widget.base.GenericListItem;
+import b1.mobile.businesslogic.DateFormatter;
+import b1.mobile.mbo.attachment.AttachmentLine;
+import app.mobile.util.ResourceUtil;
+
+/**
+ * List row for one AttachmentLine. It shows the file name with its extension, the formatted date
+ * and a file-type label.
+ */
+public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
+{
+    static final int LAYOUT = AppResources.LayoutRes.attachment_list;
+
+    public AttachmentListItemDecorator(AttachmentLine data)
+    {
+        super(data, LAYOUT, true);
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return true;
+    }
+
+    private boolean isImage(String str){
+        return str.equalsIgnoreCase("png") || str.equalsIgnoreCase("img") || str.equalsIgnoreCase("jpg") || str.equalsIgnoreCase("gif") || str.equalsIgnoreCase("bmp") ;
+    }
+
+    /**
+     * Maps the extension case-insensitively to a string resource. For example, "DOCX" gives word
+     * and "png" gives image. Anything unrecognised, including an empty extension, gives text.
+     */
+    private int getImageId(String extension){
+        String extensionlowercase = extension.toLowerCase();
+        return isImage(extensionlowercase)     ? AppResources.StringRes.image :
+                extensionlowercase.equals("doc") ? AppResources.StringRes.word  :
+                        extensionlowercase.equals("docx")   ? AppResources.StringRes.word  :
+                                extensionlowercase.equals("xls")   ? AppResources.StringRes.excel :
+                                        extensionlowercase.equals("xlsx")  ? AppResources.StringRes.excel :
+                                                extensionlowercase.equals("pdf")   ? AppResources.StringRes.pdf   :
+                                                        extensionlowercase.equals("ppt")   ? AppResources.StringRes.ppt   :
+                                                                extensionlowercase.equals("pptx")  ? AppResources.StringRes.ppt   : AppResources.StringRes.text;
+
+    }
+
+    @Override
+    public void prepareView(View view)
+    {
+        TextView imageTextView = (TextView) view.findViewById(AppResources.IdRes.image);
+        TextView titleTextView = (TextView) view.findViewById(AppResources.IdRes.fileName);
+        TextView dateTextView  = (TextView) view.findViewById(AppResources.IdRes.fileDate);
+
+        AttachmentLine line = getData();
+
+        int titleColor = AppContext.getInstance().getColorScheme().getPrimaryTextColor();
+        titleTextView.setText(line.fileName + "." + line.fileExtension);
+        // A color of 0 means the scheme sets none, so the layout's color is kept.
+        if(titleColor != 0) {
+            titleTextView.setTextColor(ResourceUtil.getColor(titleColor));
+        }
+        int dateColor = AppContext.getInstance().getColorScheme().getSecondaryTextColor();
+        dateTextView.setText(DateFormatter.format(line.date));
+        if(dateColor != 0) {
+            dateTextView.setTextColor(ResourceUtil.getColor(dateColor));
+        }
+        imageTextView.setText(getImageId(line.fileExtension));
+    }
+
+}

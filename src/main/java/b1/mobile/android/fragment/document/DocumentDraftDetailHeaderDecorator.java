@@ -1,0 +1,69 @@
+package b1.mobile.android.fragment.document;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b1.mobile.android.res.AppResources;
+import app.mobile.businesslogic.document.SalesDocumentUtils;
+import b1.mobile.mbo.salesdocument.BaseSalesDocument;
+import app.mobile.util.ResourceUtil;
+
+/**
+ * Draft header. For approved, pending or rejected drafts, it replaces the status text, colour and
+ * icon set by the parent.
+ */
+public class DocumentDraftDetailHeaderDecorator extends DocumentDetailHeaderDecorator
+{
+    public DocumentDraftDetailHeaderDecorator(BaseSalesDocument data)
+    {
+        super(data);
+    }
+
+    public DocumentDraftDetailHeaderDecorator(BaseSalesDocument data, int layout)
+    {
+        super(data, layout);
+    }
+
+    @Override
+    public void prepareView(View view)
+    {
+        // The parent must run first so the values below overwrite its status.
+        super.prepareView(view);
+
+        BaseSalesDocument salesDocument = getData();
+
+        // Draft status
+        TextView docStatus = (TextView) view.findViewById(AppResources.IdRes.docStatus);
+
+        ImageView image = (ImageView) view.findViewById(AppResources.IdRes.image);
+        int stringId = 0;
+        // The first matching state wins: approved, then pending, then rejected.
+        if (SalesDocumentUtils.isApproved(salesDocument)) {
+            if (image != null) {
+                image.setBackgroundResource(AppResources.DrawableIds.circle_approved);
+            }
+            docStatus.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.approved_status));
+            stringId = AppResources.StringRes.APPROVAL_APPROVED;
+        } else if (SalesDocumentUtils.isApprovalPending(salesDocument)) {
+            if (image != null) {
+                image.setBackgroundResource(AppResources.DrawableIds.circle_pending);
+            }
+            docStatus.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.pending_status));
+            stringId = AppResources.StringRes.APPROVAL_PENDING;
+        } else if (SalesDocumentUtils.isApprovalRejected(salesDocument)) {
+            if (image != null) {
+                image.setBackgroundResource(AppResources.DrawableIds.circle_rejected);
+            }
+            docStatus.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.rejected_status));
+            stringId = AppResources.StringRes.APPROVAL_REJECTED;
+        } else {
+            // This logic is an exception to the draft specific code.
+            // This status has been handled in the super.prepareView(view).
+            return;
+        }
+        // Reached only when one of the three states matched, so stringId is never 0 here.
+        docStatus.setText(ResourceUtil.getStringById(stringId));
+
+    }
+}

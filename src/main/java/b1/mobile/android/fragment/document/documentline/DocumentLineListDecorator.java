@@ -1,0 +1,110 @@
+package b1.mobile.android.fragment.document.documentline;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import b1.mobile.android.res.AppResources;
+import b1.mobile.android.widget.grouplist.GroupListItem;
+import b1.mobile.mbo.common.CompanyService;
+import b1.mobile.mbo.salesdocument.DocumentLine;
+import app.mobile.util.ResourceUtil;
+
+/**
+ * A list row showing a document line's item, quantity and up to two price/total pairs.
+ */
+public class DocumentLineListDecorator extends GroupListItem<DocumentLine>
+{
+    public static final int LAYOUT = AppResources.LayoutRes.fiori2_view_documentline_list;
+    /**
+     * Zero means no override colour. Any other value is a colour resource id passed to getColor2.
+     */
+    private int valueTextColor = 0;
+
+    public DocumentLineListDecorator(DocumentLine data, Class<? extends Fragment> fragment, Bundle arguments)
+    {
+        super(data, LAYOUT, true, fragment, arguments, false);
+    }
+
+    @Override
+    public boolean isEnabled()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isInteractive()
+    {
+        return true;
+    }
+
+    @Override
+    public void prepareView(View view)
+    {
+        super.prepareView(view);
+        DocumentLine data = this.getData();
+
+        TextView itemName = (TextView) view.findViewById(AppResources.IdRes.itemName);
+        itemName.setText(data.getItemDescription());
+
+        TextView itemCode = (TextView) view.findViewById(AppResources.IdRes.itemCode);
+        itemCode.setText(data.getItemCode());
+
+        TextView itemQuantity = (TextView) view.findViewById(AppResources.IdRes.quantiy);
+        // The text reads as the localized label plus the value, e.g. "Quantity: 5".
+        itemQuantity.setText(ResourceUtil.getStringById(AppResources.StringRes.QUANTITY)
+                + ": " + data.getQuantity());
+
+        TextView firstLinePrice = (TextView) view.findViewById(AppResources.IdRes.firstLinePrice);
+        firstLinePrice.setText(data.firstLinePriceDisplay);
+
+        TextView firstLineTotalPrice = (TextView) view.findViewById(AppResources.IdRes.firstLineTotal);
+        firstLineTotalPrice.setText(data.firstLineTotalDisplay);
+
+        TextView secondLinePrice = (TextView) view.findViewById(AppResources.IdRes.secondLinePrice);
+        secondLinePrice.setText(data.secondLinePriceDisplay);
+
+        TextView secondLineTotalPrice = (TextView) view.findViewById(AppResources.IdRes.secondLineTotal);
+        secondLineTotalPrice.setText(data.secondLineTotalDisplay);
+
+        // Alternative lines use B1Color14 for every text except the item code.
+        if (data.isAlternative())
+        {
+            int textColor = ResourceUtil.getColor2(AppResources.ColorRes.B1Color14);
+            itemName.setTextColor(textColor);
+            itemQuantity.setTextColor(textColor);
+            firstLinePrice.setTextColor(textColor);
+            firstLineTotalPrice.setTextColor(textColor);
+            secondLinePrice.setTextColor(textColor);
+            secondLineTotalPrice.setTextColor(textColor);
+        }
+
+        // Do not update the color when it's separate price mode.
+        if (valueTextColor != 0 && !CompanyService.getInstance().isEnableSeparatePriceMode())
+        {
+            // This runs after the alternative colouring, so when set it overrides quantity and
+            // first total for alternative lines too.
+            itemQuantity.setTextColor(ResourceUtil.getColor2(valueTextColor));
+            firstLineTotalPrice.setTextColor(ResourceUtil.getColor2(valueTextColor));
+        }
+
+        // The second price and total rows are only ever made visible here, and only for
+        // pmdNetAndGross. A null price mode leaves them as the layout sets them.
+        if (data.priceMode != null && data.priceMode.equals("pmdNetAndGross"))
+        {
+            LinearLayout secondLino = (LinearLayout) view.findViewById(AppResources.IdRes.secondLinePriceLinearLayout);
+            LinearLayout secondTotal = (LinearLayout) view.findViewById(AppResources.IdRes.secondLineTotalLinearLayout);
+            secondLino.setVisibility(View.VISIBLE);
+            secondTotal.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setValueTextColor(int valueTextColor)
+    {
+        this.valueTextColor = valueTextColor;
+    }
+
+}

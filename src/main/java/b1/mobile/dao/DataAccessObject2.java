@@ -1,0 +1,48 @@
+package b1.mobile.dao;
+
+import app.mobile.util.AppPreferences;
+import app.mobile.util.Logger;
+
+// add counter
+public class DataAccessObject2 extends DataAccessObject {
+
+    AppPreferences settings = AppPreferences.getInstance();
+
+    /**
+     * Success and post callbacks go through only when countDown is exactly 0; starting from 1,
+     * that is the first success. Failures do not count down.
+     */
+    private int countDown = 1;
+
+    @Override
+    public void callSuccess(String response) {
+        countDown--;
+
+        Logger.info("countDown: %d", countDown);
+
+        super.callSuccess(response);
+    }
+
+    @Override
+    protected void notifyListenerSuccess() {
+        Logger.info("countDown: %d", countDown);
+
+        if (countDown == 0) {
+            super.notifyListenerSuccess();
+        }
+    }
+
+    @Override
+    public void onPostExecute() {
+        Logger.info("countDown: %d", countDown);
+
+        if (countDown == 0) {
+            super.onPostExecute();
+        }
+    }
+
+    @Override
+    protected void performDataAccess() {
+        super.performDataAccess();
+    }
+}

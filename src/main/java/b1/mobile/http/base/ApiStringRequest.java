@@ -1,0 +1,49 @@
+package b1.mobile.http.base;
+
+import app.mobile.android.AppContext;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * every api string request should derive from this one, where it can manipulate
+ * the headers etc.
+ */
+
+public class ApiStringRequest extends StringRequest {
+
+    public ApiStringRequest(int method, String url, Response.Listener<String> listener,
+            Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+
+    }
+
+    /**
+     * Takes the first URL path segment: "/svc/v1/Items" splits into "", "svc", ... and gives
+     * "/svc/". An empty map is returned; only a malformed URL falls back to the parent's headers.
+     */
+    @Override
+    public Map<String, String> getOtherHeaders() {
+        Map<String, String> headers = null;
+        try {
+            URL u = new URL(getUrl());
+            String path = u.getPath();
+            Pattern segp = Pattern.compile("/");            
+            String segment = "/" + segp.split(path)[1] + "/";
+            headers = new HashMap<String, String>();
+            AppContext.getInstance().getApplication().setUserName(segment);
+               
+        } catch (MalformedURLException e) {
+            return super.getOtherHeaders();
+        }
+        return headers;
+
+    }
+
+}
