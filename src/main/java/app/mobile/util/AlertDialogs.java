@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.BaseMainActivity;
 import app.mobile.android.fragment.AlertDialogFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 /**
  * A utility to display an alert dialog fragment.
@@ -31,7 +31,7 @@ public class AlertDialogs {
      */
     public static void showWarningDialog(final FragmentActivity activity, String message) {
         if (activity != null) {
-            DialogFragment dialog = AlertDialogFragment.create(ResourceUtil.getStringById(AppResources.Strings.WARNING), message, new DialogInterface.OnClickListener() {
+            DialogFragment dialog = AlertDialogFragment.create(ResourceUtil.getStringById(R.string.WARNING), message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The button opens the app settings screen instead of only closing.
@@ -51,7 +51,7 @@ public class AlertDialogs {
      */
     public static void showConnectionFailed(BaseActivity activity)
     {
-        AlertDialogs.showAlert(activity, ResourceUtil.getStringById(AppResources.Strings.ERROR_CONNECTION_FAILED), ResourceUtil.getStringById(AppResources.Strings.NETWORK_OFFLINE));
+        AlertDialogs.showAlert(activity, ResourceUtil.getStringById(R.string.ERROR_CONNECTION_FAILED), ResourceUtil.getStringById(R.string.NETWORK_OFFLINE));
     }
     /**
      * Display an alert dialog fragment using an <code>{@link AlertDialogFragment}</code>.
@@ -106,7 +106,7 @@ public class AlertDialogs {
 
         // The title is always the MESSAGE string. The dialog is non-cancelable with a no-op
         // button.
-        showAlert(activity, ResourceUtil.getStringById(AppResources.Strings.MESSAGE), message);
+        showAlert(activity, ResourceUtil.getStringById(R.string.MESSAGE), message);
     }
 
     /**
@@ -123,7 +123,7 @@ public class AlertDialogs {
                                                DialogInterface.OnClickListener listener) {
 
         // The title is always the MESSAGE string. Unlike showMessage, this dialog is cancelable.
-        showAlertWithListener(activity, ResourceUtil.getStringById(AppResources.Strings.MESSAGE), message, listener);
+        showAlertWithListener(activity, ResourceUtil.getStringById(R.string.MESSAGE), message, listener);
     }
 
     /**
@@ -202,8 +202,8 @@ public class AlertDialogs {
      */
     public static void showNetworkError(BaseActivity activity) {
         // Non-cancelable, with a button that only closes the dialog.
-        showAlert(activity, ResourceUtil.getStringById(AppResources.Strings.NETWORK_ERROR),
-                ResourceUtil.getStringById(AppResources.Strings.NETWORK_UNAVAILABLE));
+        showAlert(activity, ResourceUtil.getStringById(R.string.NETWORK_ERROR),
+                ResourceUtil.getStringById(R.string.NETWORK_UNAVAILABLE));
     }
 
 }

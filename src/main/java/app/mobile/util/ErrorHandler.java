@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.BaseMainActivity;
 import app.mobile.android.fragment.AlertDialogFragment;
 import b1.mobile.dao.DataWriteException;
@@ -79,17 +79,17 @@ public class ErrorHandler {
         switch (statusCode) {
             case -1:
                 errorTitle = "";
-                ErrorStringID = AppResources.StringRes.ERROR_CONNECTION_FAILED;
+                ErrorStringID = R.string.ERROR_CONNECTION_FAILED;
                 errorMessage = ResourceUtil.getStringById(ErrorStringID);
                 break;
             case 404:
                 errorTitle = "";
-                ErrorStringID = AppResources.StringRes.ERROR_PROCESSING_FAILED;
+                ErrorStringID = R.string.ERROR_PROCESSING_FAILED;
                 errorMessage = ResourceUtil.getStringById(ErrorStringID);
                 break;
             case 500:
                 errorTitle = "";
-                ErrorStringID = AppResources.StringRes.INTERNAL_SERVER_ERROR;
+                ErrorStringID = R.string.INTERNAL_SERVER_ERROR;
                 errorMessage = ResourceUtil.getStringById(ErrorStringID);
                 break;
             case 401: {
@@ -104,13 +104,13 @@ public class ErrorHandler {
                         errorMessage = parseErrorMessage(str);
                     } catch (JSONException e) {
                         errorMessage = ResourceUtil
-                                .getStringById(AppResources.StringRes.ERROR_PROCESSING_FAILED);
+                                .getStringById(R.string.ERROR_PROCESSING_FAILED);
                     }
                 } catch (Exception e) {
                     errorMessage = ResourceUtil
-                            .getStringById(AppResources.StringRes.ERROR_PROCESSING_FAILED);
+                            .getStringById(R.string.ERROR_PROCESSING_FAILED);
                 }
-                ErrorStringID = AppResources.StringRes.ERROR_PROCESSING_FAILED;
+                ErrorStringID = R.string.ERROR_PROCESSING_FAILED;
                 errorTitle = ResourceUtil.getStringById(ErrorStringID);
                 break;
             }
@@ -162,22 +162,22 @@ public class ErrorHandler {
                 int stringId;
                 String code = parseErrorCode(str);
                 if (code.equals("-900003")) {
-                    stringId = AppResources.StringRes.LOGON_FROM_OTHER;
+                    stringId = R.string.LOGON_FROM_OTHER;
                 } else if (code.equals("-900002")) {
-                    stringId = AppResources.StringRes.INVALID_LISENCE_TYPE;
+                    stringId = R.string.INVALID_LISENCE_TYPE;
                 } else if (code.equals("-900001")) {
-                    stringId = AppResources.StringRes.INVALID_INSTALLNO;
+                    stringId = R.string.INVALID_INSTALLNO;
                 } else {
-                    stringId = AppResources.StringRes.INTERNAL_SERVER_ERROR;
+                    stringId = R.string.INTERNAL_SERVER_ERROR;
                 }
                 Toast.makeText(activity, stringId, Toast.LENGTH_LONG)
                         .show();
             } catch (JSONException e) {
-                int ErrorStringID = AppResources.StringRes.INTERNAL_SERVER_ERROR;
+                int ErrorStringID = R.string.INTERNAL_SERVER_ERROR;
                 Toast.makeText(activity, ErrorStringID, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            int ErrorStringID = AppResources.StringRes.INTERNAL_SERVER_ERROR;
+            int ErrorStringID = R.string.INTERNAL_SERVER_ERROR;
             Toast.makeText(activity, ErrorStringID, Toast.LENGTH_LONG).show();
         }
 
@@ -196,12 +196,12 @@ public class ErrorHandler {
         if (NoConnectionError.class.isInstance(error)) {
             if (error.getCause() != null && error.getCause() instanceof SSLHandshakeException) {
             }
-            ErrorStringID = AppResources.StringRes.ERROR_CONNECTION_FAILED;
+            ErrorStringID = R.string.ERROR_CONNECTION_FAILED;
             showAlert("", ResourceUtil.getStringById(ErrorStringID));
         } else if (error instanceof ServerProcessException) {
             String errMsg = ((ServerProcessException) error).getErrorMessage();
             showAlert(ResourceUtil
-                    .getStringById(AppResources.StringRes.ERROR_PROCESSING_FAILED), errMsg);
+                    .getStringById(R.string.ERROR_PROCESSING_FAILED), errMsg);
         } else if (error.getCause() != null) {
             // A cause that is itself a VolleyError comes back into this method, one level deeper
             // each time.
@@ -247,13 +247,13 @@ public class ErrorHandler {
             showAlert(result.ErrorTitle, result.ErrorMessage);
             return;
         } else if (MethodForbiddenOnDemoException.class.isInstance(throwable)) {
-            ErrorStringID = AppResources.StringRes.ERROR_PROCESSING_FAILED;
+            ErrorStringID = R.string.ERROR_PROCESSING_FAILED;
             showAlert(ResourceUtil
                     .getStringById(ErrorStringID), ResourceUtil
-                    .getStringById(AppResources.StringRes.DEMO_SERVER_LIMITATION));
+                    .getStringById(R.string.DEMO_SERVER_LIMITATION));
             return;
         } else if (SessionKickOffException.class.isInstance(throwable)) {
-            ErrorStringID = AppResources.StringRes.ERROR_CONNECTION_FAILED;
+            ErrorStringID = R.string.ERROR_CONNECTION_FAILED;
             Toast.makeText(activity, ResourceUtil
                     .getStringById(ErrorStringID), Toast.LENGTH_SHORT).show();
             // A session kick-off shows only a short toast and resets the session, with no dialog.
@@ -261,13 +261,13 @@ public class ErrorHandler {
             return;
         } else if (ConnectException.class.isInstance(throwable) ||
                 UnknownHostException.class.isInstance(throwable)) {
-            showAlert(ResourceUtil.getStringById(AppResources.StringRes.ERROR_PROCESSING_FAILED),
+            showAlert(ResourceUtil.getStringById(R.string.ERROR_PROCESSING_FAILED),
                     throwable.getLocalizedMessage());
             return;
         }
         ErrorStringID = android.R.string.dialog_alert_title;
         String title = ResourceUtil.getStringById(ErrorStringID);
-        ErrorStringID = AppResources.StringRes.INTERNAL_SERVER_ERROR;
+        ErrorStringID = R.string.INTERNAL_SERVER_ERROR;
         showAlert(title, ResourceUtil.getStringById(ErrorStringID));
     }
 
@@ -277,10 +277,10 @@ public class ErrorHandler {
      */
     public void showAlert(String title, String message) {
         if (TextUtils.isEmpty(title)) {
-            title = ResourceUtil.getStringById(AppResources.StringRes.ERROR_PROCESSING_FAILED);
+            title = ResourceUtil.getStringById(R.string.ERROR_PROCESSING_FAILED);
         }
         if (TextUtils.isEmpty(message)) {
-            message = ResourceUtil.getStringById(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+            message = ResourceUtil.getStringById(R.string.INTERNAL_SERVER_ERROR);
         }
 
         if(listener == null) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +57,7 @@ public class IntentUtils {
                 } catch (Exception e) {
                 }
             } else {
-                Toast.makeText(fromActivity, AppResources.StringRes.OPERATION_FAILURE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fromActivity, R.string.OPERATION_FAILURE, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -11,7 +11,7 @@ import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.document.DocumentDetailLineDecorator;
 import b1.mobile.android.fragment.document.DocumentEditAddressDecorator;
 import b1.mobile.android.fragment.document.documentline.DocumentLineListDecorator;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.commonlistwidget.ListItems;
 import b1.mobile.android.widget.commonlistwidget.MBOFieldListItem;
 import b1.mobile.android.widget.commonlistwidget.MBOFieldListItems;
@@ -68,13 +68,13 @@ public class ListItemFactory {
         TitleValueListItem item = AppContext.getCommonListWidget().createTitleValueItem(title, value);
 
         // The title and the value use the same grey resource.
-        item.setTitleColor(AppResources.ColorRes.GreyDetailTitle);
-        item.setValueColor(AppResources.ColorRes.GreyDetailTitle);
+        item.setTitleColor(R.color.GreyDetailTitle);
+        item.setValueColor(R.color.GreyDetailTitle);
         return item;
     }
 
     public static TitleValueListItem createGreyEditTitleItem(String title, String value) {
-        TitleValueListItem item = ListItems.createColoredTitleValueItem(title, value, AppResources.ColorRes.GreyEditTitle, AppResources.ColorRes.GreyDetailTitle);
+        TitleValueListItem item = ListItems.createColoredTitleValueItem(title, value, R.color.GreyEditTitle, R.color.GreyDetailTitle);
         return item;
     }
 

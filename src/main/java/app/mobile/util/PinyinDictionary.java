@@ -1,6 +1,6 @@
 package app.mobile.util;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class PinyinDictionary {
     }
 
     private void loadTable() {
-        InputStream is = ResourceUtil.getResources2().openRawResource(AppResources.AppResourceIds.pinyindata);
+        InputStream is = ResourceUtil.getResources2().openRawResource(R.raw.pinyindata);
         try {
             table.load(is);
         } catch (IOException e) {

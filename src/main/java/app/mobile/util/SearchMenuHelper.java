@@ -3,7 +3,7 @@ package app.mobile.util;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.BaseMainActivity;
 import app.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.fragment.common.SearchFragment;
@@ -20,7 +20,7 @@ public class SearchMenuHelper {
         this.holder = holder;
         MenuItem searchItem = menu.add(0, 0, 0, android.R.string.search_go);
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        searchItem.setIcon(AppResources.DrawableIds.icon_search);
+        searchItem.setIcon(R.drawable.icon_search);
         searchItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

@@ -10,7 +10,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 
@@ -23,7 +23,7 @@ import java.util.Set;
  * ListView when the tab changes.
  */
 public class TabHelper {
-    protected int indicatorLayoutRes = AppResources.LayoutRes.indicator_viewpager_item;
+    protected int indicatorLayoutRes = R.layout.indicator_viewpager_item;
     TabHost tabHost=null;
     Context context=null; 
     ListView listView = null;
@@ -44,7 +44,7 @@ public class TabHelper {
             TabSpec spec = tabHost.newTabSpec(tag);
             if(context != null){
                 View indicatorView = View.inflate(context, indicatorLayoutRes, null);
-                TextView tabText = (TextView) indicatorView.findViewById(AppResources.IdRes.tabitem);
+                TextView tabText = (TextView) indicatorView.findViewById(R.id.tabitem);
                 tabText.setText(label);
                 spec.setIndicator(indicatorView);
             } else {
@@ -141,8 +141,8 @@ public class TabHelper {
     }
 
     private void updateTabColor(View tab, boolean selector) {
-        TextView text = (TextView) tab.findViewById(AppResources.IdRes.tabitem);
-        int res = selector ? AppResources.ColorRes.B1WhiteTabText_Select : AppResources.ColorRes.B1WhiteTabText;
+        TextView text = (TextView) tab.findViewById(R.id.tabitem);
+        int res = selector ? R.color.B1WhiteTabText_Select : R.color.B1WhiteTabText;
         text.setTextColor(ResourceUtil.getColor2(res));
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 
 /**
  * ToastHelper used to display toast.
@@ -22,13 +22,13 @@ public class ToastHelper {
         if (context == null || TextUtils.isEmpty(note)) {
             return;
         }
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.view_toast, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
         // The inner layout's width is fixed at 800 pixels. The toast appears 70 pixels below the
         // screen center.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(800, ViewGroup.LayoutParams.WRAP_CONTENT);
-        View linearLayout = view.findViewById(AppResources.IdRes.linear_inside);
+        View linearLayout = view.findViewById(R.id.linear_inside);
         linearLayout.setLayoutParams(params);
-        TextView toastTV = (TextView) view.findViewById(AppResources.IdRes.toast_tv);
+        TextView toastTV = (TextView) view.findViewById(R.id.toast_tv);
         toastTV.setText(note);
 
         Toast toast = new Toast(context);

@@ -1,6 +1,6 @@
 package b1.mobile.mbo;
 
-import b1.mobile.android.res.AppResources.STR;
+import b1.service.mobile.android.R;
 import app.mobile.util.ResourceUtil;
 
 import java.io.Serializable;
@@ -66,14 +66,14 @@ public class BOUDFSetting implements Serializable {
      * current language.
      */
     public boolean hasContactPerson() {
-        return module.equals(ResourceUtil.getStringById(STR.BUSINESS_PARTNER));
+        return module.equals(ResourceUtil.getStringById(R.string.BUSINESS_PARTNER));
     }
 
     public boolean hasDocumentLine() {
-        return module.equals(ResourceUtil.getStringById(STR.SALES_QUOTATIONS))
-                || module.equals(ResourceUtil.getStringById(STR.SALES_ORDERS))
-                || module.equals(ResourceUtil.getStringById(STR.DELIVERY_13))
-                || module.equals(ResourceUtil.getStringById(STR.INVOICE));
+        return module.equals(ResourceUtil.getStringById(R.string.SALES_QUOTATIONS))
+                || module.equals(ResourceUtil.getStringById(R.string.SALES_ORDERS))
+                || module.equals(ResourceUtil.getStringById(R.string.DELIVERY_13))
+                || module.equals(ResourceUtil.getStringById(R.string.INVOICE));
     }
 
     /**
@@ -84,19 +84,19 @@ public class BOUDFSetting implements Serializable {
     }
 
     public boolean isDeliveryLine() {
-        return module.equals(ResourceUtil.getStringById(STR.DELIVERY_13));
+        return module.equals(ResourceUtil.getStringById(R.string.DELIVERY_13));
     }
 
     public boolean isInvoiceLine() {
-        return module.equals(ResourceUtil.getStringById(STR.INVOICE));
+        return module.equals(ResourceUtil.getStringById(R.string.INVOICE));
     }
 
     public boolean isSaleOrderLine() {
-        return module.equals(ResourceUtil.getStringById(STR.SALES_ORDERS));
+        return module.equals(ResourceUtil.getStringById(R.string.SALES_ORDERS));
     }
 
     public boolean isSaleQuotationLine() {
-        return module.equals(ResourceUtil.getStringById(STR.SALES_QUOTATIONS));
+        return module.equals(ResourceUtil.getStringById(R.string.SALES_QUOTATIONS));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 /**
  * Shows a clear icon at the right edge while the field is focused and not empty; tapping the icon
@@ -34,7 +34,7 @@ public class ClearableEditText extends AppCompatEditText {
 	}
 
 	private void loadClearIcon() {
-		clearIcon =  getResources().getDrawable(AppResources.DrawableIds.cross);
+		clearIcon =  getResources().getDrawable(R.drawable.cross);
 	}
 	
 	private void setClearIconVisible(boolean visible) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 public class ImageViewWithState extends ImageView {
 
@@ -27,7 +27,7 @@ public class ImageViewWithState extends ImageView {
     @Override
     protected void drawableStateChanged() {
         // if the state changed then calculate the color from the colour state list
-        setColorFilter(getResources().getColorStateList(AppResources.ColorRes.primary_icon_color).getColorForState(getDrawableState(), AppResources.ColorRes.blue_light));
+        setColorFilter(getResources().getColorStateList(R.color.primary_icon_color).getColorForState(getDrawableState(), R.color.blue_light));
         invalidate();
     }
 }

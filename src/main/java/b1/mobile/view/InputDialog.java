@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.AppPreferences;
 import app.mobile.util.ListItemFactory;
 import app.mobile.util.ResourceUtil;
@@ -95,9 +95,9 @@ public class InputDialog extends DialogFragment {
 		int title = getArguments().getInt("title");
 		getArguments().getInt("hint");
 
-		View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.input_dialog_layout, null);
-		((TextView) view.findViewById(AppResources.IdRes.title)).setText(title);
-		inputField = (EditText) view.findViewById(AppResources.IdRes.value);
+		View view = getActivity().getLayoutInflater().inflate(R.layout.input_dialog_layout, null);
+		((TextView) view.findViewById(R.id.title)).setText(title);
+		inputField = (EditText) view.findViewById(R.id.value);
 		// OK is enabled for any non-empty text. Whitespace-only input enables it but reports ""
 		// after trim.
 		inputField.addTextChangedListener(new TextWatcher() {
@@ -126,8 +126,8 @@ public class InputDialog extends DialogFragment {
 		});
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// The null handler is replaced in configureButtons.
-		builder.setPositiveButton(AppResources.StringRes.COMMON_OK, null);
-		builder.setNegativeButton(AppResources.StringRes.COMMON_CANCEL, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.COMMON_OK, null);
+		builder.setNegativeButton(R.string.COMMON_CANCEL, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				InputMethodManager imManager =

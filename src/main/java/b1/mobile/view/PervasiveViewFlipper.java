@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ViewFlipper;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 public class PervasiveViewFlipper extends ViewFlipper {
 
@@ -45,16 +45,16 @@ public class PervasiveViewFlipper extends ViewFlipper {
     @Override
     public void showNext() {
         // set the in and out animation when moving to the next view
-        setInAnimation(getContext(), AppResources.AnimId.slide_in_right);
-        setOutAnimation(getContext(), AppResources.AnimId.slide_out_left);
+        setInAnimation(getContext(), R.anim.slide_in_right);
+        setOutAnimation(getContext(), R.anim.slide_out_left);
         super.showNext();
     }
 
     @Override
     public void showPrevious() {
         // set the in and out animation when moving to previous view
-        setInAnimation(getContext(), AppResources.AnimId.slide_in_left);
-        setOutAnimation(getContext(), AppResources.AnimId.slide_out_right);
+        setInAnimation(getContext(), R.anim.slide_in_left);
+        setOutAnimation(getContext(), R.anim.slide_out_right);
         super.showPrevious();
     }
 

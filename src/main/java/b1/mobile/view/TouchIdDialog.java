@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.R;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.login.TouchMode;
 import app.mobile.util.AppPreferences;
 import app.mobile.util.SystemServices;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.DimensionUtils;
 import app.mobile.util.ListItemFactory;
 import app.mobile.util.ResourceUtil;
@@ -55,13 +55,13 @@ public class AlertDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         TextView tvMessage = new TextView(getActivity());
         tvMessage.setText(params.message);
-        tvMessage.setTextAppearance(getActivity(), AppResources.StyleRes.fiori_dialog_value);
+        tvMessage.setTextAppearance(getActivity(), R.style.fiori_dialog_value);
         tvMessage.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20),
                 DimensionUtils.dpToPx(20));
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.alert_dialog_title, null);
-        TextView titleText = (TextView) view.findViewById(AppResources.IdRes.titletext);
-        titleText.setTextAppearance(getActivity(), AppResources.StyleRes.fiori_dialog_title);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_title, null);
+        TextView titleText = (TextView) view.findViewById(R.id.titletext);
+        titleText.setTextAppearance(getActivity(), R.style.fiori_dialog_title);
         titleText.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20),
                 DimensionUtils.dpToPx(20));
         titleText.setText(params.title);
@@ -96,19 +96,19 @@ public class AlertDialogFragment extends DialogFragment {
         // AlertDialog buttons exist only once the dialog has been shown, which super.onStart()
         // does, so this styling must stay after that call.
         Button confirmBtn = ((AlertDialog)getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
-        confirmBtn.setTextAppearance(getActivity(), AppResources.StyleRes.fiori_text_title);
+        confirmBtn.setTextAppearance(getActivity(), R.style.fiori_text_title);
         confirmBtn.setGravity(Gravity.RIGHT);
         ListItemFactory.styleEnabledButton(confirmBtn);
 
         Button cancelButton = ((AlertDialog)getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
-        cancelButton.setTextAppearance(getActivity(), AppResources.StyleRes.fiori_text_title);
+        cancelButton.setTextAppearance(getActivity(), R.style.fiori_text_title);
         ListItemFactory.styleEnabledButton(cancelButton);
         // The divider is looked up by name in the android package and may not exist under every
         // platform theme, hence the null check below.
         int dividerResourceId = resources.getIdentifier("titleDivider", "id", "android");
         View divider = getDialog().findViewById(dividerResourceId);
         if(divider != null) {
-            divider.setBackgroundColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color7));
+            divider.setBackgroundColor(ResourceUtil.getColor2(R.color.B1Color7));
         }
     }
 

@@ -21,7 +21,7 @@ import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.miscellaneous.UDFAddFragment;
 import b1.mobile.android.fragment.miscellaneous.UDFEditBaseFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.commonlistwidget.GroupTextListItem;
@@ -194,7 +194,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
             target = new FragmentTarget(getUDFFragment(mbo));
         }
         GroupTextListItem item = new GroupTextListItem(
-                ResourceUtil.getStringById(AppResources.StringRes.UDF_TITLE), target);
+                ResourceUtil.getStringById(R.string.UDF_TITLE), target);
         item.setTitleGroupItemTitle();
         sectionItem.add(item);
     }
@@ -237,16 +237,16 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
     public void setActionBar() {
         ActionBar bar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         View anchor = bar.getCustomView();
-        TextView button = (TextView) anchor.findViewById(AppResources.IdRes.actionbar_button);
+        TextView button = (TextView) anchor.findViewById(R.id.actionbar_button);
         button.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        button.setText(ResourceUtil.getStringById(AppResources.StringRes.COMMON_CANCEL));
+        button.setText(ResourceUtil.getStringById(R.string.COMMON_CANCEL));
     }
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        final View contentView = inflater.inflate(AppResources.LayoutRes.add_edit_view, null);
+        final View contentView = inflater.inflate(R.layout.add_edit_view, null);
 
         final View decorView =  getActivity().getWindow().getDecorView();
 
@@ -313,7 +313,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
 
     @Override
     protected void initialBackground() {
-        this.header.setBackgroundResource(AppResources.ColorRes.B1TitleBackground);
+        this.header.setBackgroundResource(R.color.B1TitleBackground);
     }
 
     protected void setValueBack() {

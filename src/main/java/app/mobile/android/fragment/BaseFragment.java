@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -37,14 +37,14 @@ public abstract class BaseFragment extends Fragment {
         // earlier fragments added.
         menu.clear();
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem saveMenu = menu.add(1, 1, 1, AppResources.StringRes.COMMON_SAVE);
+        MenuItem saveMenu = menu.add(1, 1, 1, R.string.COMMON_SAVE);
 
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
         saveMenu.setShowAsAction(2);
         TextView tvText = new TextView(getActivity());
         tvText.setText(getMenuTextStr());
 
-        tvText.setTextColor(getResources().getColor(AppResources.ColorRes.white_snow));
+        tvText.setTextColor(getResources().getColor(R.color.white_snow));
         tvText.setPadding(5, 5, 40, 5);
         // With a custom action view, taps go through menuClick instead of onOptionsItemSelected.
         saveMenu.setActionView(tvText);
@@ -63,12 +63,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_base_layout, null);
+        View view = inflater.inflate(R.layout.fragment_base_layout, null);
 
         // A layout id of 0 means no child layout; only the base frame is returned.
         if (getLayoutResId() != 0) {
             View view1 = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), null);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(AppResources.IdRes.rootView);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.rootView);
             // -1 is MATCH_PARENT for width and height.
             view1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             linearLayout.addView(view1);

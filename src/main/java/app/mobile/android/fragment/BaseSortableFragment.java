@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.ActionListener;
 import b1.mobile.android.widget.SortListItem;
 import b1.mobile.android.widget.base.GenericListAdapter;
@@ -61,12 +61,12 @@ public class BaseSortableFragment {
 
 	public View onCreateView(LayoutInflater inflater, View baseView, ParamList params) {
 
-		listView = (ListView) baseView.findViewById(AppResources.IdRes.sortList);
+		listView = (ListView) baseView.findViewById(R.id.sortList);
 		loadItems(params);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
-		tabContainers = baseView.findViewById(AppResources.IdRes.tabcontainers);
-		popLayout = (LinearLayout) baseView.findViewById(AppResources.IdRes.poplinearLayout);
+		tabContainers = baseView.findViewById(R.id.tabcontainers);
+		popLayout = (LinearLayout) baseView.findViewById(R.id.poplinearLayout);
 
 		return baseView;
 	}
@@ -75,7 +75,7 @@ public class BaseSortableFragment {
 		this.host = host;
 		MenuItem sortMenu = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "");
 		sortMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		sortMenu.setIcon(AppResources.DrawableIds.icon_sort);
+		sortMenu.setIcon(R.drawable.icon_sort);
 		sortMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {

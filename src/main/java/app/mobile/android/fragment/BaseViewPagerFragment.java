@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.TabFragmentAdapter;
 import app.mobile.util.Logger;
 import app.mobile.util.ParamList;
@@ -40,7 +40,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
     protected boolean isSortedViewEnabled = true;
     public BaseSortableFragment helper = new SortableFragment();
     protected View rootView;
-    protected int layout = AppResources.LayoutRes.fragment_viewpager_pop;
+    protected int layout = R.layout.fragment_viewpager_pop;
     protected LayoutInflater inflater;
 
     /**
@@ -76,7 +76,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
     protected abstract ParamList getSortItemCollection();
 
     protected int getViewPagerIndicatorLayout() {
-        return AppResources.LayoutRes.indicator_viewpager_item;
+        return R.layout.indicator_viewpager_item;
     }
 
     /**
@@ -112,7 +112,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
     }
 
     public void initView() {
-        mViewPager = (BDViewPager) rootView.findViewById(AppResources.IdRes.pager);
+        mViewPager = (BDViewPager) rootView.findViewById(R.id.pager);
         mPagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), mFragments);
         // In a right-to-left configuration the pager is switched to right-to-left before the
         // adapter is attached.
@@ -126,12 +126,12 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
             helper.onCreateView(inflater, rootView, getSortItemCollection());
         }
 
-        tabcontainer = (LinearLayout) rootView.findViewById(AppResources.IdRes.tabcontainers);
-        View divider_head = rootView.findViewById(AppResources.IdRes.divider_head);
+        tabcontainer = (LinearLayout) rootView.findViewById(R.id.tabcontainers);
+        View divider_head = rootView.findViewById(R.id.divider_head);
         if (divider_head != null && !showTabBottomDivider()) {
             divider_head.setVisibility(View.GONE);
         }
-        LinearLayout headView = (LinearLayout) rootView.findViewById(AppResources.IdRes.headLayout);
+        LinearLayout headView = (LinearLayout) rootView.findViewById(R.id.headLayout);
         AppContext appContext = AppContext.getInstance();
         headView.setBackgroundResource(appContext.getResourceConfig().getHeadBackgroundRes());
         // Removes tab views left from an earlier initView, so a recreated view does not list its
@@ -140,7 +140,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
         for (int i = 0; i < tabs.size(); ++i) {
             TabInfo info = tabs.get(i);
             final View tabViewItem = inflater.inflate(getViewPagerIndicatorLayout(), null);
-            ((TextView) tabViewItem.findViewById(AppResources.IdRes.tabitem)).setText(info.title);
+            ((TextView) tabViewItem.findViewById(R.id.tabitem)).setText(info.title);
 
             // The position is stored as the tag, and the shared click logic reads it back with
             // getTag.
@@ -263,8 +263,8 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
      * Show the selected tab with a indicator
      */
     public void showIndicator(View v, boolean isSelected) {
-        ((TextView) v.findViewById(AppResources.IdRes.tabitem)).setTextColor(ResourceUtil
-                .getColor2(isSelected ? AppResources.ColorRes.B1WhiteTabText_Select : AppResources.ColorRes.B1WhiteTabText));
+        ((TextView) v.findViewById(R.id.tabitem)).setTextColor(ResourceUtil
+                .getColor2(isSelected ? R.color.B1WhiteTabText_Select : R.color.B1WhiteTabText));
     }
 
     public void showTab() {
@@ -298,7 +298,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
      */
     protected void switchFragment(int position, View parentRootView) {
         if (parentRootView != null) {
-            LinearLayout indicatorContainer = (LinearLayout) parentRootView.findViewById(AppResources.IdRes.tabcontainers);
+            LinearLayout indicatorContainer = (LinearLayout) parentRootView.findViewById(R.id.tabcontainers);
             for (int i = 0; i < indicatorContainer.getChildCount(); ++i) {
                 View child = indicatorContainer.getChildAt(i);
                 showIndicator(child, (i == position));

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.BaseActivity;
 import app.mobile.util.AlertDialogs;
 import app.mobile.util.FileUtils;
@@ -58,11 +58,11 @@ public class CameraLauncher {
 		// Runtime permissions exist only from API 23; below that the camera is launched directly.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!PermissionUtils.hasCameraPermission() || !PermissionUtils.hasWriteStoragePermission()) {
-				String message = ResourceUtil.getStringById(AppResources.StringRes.EXTERNAL_AND_CAMERA_ACCESS);
+				String message = ResourceUtil.getStringById(R.string.EXTERNAL_AND_CAMERA_ACCESS);
 				// The activity must be a BaseActivity. The dialog's button opens the app settings,
 				// and the callback is not called on this path.
 				AlertDialogs.showDialog((BaseActivity) activity,
-						AlertDialogFragment.create(ResourceUtil.getStringById(AppResources.StringRes.MESSAGE),
+						AlertDialogFragment.create(ResourceUtil.getStringById(R.string.MESSAGE),
 								message,
 								new DialogInterface.OnClickListener() {
 

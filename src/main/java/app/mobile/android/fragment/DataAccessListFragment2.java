@@ -30,7 +30,7 @@ import java.util.List;
 
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.BaseMainActivity;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.InteractiveListItem;
 import b1.mobile.android.widget.base.IGenericListItem;
@@ -135,7 +135,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
      * @return the view
      */
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.list_view_layout, null);
+        return inflater.inflate(R.layout.list_view_layout, null);
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
         // Inflated once and reused. removeFooterView must receive the same instance that
         // addFooterView added.
         if (loadMoreView == null) {
-            loadMoreView = ResourceUtil.inflateView(AppResources.LayoutRes.view_load_more_foot);
+            loadMoreView = ResourceUtil.inflateView(R.layout.view_load_more_foot);
         }
         return this.loadMoreView;
     }
@@ -281,7 +281,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
                     if (resolveInfos.size() > 0) {
                         this.startActivity(intentToBeOpen);
                     } else {
-                        Toast.makeText(this.getActivity(), AppResources.StringRes.OPERATION_FAILURE, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.getActivity(), R.string.OPERATION_FAILURE, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -384,10 +384,10 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
         if (!isCustomizedLayout) {
             view = super.onCreateView(inflater, container, savedInstanceState);
         } else {
-            mIndicator = view.findViewById(AppResources.IdRes.indicator);
+            mIndicator = view.findViewById(R.id.indicator);
             if (mIndicator == null) {
                 // The indicator is added filling the root, which must be a ViewGroup.
-                mIndicator = inflater.inflate(AppResources.LayoutRes.indicator, null);
+                mIndicator = inflater.inflate(R.layout.indicator, null);
                 ((ViewGroup) view).addView(mIndicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
@@ -404,7 +404,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
             // When the layout has no android.R.id.empty view, a no-data view is added centred.
             // FrameLayout and RelativeLayout each need their own params type to centre it.
             if (emptyView == null) {
-                emptyView = inflater.inflate(AppResources.LayoutRes.view_nodata, null);
+                emptyView = inflater.inflate(R.layout.view_nodata, null);
                 ViewGroup parent = (ViewGroup) view;
                 ViewGroup.LayoutParams params;
                 if (parent instanceof FrameLayout) {
@@ -418,7 +418,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
                 parent.addView(emptyView, params);
             }
         }
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(AppResources.IdRes.swipe_refresh_layout);
+        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
 
         if (isSupportRefresh()) {
             if (swipe_refresh_layout != null) {
@@ -664,7 +664,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
 
     //------------------------- content view host background color --------------------------
     protected void setBackgroundColor(View rootView, int colorId) {
-        View parent = rootView.findViewById(AppResources.IdRes.swipe_refresh_layout);
+        View parent = rootView.findViewById(R.id.swipe_refresh_layout);
         if (parent != null) {
             parent.setBackgroundColor(ResourceUtil.getColor2(colorId));
         }
@@ -703,7 +703,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
     }
 
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtil.getDrawable2((AppResources.DrawableIds.detail_divider)));
+        listView.setDivider(ResourceUtil.getDrawable2((R.drawable.detail_divider)));
         listView.setDividerHeight(1);
     }
 

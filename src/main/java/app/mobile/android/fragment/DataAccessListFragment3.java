@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.Logger;
 import app.mobile.util.ResourceUtil;
 
@@ -30,16 +30,16 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2
 	{
 		// Inflated with a null parent, so layout params on the root of this layout are not applied
 		// until the view is attached.
-		View view = inflater.inflate(AppResources.LayoutRes.view_customized_listview, null);
+		View view = inflater.inflate(R.layout.view_customized_listview, null);
 		// header must be bound before initialBackground() runs, so overrides can style it.
-		header = (TextView) view.findViewById(AppResources.IdRes.customized_header);
+		header = (TextView) view.findViewById(R.id.customized_header);
 		initialBackground();
 		return view;
 	}
 
 	public void hideBottonButton()
 	{
-		View bottomView = getView().findViewById(AppResources.IdRes.bottomConatiner);
+		View bottomView = getView().findViewById(R.id.bottomConatiner);
 		if (bottomView != null)
 		{
 			bottomView.setVisibility(View.GONE);
@@ -129,23 +129,23 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2
 			listView.setVisibility(View.VISIBLE);
 		}
 
-		View bottomView = getView().findViewById(AppResources.IdRes.bottomConatiner);
+		View bottomView = getView().findViewById(R.id.bottomConatiner);
 		if (bottomView != null)
 		{
-			TextView tv = (TextView) bottomView.findViewById(AppResources.IdRes.bottomTextView);
+			TextView tv = (TextView) bottomView.findViewById(R.id.bottomTextView);
 			tv.setText(text);
 			bottomView.setVisibility(View.VISIBLE);
 			bottomView.setOnClickListener(listener);
 
 			// findViewById returns the view itself when its own id matches, so ll is bottomView
 			// and must be a LinearLayout.
-			LinearLayout ll = (LinearLayout) bottomView.findViewById(AppResources.IdRes.bottomConatiner);
+			LinearLayout ll = (LinearLayout) bottomView.findViewById(R.id.bottomConatiner);
 			int color = AppContext.getInstance().getColorScheme().getBottomButtonColorId();
 			// 0 means the scheme has no colour, and the layout's own background is kept.
 			if (color != 0)
 			{
 				ll.setBackgroundColor(ResourceUtil.getColor2(color));
-				bottomView.findViewById(AppResources.IdRes.bottomTextView).setBackgroundColor(ResourceUtil.getColor2(color));
+				bottomView.findViewById(R.id.bottomTextView).setBackgroundColor(ResourceUtil.getColor2(color));
 			}
 
 		}

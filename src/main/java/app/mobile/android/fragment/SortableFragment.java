@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.ActionListener;
 import b1.mobile.android.widget.SortListItem;
 import app.mobile.util.ParamList;
@@ -37,10 +37,10 @@ public class SortableFragment extends BaseSortableFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, View baseView, ParamList params) {
 
-		popLayout2 = (LinearLayout)baseView.findViewById(AppResources.IdRes.poplinearLayout);
-		listView = (ListView) baseView.findViewById(AppResources.IdRes.sortList);
+		popLayout2 = (LinearLayout)baseView.findViewById(R.id.poplinearLayout);
+		listView = (ListView) baseView.findViewById(R.id.sortList);
 		int color = AppContext.getInstance().getColorScheme().getDividerColor();
-		View v = baseView.findViewById(AppResources.IdRes.divider_head);
+		View v = baseView.findViewById(R.id.divider_head);
 		// A color of 0 means no divider color is set. The head divider may also be absent from the
 		// layout.
 		if (color != 0 && v != null) {
@@ -68,7 +68,7 @@ public class SortableFragment extends BaseSortableFragment {
 		this.host = host;
 		MenuItem sortMenu = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "");
 		sortMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		sortMenu.setIcon(AppResources.DrawableIds.icon_sort);
+		sortMenu.setIcon(R.drawable.icon_sort);
 		sortMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {

@@ -1,7 +1,7 @@
 package app.mobile.android.fragment;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resources.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.BOUDFSetting;
 import app.mobile.mbo.access.CancellableDataAccess;
 import b1.mobile.mbo.activity.Activity;
@@ -191,27 +191,27 @@ public class UdfSettingsManager
 
 		if (data instanceof Activity)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.ACTIVITIES);
+			dataModule = ResourceUtil.getStringById(R.string.ACTIVITIES);
 		}
 		else if (data instanceof BusinessPartner)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.BUSINESS_PARTNER);
+			dataModule = ResourceUtil.getStringById(R.string.BUSINESS_PARTNER);
 		}
 		else if (data instanceof Opportunity)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.SALES_OPPORTUNITIES);
+			dataModule = ResourceUtil.getStringById(R.string.SALES_OPPORTUNITIES);
 		}
 		else if (data instanceof SalesQuotation)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.SALES_QUOTATIONS);
+			dataModule = ResourceUtil.getStringById(R.string.SALES_QUOTATIONS);
 		}
 		else if (data instanceof SalesOrder)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.SALES_ORDERS);
+			dataModule = ResourceUtil.getStringById(R.string.SALES_ORDERS);
 		}
 		else if (data instanceof Inventory)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.ITEMS);
+			dataModule = ResourceUtil.getStringById(R.string.ITEMS);
 		}
 		else if (data instanceof SalesOrderLine)
 		{
@@ -224,15 +224,15 @@ public class UdfSettingsManager
 		}
 		else if (data instanceof Contact)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.CONTACT_PERSON);
+			dataModule = ResourceUtil.getStringById(R.string.CONTACT_PERSON);
 		}
 		else if (data instanceof Scheduling)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.TICKET_DETAILS);
+			dataModule = ResourceUtil.getStringById(R.string.TICKET_DETAILS);
 		}
 		else if (data instanceof Delivery)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.DELIVERY_13);
+			dataModule = ResourceUtil.getStringById(R.string.DELIVERY_13);
 		}
 		else if (data instanceof DeliveryLine)
 		{
@@ -240,7 +240,7 @@ public class UdfSettingsManager
 		}
 		else if (data instanceof Invoice)
 		{
-			dataModule = ResourceUtil.getStringById(StringRes.INVOICE);
+			dataModule = ResourceUtil.getStringById(R.string.INVOICE);
 		}
 		else if (data instanceof InvoiceLine)
 		{
@@ -316,37 +316,37 @@ public class UdfSettingsManager
 	protected JSONObject getModuleSettingsJson(String module)
 	{
 		String moduleSettingJson = "";
-		if (module.equals(ResourceUtil.getStringById(StringRes.ACTIVITIES)))
+		if (module.equals(ResourceUtil.getStringById(R.string.ACTIVITIES)))
 			moduleSettingJson = UdfPreferences.getInstance().getActivityJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.BUSINESS_PARTNER)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.BUSINESS_PARTNER)))
 			moduleSettingJson = UdfPreferences.getInstance().getBpJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.SALES_OPPORTUNITIES)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.SALES_OPPORTUNITIES)))
 			moduleSettingJson = UdfPreferences.getInstance().getOpportunityJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.SALES_QUOTATIONS)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.SALES_QUOTATIONS)))
 			moduleSettingJson = UdfPreferences.getInstance().getQuotationJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.SALES_ORDERS)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.SALES_ORDERS)))
 		{
 			// The service app keeps its sales-order settings apart from the other apps.
-			if (ResourceUtil.getStringById(AppContext.getInstance().getCommonListWidget().getAppNameId()).equals(ResourceUtil.getStringById(StringRes.SERVICE_APP_NAME)))
+			if (ResourceUtil.getStringById(AppContext.getInstance().getCommonListWidget().getAppNameId()).equals(ResourceUtil.getStringById(R.string.SERVICE_APP_NAME)))
 				moduleSettingJson = UdfPreferences.getInstance().getServiceOrderJson();
 			else
 				moduleSettingJson = UdfPreferences.getInstance().getOrderJson();
 		}
-		else if (module.equals(ResourceUtil.getStringById(StringRes.ITEMS)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.ITEMS)))
 			moduleSettingJson = UdfPreferences.getInstance().getInventoryJson();
 		else if (module.equals("SALESQUOTATIONLINE"))
 			moduleSettingJson = UdfPreferences.getInstance().getSalesQuotationLineJson();
 		else if (module.equals("SALESORDERLINE"))
 			moduleSettingJson = UdfPreferences.getInstance().getSalesOrderLineJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.CONTACT_PERSON)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.CONTACT_PERSON)))
 			moduleSettingJson = UdfPreferences.getInstance().getContactPersonJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.TICKET_DETAILS)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.TICKET_DETAILS)))
 			moduleSettingJson = UdfPreferences.getInstance().getTicketDetailJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.DELIVERY_13)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.DELIVERY_13)))
 			moduleSettingJson = UdfPreferences.getInstance().getDeliveryJson();
 		else if (module.equals("DELIVERYLINE"))
 			moduleSettingJson = UdfPreferences.getInstance().getDeliveryLineJson();
-		else if (module.equals(ResourceUtil.getStringById(StringRes.INVOICE)))
+		else if (module.equals(ResourceUtil.getStringById(R.string.INVOICE)))
 			moduleSettingJson = UdfPreferences.getInstance().getSalesInvoiceJson();
 		else if (module.equals("INVOICELINE"))
 			moduleSettingJson = UdfPreferences.getInstance().getSalesInvoiceLineJson();

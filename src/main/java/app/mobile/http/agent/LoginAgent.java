@@ -1,7 +1,7 @@
 package app.mobile.http.agent;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.http.RequestManager;
 import app.mobile.http.agent.saml.AgentQuery;
 import app.mobile.http.callback.ResponseCallback;
@@ -155,7 +155,7 @@ public final class LoginAgent {
 							else{
 								String message = AppContext.getInstance()
 										.getApplication()
-										.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+										.getString(R.string.INTERNAL_SERVER_ERROR);
 								callback.callFailed(new VolleyError(message));
 							}
 						} catch (Throwable t) {

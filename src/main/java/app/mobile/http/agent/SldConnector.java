@@ -2,7 +2,7 @@ package app.mobile.http.agent;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.Application;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.http.RequestManager;
 import app.mobile.http.agent.saml.AgentQuery;
 import app.mobile.http.callback.ResponseCallback;
@@ -118,13 +118,13 @@ public class SldConnector {
                     try {
                         String b1aPath = extractBaseUrl(response);
                         if (b1aPath == null || b1aPath.equals("")) {
-                            errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(AppResources.StringRes.INTERNAL_SERVER_ERROR)));
+                            errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(R.string.INTERNAL_SERVER_ERROR)));
                         } else {
                             Connect.getInstance().b1a_Path = Connect.normalizeB1aPath(b1aPath);
                             responseListener.onResponse("");
                         }
                     } catch (Exception e) {
-                        errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(AppResources.StringRes.INTERNAL_SERVER_ERROR)));
+                        errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(R.string.INTERNAL_SERVER_ERROR)));
                     }
                 }
             }, errorListener);
@@ -171,16 +171,16 @@ public class SldConnector {
                         responseListener.onResponse((String)null);
                     } else if (logonBySboUser.equals("100000027")) {
                         if (LoginInformation.getInstance().isOPLogin()) {
-                            errorListener.onErrorResponse(new SLDLogonException(app.getString(AppResources.StringRes.WRONG_PASSWORD)));
+                            errorListener.onErrorResponse(new SLDLogonException(app.getString(R.string.WRONG_PASSWORD)));
                         } else {
-                            errorListener.onErrorResponse(new SLDLogonException(app.getString(AppResources.StringRes.OD_WRONG_PASSWORD)));
+                            errorListener.onErrorResponse(new SLDLogonException(app.getString(R.string.OD_WRONG_PASSWORD)));
                         }
 
                     } else {
-                        errorListener.onErrorResponse(new SLDLogonException(app.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR)));
+                        errorListener.onErrorResponse(new SLDLogonException(app.getString(R.string.INTERNAL_SERVER_ERROR)));
                     }
                 } catch (Exception ex) {
-                    errorListener.onErrorResponse(new SLDLogonException(app.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR)));
+                    errorListener.onErrorResponse(new SLDLogonException(app.getString(R.string.INTERNAL_SERVER_ERROR)));
                 }
             }
         }, new Response.ErrorListener() {
@@ -232,10 +232,10 @@ public class SldConnector {
                     if (isMatchChecked) {
                         responseListener.onResponse((String)null);
                     } else {
-                        errorMessage = app.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+                        errorMessage = app.getString(R.string.INTERNAL_SERVER_ERROR);
                     }
                 } catch (Exception ex) {
-                    errorMessage = app.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+                    errorMessage = app.getString(R.string.INTERNAL_SERVER_ERROR);
                 }
 
                 if (!StringUtils.isEmpty(errorMessage)) {
@@ -267,13 +267,13 @@ public class SldConnector {
                             case "4053":
                             case "4055":
                                 if (LoginInformation.getInstance().isOPLogin()) {
-                                    responseMsg = app.getString(AppResources.StringRes.WRONG_PASSWORD);
+                                    responseMsg = app.getString(R.string.WRONG_PASSWORD);
                                 } else {
-                                    responseMsg = app.getString(AppResources.StringRes.OD_WRONG_PASSWORD);
+                                    responseMsg = app.getString(R.string.OD_WRONG_PASSWORD);
                                 }
                                 break;
                             case "202":
-                                responseMsg = app.getString(AppResources.StringRes.WRONG_AUTHORIZATION);
+                                responseMsg = app.getString(R.string.WRONG_AUTHORIZATION);
                                 break;
                             case "4502":
                                 if (data.contains("GBB451")) {
@@ -281,14 +281,14 @@ public class SldConnector {
                                 } else if (data.contains("GBC451")) {
                                     responseMsg = "GBC451:Your login has been denied due to attempted access from a country or region in which SAP does not provide products and services. Any attempt to circumvent this restriction may result in your account being permanently disabled. Per SAP policy and applicable law, using or accessing SAP products and services in or from these countries is strictly prohibited. For more information on SAP end use restrictions, please visit: https://www.sap.com/about/agreements/export-statements.html";
                                 } else {
-                                    responseMsg = app.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+                                    responseMsg = app.getString(R.string.INTERNAL_SERVER_ERROR);
                                 }
                                 break;
                             default:
-                                responseMsg = app.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+                                responseMsg = app.getString(R.string.INTERNAL_SERVER_ERROR);
                         }
                     } catch (Exception ex) {
-                        responseMsg = app.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+                        responseMsg = app.getString(R.string.INTERNAL_SERVER_ERROR);
                     }
                 }
 
@@ -321,7 +321,7 @@ public class SldConnector {
                         }
                     });
                 } catch (Exception ex) {
-                    errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(AppResources.StringRes.INTERNAL_SERVER_ERROR)));
+                    errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(R.string.INTERNAL_SERVER_ERROR)));
                 }
 
             }
@@ -340,7 +340,7 @@ public class SldConnector {
                     JSONObject data = (new JSONObject(response)).getJSONObject("d");
                     Connect.getInstance().sboUserCode = data.optString("GetSBOUserOnCompanyBySystemUser");
                 } catch (JSONException exception) {
-                    errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(AppResources.StringRes.INTERNAL_SERVER_ERROR)));
+                    errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(R.string.INTERNAL_SERVER_ERROR)));
                 }
 
                 listener.onResponse(response);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.R;
+import b1.service.mobile.android.R;
 import app.mobile.http.agent.SldConnector;
 import app.mobile.util.ResourceUtil;
 

@@ -26,7 +26,7 @@ import app.mobile.android.IDataChangeListener;
 import app.mobile.android.fragment.AlertDialogFragment;
 import b1.mobile.android.fragment.login.LoginDialogFragment;
 import b1.mobile.android.fragment.login.LoginTouchIDDialogFragment;
-import b1.mobile.android.res.R;
+import b1.service.mobile.android.R;
 import b1.mobile.dao.DataWriteException;
 import b1.mobile.dao.MethodForbiddenOnDemoException;
 import app.mobile.dao.access.DataAccessListener;

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.mobile.android.AppContext;
 import app.mobile.android.RequestCodes;
 import app.mobile.android.fragment.DataAccessListFragment2;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.FragmentCallback;
 import app.mobile.annotation.ClassInfo;
 import app.mobile.dao.access.DataAccessListener;
@@ -146,8 +146,8 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
         // Each call installs the custom action bar layout again, so text set on an earlier title
         // view is not kept.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.setCustomView(AppResources.LayoutRes.fragment_actionbar);
-        return (TextView) actionBar.getCustomView().findViewById(AppResources.IdRes.actionbar_text);
+        actionBar.setCustomView(R.layout.fragment_actionbar);
+        return (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_text);
     }
 
     private void hideKeyboard(IBinder iBinder) {
@@ -254,7 +254,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
             if (Build.VERSION.SDK_INT > RequestCodes.TRANSITION_SDK_LEVEL) {
                 transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
-            transaction.b(AppResources.IdRes.main, fragment, "main");
+            transaction.b(R.id.main, fragment, "main");
 
             transaction.a((String) null);
             transaction.c();
@@ -390,7 +390,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
             // The first callback never shows a toast.
             if (firstNetworkCheck == false) {
                 Toast.makeText(this,
-                        ResourceUtil.getStringById(SystemServices.isNetworkAvailable() ? AppResources.StringRes.NETWORK_CONNECTED : AppResources.StringRes.NETWORK_DISCONNECTED),
+                        ResourceUtil.getStringById(SystemServices.isNetworkAvailable() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED),
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -462,7 +462,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString("currentDbName", DaoCache.currentUserName);
-        Fragment fragment = i().a(AppResources.IdRes.main);
+        Fragment fragment = i().a(R.id.main);
         if (fragment != null) {
             i().a(savedInstanceState, "fragment",
                     fragment);
@@ -507,7 +507,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
     }
 
     public void updateTitle() {
-        Fragment localFragment = i().a(AppResources.IdRes.main);
+        Fragment localFragment = i().a(R.id.main);
         int defaultTitle = AppContext.getInstance().getStringProvider().getDefaultTitleRes();
 
         if (localFragment != null) {

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.mobile.android.AppContext;
 import app.mobile.android.RequestCodes;
 import app.mobile.android.fragment.AlertDialogFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.dao.access.DataAccessListener;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.util.ResourceUtil;
@@ -73,12 +73,12 @@ public class LogonActivity extends BaseActivity {
 			// message.
 			if ( volleyError.getCause() != null && volleyError.getCause() instanceof SSLHandshakeException
 						|| volleyError.getCause() != null && volleyError.getCause() instanceof SSLPeerUnverifiedException) {
-				 errorMessage = ResourceUtil.getStringById(AppResources.StringRes.INVALID_CERTIFICATION);
+				 errorMessage = ResourceUtil.getStringById(R.string.INVALID_CERTIFICATION);
 			} else {
-				 errorMessage = ResourceUtil.getStringById(AppResources.StringRes.ERROR_CONNECTION_FAILED); 
+				 errorMessage = ResourceUtil.getStringById(R.string.ERROR_CONNECTION_FAILED); 
 			}
 		} else if (TimeoutError.class.isInstance(volleyError)) {
-			errorMessage = ResourceUtil.getStringById(AppResources.StringRes.ERROR_CONNECTION_FAILED);
+			errorMessage = ResourceUtil.getStringById(R.string.ERROR_CONNECTION_FAILED);
 		} else if (SLDLogonException.class.isInstance(volleyError)) {
 			errorMessage = volleyError.getMessage();
 		} else if (volleyError.getCause() != null) {
@@ -95,7 +95,7 @@ public class LogonActivity extends BaseActivity {
 			}
 
 			if (statusCode == -1) {
-				errorMessage = ResourceUtil.getStringById(AppResources.StringRes.ERROR_CONNECTION_FAILED);
+				errorMessage = ResourceUtil.getStringById(R.string.ERROR_CONNECTION_FAILED);
 			} else if (statusCode == 401) {
 				// A 401 always has a network response here. A null body or null reason throws and
 				// is caught, giving the internal server error text. Any reason code other than the
@@ -107,24 +107,24 @@ public class LogonActivity extends BaseActivity {
 						reposonseData = new String(volleyError.networkResponse.data, "UTF-8");
 						reason = parseErrorCode(reposonseData);
 						if (reason.equals("-900002")) {
-							errorMessage = ResourceUtil.getStringById(AppResources.StringRes.INVALID_LISENCE_TYPE);
+							errorMessage = ResourceUtil.getStringById(R.string.INVALID_LISENCE_TYPE);
 						} else if (reason.equals("-900001")) {
-							errorMessage = ResourceUtil.getStringById(AppResources.StringRes.INVALID_INSTALLNO);
+							errorMessage = ResourceUtil.getStringById(R.string.INVALID_INSTALLNO);
 						} else {
-							errorMessage = ResourceUtil.getStringById(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+							errorMessage = ResourceUtil.getStringById(R.string.INTERNAL_SERVER_ERROR);
 						}
 					} catch (JSONException jEx) {
-						errorMessage = ResourceUtil.getStringById(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+						errorMessage = ResourceUtil.getStringById(R.string.INTERNAL_SERVER_ERROR);
 					}
 				} catch (Exception paEx) {
-					errorMessage = ResourceUtil.getStringById(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+					errorMessage = ResourceUtil.getStringById(R.string.INTERNAL_SERVER_ERROR);
 				}
 			} else if (statusCode == 403) {
-				errorMessage = this.getString(AppResources.StringRes.ERROR_CONNECTION_FAILED);
+				errorMessage = this.getString(R.string.ERROR_CONNECTION_FAILED);
 			} else if (statusCode == 500) {
 				// Example: a 500 with message "x" gives the connection failed text, a newline,
 				// then "x".
-				StringBuilder builder = new StringBuilder(this.getString(AppResources.StringRes.ERROR_CONNECTION_FAILED));
+				StringBuilder builder = new StringBuilder(this.getString(R.string.ERROR_CONNECTION_FAILED));
 				if (!TextUtils.isEmpty(volleyError.getMessage())) {
 					builder.append("\n");
 					builder.append(volleyError.getMessage());
@@ -136,7 +136,7 @@ public class LogonActivity extends BaseActivity {
 				errorMessage = volleyError.getMessage();
 			}
 		}
-		return TextUtils.isEmpty(errorMessage) ? ResourceUtil.getStringById(AppResources.StringRes.LOGIN_FAILED_TITLE) : errorMessage;
+		return TextUtils.isEmpty(errorMessage) ? ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE) : errorMessage;
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class LogonActivity extends BaseActivity {
 		}
 
 		private void showFailure(CancellableDataAccess dataAccess, VolleyError throwable) {
-			DialogFragment errorFragment = AlertDialogFragment.create(ResourceUtil.getStringById(AppResources.StringRes.LOGIN_FAILED_TITLE),
+			DialogFragment errorFragment = AlertDialogFragment.create(ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE),
 					getErrorMessage2(throwable),
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -223,7 +223,7 @@ public class LogonActivity extends BaseActivity {
 
 	public final void showFragment(Fragment fragment) {
 		this.transaction = i().a();
-		this.transaction.a(AppResources.IdRes.fragments, fragment);
+		this.transaction.a(R.id.fragments, fragment);
 		if (Build.VERSION.SDK_INT > RequestCodes.TRANSITION_SDK_LEVEL) {
 			this.transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		}
@@ -233,7 +233,7 @@ public class LogonActivity extends BaseActivity {
 
 	public final void replaceFragment(Fragment fragment) {
 		this.transaction = i().a();
-		this.transaction.a(AppResources.IdRes.fragments, fragment);
+		this.transaction.a(R.id.fragments, fragment);
 		if (Build.VERSION.SDK_INT > RequestCodes.TRANSITION_SDK_LEVEL) {
 			this.transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		}
@@ -298,7 +298,7 @@ public class LogonActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.logon_layout);
+		setContentView(R.layout.logon_layout);
 		// Other activities are finished before the loading fragment is shown.
 		initAndClear();
 		// full screen on Android 5.0 and later
@@ -310,11 +310,11 @@ public class LogonActivity extends BaseActivity {
 	}
 
 	public void showLoadingFragment(FragmentTransaction transaction) {
-		findViewById(AppResources.IdRes.fragments).getRootView();
+		findViewById(R.id.fragments).getRootView();
 
 		FragmentManager m = i();
 		transaction = m.a();
-		transaction.a(AppResources.IdRes.fragments, new LoadingFragment());
+		transaction.a(R.id.fragments, new LoadingFragment());
 		transaction.a((String) null);
 		transaction.c();
 	}

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import androidx.fragment.app.Fragment;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -81,7 +81,7 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
 
 	public void addMenuItem(Menu menu, MenuItem.OnMenuItemClickListener listener, boolean forced) {
 		if (forced || hasSelection()) {
-			doneItem = menu.add(1, 1, 1, AppResources.StringRes.COMMON_DONE);
+			doneItem = menu.add(1, 1, 1, R.string.COMMON_DONE);
 			doneItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			doneItem.setOnMenuItemClickListener(listener);
 			doneItem.setEnabled(true);

@@ -1,6 +1,6 @@
 package b1.mobile.android.widget;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -11,7 +11,7 @@ import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 public class EditableGroupListItemCollection<T extends IGenericListItem> extends GroupListItemCollection<T> {
 
   public static class EditableGroupItemDivider extends GroupListItem {
-    public static final int LAYOUT = AppResources.LayoutRes.inspect_editable_group_item_divider;
+    public static final int LAYOUT = R.layout.inspect_editable_group_item_divider;
 
     public EditableGroupItemDivider() {
       super(null, LAYOUT, false);

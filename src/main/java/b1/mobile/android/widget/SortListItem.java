@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtil;
 
 public class SortListItem extends GroupListItem {
-  public static final int LAYOUT = AppResources.LayoutRes.view_sort_item;
+  public static final int LAYOUT = R.layout.view_sort_item;
 
   private boolean isSelected;
   private boolean isAscending = true;
@@ -25,10 +25,10 @@ public class SortListItem extends GroupListItem {
 
   private int getColor() {
     if (isSelected) {
-      return AppResources.ColorRes.B1Color4;
+      return R.color.B1Color4;
     }
 
-    return AppResources.ColorRes.B1Color4;
+    return R.color.B1Color4;
   }
 
   public boolean isAscending() {
@@ -43,7 +43,7 @@ public class SortListItem extends GroupListItem {
 
   @Override
   public void prepareView(View convertView) {
-    TextView textView = (TextView) convertView.findViewById(AppResources.IdRes.title);
+    TextView textView = (TextView) convertView.findViewById(R.id.title);
     if (textView != null) {
       textView.setVisibility(View.VISIBLE);
       textView.setText(title);
@@ -55,11 +55,11 @@ public class SortListItem extends GroupListItem {
       }
     }
 
-    ImageView sortImage = (ImageView) convertView.findViewById(AppResources.IdRes.sortImage);
+    ImageView sortImage = (ImageView) convertView.findViewById(R.id.sortImage);
     if (isSelected) {
       // Only the selected row shows an arrow, pointing up when ascending. Other rows keep the
       // space with INVISIBLE.
-      sortImage.setImageResource(isAscending ? AppResources.DrawableIds.arrow_up : AppResources.DrawableIds.arrow_down);
+      sortImage.setImageResource(isAscending ? R.drawable.arrow_up : R.drawable.arrow_down);
       sortImage.setVisibility(View.VISIBLE);
     } else {
       sortImage.setVisibility(View.INVISIBLE);

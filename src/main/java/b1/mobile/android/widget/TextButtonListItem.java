@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 /**
  * List item that shows one text in the shared text_button_list_item layout; the constructors
@@ -15,7 +15,7 @@ import b1.mobile.android.res.AppResources;
  */
 public class TextButtonListItem extends InteractiveListItem<String>
 {
-    private static final int id = AppResources.Layout.text_button_list_item;
+    private static final int id = R.layout.text_button_list_item;
 
     /**
      * @param data Display text
@@ -77,7 +77,7 @@ public class TextButtonListItem extends InteractiveListItem<String>
         // base class applied.
         view.setBackgroundResource(AppContext.getInstance().getResourceConfig().getBackgroundResource());
 
-        TextView tv_item = (TextView) view.findViewById(AppResources.Id.text);
+        TextView tv_item = (TextView) view.findViewById(R.id.text);
         // Layouts without the text id are tolerated; the text is then simply not shown.
         if (tv_item != null)
             tv_item.setText(getData());

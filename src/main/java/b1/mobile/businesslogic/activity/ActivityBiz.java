@@ -3,7 +3,7 @@ package b1.mobile.businesslogic.activity;
 import android.content.Context;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.dao.access.DataAccessListener;
 import app.mobile.mbo.access.CancellableDataAccess;
 import b1.mobile.mbo.activity.Activity;
@@ -78,9 +78,9 @@ public class ActivityBiz {
     public static String localizePriority(String priorityCode) {
         AppContext ctx = AppContext.getInstance();
         return ctx.getApplication().getApplicationContext().getString(
-                "pr_High".equals(priorityCode) ? AppResources.StringRes.PRIORITY_HIGH :
-                        "pr_Low".equals(priorityCode) ? AppResources.StringRes.PRIORITY_LOW :
-                                AppResources.StringRes.PRIORITY_MEDIUM);
+                "pr_High".equals(priorityCode) ? R.string.PRIORITY_HIGH :
+                        "pr_Low".equals(priorityCode) ? R.string.PRIORITY_LOW :
+                                R.string.PRIORITY_MEDIUM);
     }
 
     /**
@@ -90,11 +90,11 @@ public class ActivityBiz {
     public static String toPriorityCode(String priority) {
         AppContext ctx = AppContext.getInstance();
         Context context = ctx.getApplication().getApplicationContext();
-        if (StringUtils.equalsAsString(priority, context.getString(AppResources.StringRes.PRIORITY_HIGH))) {
+        if (StringUtils.equalsAsString(priority, context.getString(R.string.PRIORITY_HIGH))) {
             return "pr_High";
-        } else if (StringUtils.equalsAsString(priority, context.getString(AppResources.StringRes.PRIORITY_MEDIUM))) {
+        } else if (StringUtils.equalsAsString(priority, context.getString(R.string.PRIORITY_MEDIUM))) {
             return "pr_Normal";
-        } else if (StringUtils.equalsAsString(priority, context.getString(AppResources.StringRes.PRIORITY_LOW))) {
+        } else if (StringUtils.equalsAsString(priority, context.getString(R.string.PRIORITY_LOW))) {
             return "pr_Low";
         }
         return "pr_Normal";
@@ -106,12 +106,12 @@ public class ActivityBiz {
     public static String localizeActivityType(String activityTypeCode) {
         AppContext ctx = AppContext.getInstance();
         return ctx.getApplication().getApplicationContext().getString(
-                "cn_Conversation".equals(activityTypeCode) ? AppResources.StringRes.ACTIVITY_PHONE_CALL :
-                        "cn_Meeting".equals(activityTypeCode) ? AppResources.StringRes.ACTIVITY_MEETING :
-                                "cn_Task".equals(activityTypeCode) ? AppResources.StringRes.ACTIVITY_TASK :
-                                        "cn_Note".equals(activityTypeCode) ? AppResources.StringRes.ACTIVITY_NOTE :
-                                                "cn_Campaign".equals(activityTypeCode) ? AppResources.StringRes.ACTIVITY_CAMPAIGN :
-                                                        AppResources.StringRes.ACTIVITY_OTHER);
+                "cn_Conversation".equals(activityTypeCode) ? R.string.ACTIVITY_PHONE_CALL :
+                        "cn_Meeting".equals(activityTypeCode) ? R.string.ACTIVITY_MEETING :
+                                "cn_Task".equals(activityTypeCode) ? R.string.ACTIVITY_TASK :
+                                        "cn_Note".equals(activityTypeCode) ? R.string.ACTIVITY_NOTE :
+                                                "cn_Campaign".equals(activityTypeCode) ? R.string.ACTIVITY_CAMPAIGN :
+                                                        R.string.ACTIVITY_OTHER);
     }
 
     /**
@@ -121,17 +121,17 @@ public class ActivityBiz {
     public static String resolveActivityTypeCode(String activityType) {
         AppContext ctx = AppContext.getInstance();
         Context context = ctx.getApplication().getApplicationContext();
-        if (StringUtils.equalsAsString(activityType, context.getString(AppResources.StringRes.ACTIVITY_PHONE_CALL))) {
+        if (StringUtils.equalsAsString(activityType, context.getString(R.string.ACTIVITY_PHONE_CALL))) {
             return "cn_Conversation";
-        } else if (StringUtils.equalsAsString(activityType, context.getString(AppResources.StringRes.ACTIVITY_MEETING))) {
+        } else if (StringUtils.equalsAsString(activityType, context.getString(R.string.ACTIVITY_MEETING))) {
             return "cn_Meeting";
-        } else if (StringUtils.equalsAsString(activityType, context.getString(AppResources.StringRes.ACTIVITY_TASK))) {
+        } else if (StringUtils.equalsAsString(activityType, context.getString(R.string.ACTIVITY_TASK))) {
             return "cn_Task";
-        } else if (StringUtils.equalsAsString(activityType, context.getString(AppResources.StringRes.ACTIVITY_NOTE))) {
+        } else if (StringUtils.equalsAsString(activityType, context.getString(R.string.ACTIVITY_NOTE))) {
             return "cn_Note";
-        } else if (StringUtils.equalsAsString(activityType, context.getString(AppResources.StringRes.ACTIVITY_CAMPAIGN))) {
+        } else if (StringUtils.equalsAsString(activityType, context.getString(R.string.ACTIVITY_CAMPAIGN))) {
             return "cn_Campaign";
-        } else if (StringUtils.equalsAsString(activityType, context.getString(AppResources.StringRes.ACTIVITY_OTHER))) {
+        } else if (StringUtils.equalsAsString(activityType, context.getString(R.string.ACTIVITY_OTHER))) {
             return "cn_Other";
         }
         return "cn_Other";

@@ -1,6 +1,6 @@
 package b1.mobile.dao.analytics;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.dao.access.DataAccessListener;
 import app.mobile.http.callback.ResponseCallback;
 import app.mobile.util.ResourceUtil;
@@ -58,7 +58,7 @@ public class CrystalReportDAO extends DataAccessObject {
     protected void notifyListenerSuccess() {
         // With no report held, this is plain success.
         if (mCrystalReport != null && mCrystalReport.isError()) {
-            super.notifyListenerFailed(new Error(ResourceUtil.getStringById(AppResources.StringRes.REPORT_FAILED_LOAD)));
+            super.notifyListenerFailed(new Error(ResourceUtil.getStringById(R.string.REPORT_FAILED_LOAD)));
         } else {
             super.notifyListenerSuccess();
         }

@@ -1,6 +1,6 @@
 package b1.mobile.http.exception;
 
-import b1.mobile.android.res.AppResources.STR;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.common.ServerErrorInfo;
 import app.mobile.util.ResourceUtil;
 
@@ -31,7 +31,7 @@ public class ServerProcessException extends ServerError
         if (errorInfo != null && errorInfo.errorMessage != null)
         {
             if (errorInfo.errorCode == -900015L ) {
-                return ResourceUtil.getStringById(STR.DATA_OUT_OF_DATE_MESSAGE);
+                return ResourceUtil.getStringById(R.string.DATA_OUT_OF_DATE_MESSAGE);
             }
 
             return errorInfo.errorMessage.description;

@@ -1,6 +1,6 @@
 package b1.mobile.http.exception;
 
-import b1.mobile.android.res.AppResources.STR;
+import b1.service.mobile.android.R;
 import app.mobile.util.ResourceUtil;
 
 public class SessionKickOffException extends Exception
@@ -10,6 +10,6 @@ public class SessionKickOffException extends Exception
      */
     public SessionKickOffException()
     {
-        super(ResourceUtil.getStringById(STR.ERROR_CONNECTION_FAILED));
+        super(ResourceUtil.getStringById(R.string.ERROR_CONNECTION_FAILED));
     }
 }

@@ -59,7 +59,7 @@ public class EntityRequestBuilder extends AbstractRequestBuilder {
 
         try {
             InputStream stream = ResourceUtil.getResources2()
-                    .openRawResource(b1.mobile.android.res.AppResources.AppResourceIds.b1aconfig);
+                    .openRawResource(R.raw.b1aconfig);
             ApiParser parser = new ApiParser(stream);
             newApis = parser.parseApis();
         } catch (Exception e) {

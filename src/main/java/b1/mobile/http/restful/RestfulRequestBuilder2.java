@@ -1,6 +1,6 @@
 package b1.mobile.http.restful;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.http.base.AbstractRequestBuilder;
 import b1.mobile.http.base.ApiParser;
 import b1.mobile.http.base.BaseApi;
@@ -74,7 +74,7 @@ public class RestfulRequestBuilder2 extends AbstractRequestBuilder
 
 		try
 		{
-			InputStream is = ResourceUtil.getResources2().openRawResource(AppResources.raw.restfulconfig);
+			InputStream is = ResourceUtil.getResources2().openRawResource(R.raw.restfulconfig);
 			ApiParser ap = new ApiParser(is);
 
 			m = ap.parseApis();

@@ -2,7 +2,7 @@ package b1.mobile.mbo.activity;
 
 import android.text.TextUtils;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.businesslogic.activity.ActivityBiz;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.ActivityDao;
@@ -550,11 +550,11 @@ public class Activity extends BaseBusinessObject implements FieldValueAccessor, 
         else if (key.equals("address")) return ActivityBiz.getAddressText(this);
         else if(key.equals("salesOpportunityId")){
             if(salesOpportunityId == null){
-                return  ResourceUtil.getStringById(AppResources.StringRes.NO_SOURCE);
+                return  ResourceUtil.getStringById(R.string.NO_SOURCE);
             }
             // Shows the localized label, then "#", then the number. For example, id 42 gives the
             // label followed by " #42".
-            return StringUtils.format("%s #%d", new Object[]{ResourceUtil.getStringById(AppResources.StringRes.SALES_OPPORTUNITY), salesOpportunityId});
+            return StringUtils.format("%s #%d", new Object[]{ResourceUtil.getStringById(R.string.SALES_OPPORTUNITY), salesOpportunityId});
         }
         else if (key.equals("content")) return content != null ? content.replaceAll("\\r\\n|\\r(?!\\n)", "\n") : null;
 		else return field.get(this);

@@ -1,6 +1,6 @@
 package b1.mobile.mbo.activity;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.dao.greendao.ActivityRecipientDao;
 import b1.mobile.dao.greendao.DaoSession;
 import b1.mobile.http.base.BaseApi;
@@ -111,7 +111,7 @@ public class ActivityRecipient extends BaseBusinessObject {
   public String nameDisplay() {
     // isMultiple must be non-null. Any value other than "tYES" shows the single name.
     if (isMultiple.equals("tYES")) {
-      return ResourceUtil.getStringById(AppResources.StringRes.MULTIPLE_RECIPIENTS);
+      return ResourceUtil.getStringById(R.string.MULTIPLE_RECIPIENTS);
     } else {
       return name;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.android.fragment.DataAccessListFragment2;
 import app.mobile.dao.access.DataAccessListener;
 import b1.mobile.http.base.BaseApi;
@@ -72,13 +72,13 @@ public class DocumentDefaultLayout extends BaseBusinessObject implements DataAcc
 
     private String getPDFName() {
         if (salesDocument instanceof SalesOrder) {
-            return ResourceUtil.getStringById(AppResources.StringRes.SALES_ORDER);
+            return ResourceUtil.getStringById(R.string.SALES_ORDER);
         } else if (salesDocument instanceof SalesQuotation) {
-            return ResourceUtil.getStringById(AppResources.StringRes.SALES_QUOTATION);
+            return ResourceUtil.getStringById(R.string.SALES_QUOTATION);
         } else if (salesDocument instanceof Delivery) {
-            return ResourceUtil.getStringById(AppResources.StringRes.DELIVERY_13);
+            return ResourceUtil.getStringById(R.string.DELIVERY_13);
         } else {
-            return ResourceUtil.getStringById(AppResources.StringRes.INVOICE);
+            return ResourceUtil.getStringById(R.string.INVOICE);
         }
     }
 
@@ -115,7 +115,7 @@ public class DocumentDefaultLayout extends BaseBusinessObject implements DataAcc
             fragment.showIndicator(false);
             // Wraps the cause in a VolleyError with the report-failed message, then forwards it to
             // the fragment.
-            VolleyError volleyError = new VolleyError(ResourceUtil.getStringById(AppResources.StringRes.REPORT_FAILED_LOAD), throwable);
+            VolleyError volleyError = new VolleyError(ResourceUtil.getStringById(R.string.REPORT_FAILED_LOAD), throwable);
             fragment.onDataAccessFailed(dataAccess, volleyError);
         }
     }
@@ -141,7 +141,7 @@ public class DocumentDefaultLayout extends BaseBusinessObject implements DataAcc
                     fragment.onDataAccessSuccess(dataAccess);
                     fragment.showIndicator(false);
                 }
-                Toast.makeText(AppContext.getApplication(), ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_CR_LAYOUT_ONLY), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContext.getApplication(), ResourceUtil.getStringById(R.string.DOCUMENT_CR_LAYOUT_ONLY), Toast.LENGTH_LONG).show();
             }
         }
         // get report param

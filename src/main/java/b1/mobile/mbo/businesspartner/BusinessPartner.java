@@ -2,7 +2,7 @@ package b1.mobile.mbo.businesspartner;
 
 import android.text.TextUtils;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.dao.access.DataAccess;
 import app.mobile.util.ObjectCopier;
 import app.mobile.util.ResourceUtil;
@@ -112,11 +112,11 @@ public class BusinessPartner extends BaseBusinessObject implements Cloneable {
 
         switch (getBPType()) {
             case Customer:
-                resId = AppResources.StringRes.CUSTOMER;
+                resId = R.string.CUSTOMER;
                 break;
 
             case Lead:
-                resId = AppResources.StringRes.LEAD;
+                resId = R.string.LEAD;
                 break;
 
             default:
@@ -654,7 +654,7 @@ public class BusinessPartner extends BaseBusinessObject implements Cloneable {
         // This caches the result in priceModeName. "pmGross" maps to GROSS and any other non-empty
         // mode to NET. An empty or null mode leaves the previous value, which may be null.
         if (!StringUtils.isEmpty(priceMode)) {
-            priceModeName = ResourceUtil.getStringById(priceMode.equals("pmGross") ? AppResources.StringRes.GROSS : AppResources.StringRes.NET);
+            priceModeName = ResourceUtil.getStringById(priceMode.equals("pmGross") ? R.string.GROSS : R.string.NET);
         }
 
         return priceModeName;
@@ -1789,7 +1789,7 @@ public class BusinessPartner extends BaseBusinessObject implements Cloneable {
         }
 
         if (TextUtils.isEmpty(ownerName)) {
-            ownerName = ResourceUtil.getStringById(AppResources.StringRes.NO_OWNER);
+            ownerName = ResourceUtil.getStringById(R.string.NO_OWNER);
         }
     }
 

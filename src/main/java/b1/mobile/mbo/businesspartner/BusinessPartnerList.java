@@ -2,7 +2,7 @@ package b1.mobile.mbo.businesspartner;
 
 import android.text.TextUtils;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.ResourceUtil;
 import app.mobile.util.StringUtils;
 import b1.mobile.dao.greendao.BusinessPartnerDao;
@@ -22,7 +22,7 @@ public class BusinessPartnerList extends BusinessObjectPagingList<BusinessPartne
      * Looked up once when the class initializes, so the text keeps the language in effect at that
      * moment.
      */
-    public static final String SORT_TITLE_INTELLIGENT = ResourceUtil.getStringById(AppResources.StringRes.BP_INTELLIGENT);
+    public static final String SORT_TITLE_INTELLIGENT = ResourceUtil.getStringById(R.string.BP_INTELLIGENT);
 
     /**
      * ORDER_BY_* values are sent as server order-by field names and also matched in

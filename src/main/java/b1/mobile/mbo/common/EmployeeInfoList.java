@@ -1,6 +1,6 @@
 package b1.mobile.mbo.common;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.base.CachedBusinessObjectList;
 import app.mobile.util.ResourceUtil;
 
@@ -26,7 +26,7 @@ public class EmployeeInfoList extends CachedBusinessObjectList<EmployeeInfo> {
 	public EmployeeInfo createNoOwnerInfor() {
 		EmployeeInfo owner = new EmployeeInfo();
 		owner.EmployeeID = "";
-		owner.LastName = ResourceUtil.getStringById(AppResources.StringRes.NO_OWNER);
+		owner.LastName = ResourceUtil.getStringById(R.string.NO_OWNER);
 		return owner;
 	}
 

@@ -12,7 +12,7 @@ import app.mobile.android.FeatureFlags;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseActivity;
 import app.mobile.android.fragment.AlertDialogFragment;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.dao.greendao.DaoCache;
 import app.mobile.http.RequestManager;
 import b1.mobile.http.restful.RestfulRequestBuilder2;
@@ -94,7 +94,7 @@ public class GDPRCheckManager {
                             //enable GDPR
                             AppContext.getInstance().getApplication().enabled = true;
 
-                            DialogFragment alert = AlertDialogFragment.create(ResourceUtil.getStringById(AppResources.StringRes.MESSAGE), ResourceUtil.getStringById(AppResources.StringRes.GDPR_ONLINE_MSG), new DialogInterface.OnClickListener() {
+                            DialogFragment alert = AlertDialogFragment.create(ResourceUtil.getStringById(R.string.MESSAGE), ResourceUtil.getStringById(R.string.GDPR_ONLINE_MSG), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // -1 is DialogInterface.BUTTON_POSITIVE; only that button

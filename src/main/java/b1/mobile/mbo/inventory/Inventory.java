@@ -2,7 +2,7 @@ package b1.mobile.mbo.inventory;
 
 import android.text.TextUtils;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.DaoSession;
 import b1.mobile.dao.greendao.InventoryDao;
@@ -344,7 +344,7 @@ public class Inventory extends BaseBusinessObject {
 
         }
         ItemWarehouse allWarehouse = new ItemWarehouse();
-        allWarehouse.warehouseName = ResourceUtil.getStringById(AppResources.StringRes.ALL);
+        allWarehouse.warehouseName = ResourceUtil.getStringById(R.string.ALL);
         allWarehouse.inStock = Double.toString(allInStock);
         allWarehouse.ordered = Double.toString(allOrdered);
         allWarehouse.commited = Double.toString(allCommited);

@@ -1,6 +1,6 @@
 package b1.mobile.mbo.salesdocument;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.DateUtils;
@@ -33,7 +33,7 @@ public class ApprovalDocument extends BaseOtherDocument
         taxDate = currentDate;
         series = "";
         objType = "17";
-        comments = ResourceUtil.getStringById(AppResources.string.BASED_ON_QUOTATION) + " " + quote.getDocNum();
+        comments = ResourceUtil.getStringById(R.string.BASED_ON_QUOTATION) + " " + quote.getDocNum();
     }
 
     public List<UserFieldsMD> getUdfs()

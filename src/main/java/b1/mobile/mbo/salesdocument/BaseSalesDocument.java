@@ -2,7 +2,7 @@ package b1.mobile.mbo.salesdocument;
 
 import android.text.TextUtils;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.businesslogic.document.SalesDocumentUtils;
 import app.mobile.util.ListUtils;
 import app.mobile.util.Logger;
@@ -373,7 +373,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
             // Gross profit is shown in the first line's currency, which may differ from the
             // document currency used for the total before it.
             String currency = documentLines.get(0).getCurrency();
-            docTotalWithGross = docTotalDisplay + " (" + ResourceUtil.getStringById(AppResources.StringRes.TOTAL_GROSS) + ": " + StringUtils.formatAmount(getTotalGrossProfit()) + " " + currency + ")";
+            docTotalWithGross = docTotalDisplay + " (" + ResourceUtil.getStringById(R.string.TOTAL_GROSS) + ": " + StringUtils.formatAmount(getTotalGrossProfit()) + " " + currency + ")";
         }
 
         roundingDisplay = StringUtils.formatAmount(getRoundingVL()) + " " + getDocCurrency();
@@ -460,7 +460,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
             if (lineItemsCount == 1) {
                 documentLineDisplay = documentLines.get(0).getItemDescription();
             } else if (lineItemsCount > 1) {
-                documentLineDisplay = lineItemsCount + " " + ResourceUtil.getStringById(AppResources.StringRes.LINES);
+                documentLineDisplay = lineItemsCount + " " + ResourceUtil.getStringById(R.string.LINES);
             }
         }
         return documentLineDisplay;
@@ -474,11 +474,11 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
         if (!StringUtils.isEmpty(getPriceMode())) {
             int nameId;
             if (getPriceMode().equals("pmdNet")) {
-                nameId = AppResources.StringRes.NET;
+                nameId = R.string.NET;
             } else if (getPriceMode().equals("pmdGross")) {
-                nameId = AppResources.StringRes.GROSS;
+                nameId = R.string.GROSS;
             } else {
-                nameId = AppResources.StringRes.NET_AND_GROSS;
+                nameId = R.string.NET_AND_GROSS;
             }
             priceModeDisplay = ResourceUtil.getStringById(nameId);
         }
@@ -489,16 +489,16 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
      * is "tYES". A null status gives an empty string.
      */
     public String getDocStatusLocalized() {
-        int docStatus = AppResources.StringRes.DOCUMENTSTATUS_CLOSED;
+        int docStatus = R.string.DOCUMENTSTATUS_CLOSED;
         String docStatusLocal = getDocumentStatus();
         if (docStatusLocal == null)
             return "";
         if (docStatusLocal.equals("bost_Open")) {
-            docStatus = AppResources.StringRes.DOCUMENTSTATUS_OPEN;
+            docStatus = R.string.DOCUMENTSTATUS_OPEN;
         } else {
             String cancelled = getCancelled();
             if (cancelled != null && cancelled.equals("tYES")) {
-                docStatus = AppResources.StringRes.DOCUMENTSTATUS_CANCELD;
+                docStatus = R.string.DOCUMENTSTATUS_CANCELD;
             }
         }
         return ResourceUtil.getStringById(docStatus);

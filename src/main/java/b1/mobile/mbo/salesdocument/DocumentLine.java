@@ -1,6 +1,6 @@
 package b1.mobile.mbo.salesdocument;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import app.mobile.dao.access.DataAccess;
 import b1.mobile.mbo.base.BaseBusinessObject;
@@ -335,20 +335,20 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
 
                 // Net figures go on the first line, and the price after VAT with the gross total
                 // on the second.
-                this.firstLinePriceDisplay = ResourceUtil.getStringById(AppResources.StringRes.UNIT_PRICE) + ": "
+                this.firstLinePriceDisplay = ResourceUtil.getStringById(R.string.UNIT_PRICE) + ": "
                         + this.unitPriceDisplay;
-                this.firstLineTotalDisplay = ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_TOTAL) + ": "
+                this.firstLineTotalDisplay = ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL) + ": "
                         + this.unitPriceLineTotalDisplay;
 
-                this.secondLinePriceDisplay = ResourceUtil.getStringById(AppResources.StringRes.GROSS_PRICE_AFTER_DISC_35) + ": "
+                this.secondLinePriceDisplay = ResourceUtil.getStringById(R.string.GROSS_PRICE_AFTER_DISC_35) + ": "
                         + this.priceAfterVATDisplay;
-                this.secondLineTotalDisplay = ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_TOTAL) + ": "
+                this.secondLineTotalDisplay = ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL) + ": "
                         + this.priceAfterVATLineTotalDisplay;
             } else if (priceMode.equals("pmdNet")) {
 
-                this.firstLinePriceDisplay = ResourceUtil.getStringById(AppResources.StringRes.UNIT_PRICE) + ": "
+                this.firstLinePriceDisplay = ResourceUtil.getStringById(R.string.UNIT_PRICE) + ": "
                         + this.unitPriceDisplay;
-                this.firstLineTotalDisplay = ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_TOTAL) + ": "
+                this.firstLineTotalDisplay = ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL) + ": "
                         + this.unitPriceLineTotalDisplay;
 
                 this.secondLinePriceDisplay = "";
@@ -357,9 +357,9 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
 
                 // Gross mode labels the price after VAT as the gross price and shows the gross
                 // total.
-                this.firstLinePriceDisplay = ResourceUtil.getStringById(AppResources.StringRes.GROSS_PRICE) + ": "
+                this.firstLinePriceDisplay = ResourceUtil.getStringById(R.string.GROSS_PRICE) + ": "
                         + this.priceAfterVATDisplay;
-                this.firstLineTotalDisplay = ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_TOTAL) + ": "
+                this.firstLineTotalDisplay = ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL) + ": "
                         + this.priceAfterVATLineTotalDisplay;
 
                 this.secondLinePriceDisplay = "";
@@ -368,9 +368,9 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
                 return;
             }
         } else {
-            this.firstLinePriceDisplay = ResourceUtil.getStringById(AppResources.StringRes.UNIT_PRICE) + ": "
+            this.firstLinePriceDisplay = ResourceUtil.getStringById(R.string.UNIT_PRICE) + ": "
                     + this.unitPriceDisplay;
-            this.firstLineTotalDisplay = ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_TOTAL) + ": "
+            this.firstLineTotalDisplay = ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL) + ": "
                     + this.unitPriceLineTotalDisplay;
 
             this.secondLinePriceDisplay = "";

@@ -2,7 +2,7 @@ package b1.mobile.mbo.service;
 
 import android.util.Log;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.ResourceUtil;
 
 public class CustomerEquipmentCardList extends BaseBarCodeList<CustomerEquipmentCard> {
@@ -15,12 +15,12 @@ public class CustomerEquipmentCardList extends BaseBarCodeList<CustomerEquipment
 
     @Override
     public String getEnterString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ENTER_SN_BAR_CODE_HINT);
+        return ResourceUtil.getStringById(R.string.ENTER_SN_BAR_CODE_HINT);
     }
 
     @Override
     public String getEnterTitle() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ENTER_SN_BAR_CODE_TITLE);
+        return ResourceUtil.getStringById(R.string.ENTER_SN_BAR_CODE_TITLE);
     }
 
     @Override
@@ -34,12 +34,12 @@ public class CustomerEquipmentCardList extends BaseBarCodeList<CustomerEquipment
 
     @Override
     public String getScanString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.SCAN_SN_BAR_CODE_HINT);
+        return ResourceUtil.getStringById(R.string.SCAN_SN_BAR_CODE_HINT);
     }
 
     @Override
     public String getTitleString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.SCAN_SN_BAR_CODE_TITLE);
+        return ResourceUtil.getStringById(R.string.SCAN_SN_BAR_CODE_TITLE);
     }
 
     /**

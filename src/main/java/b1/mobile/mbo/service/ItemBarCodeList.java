@@ -1,22 +1,22 @@
 package b1.mobile.mbo.service;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.ResourceUtil;
 
 public class ItemBarCodeList extends BaseBarCodeList<ItemBarCode> {
     @Override
     public String getClsType() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ITEM_BAR_CODE);
+        return ResourceUtil.getStringById(R.string.ITEM_BAR_CODE);
     }
 
     @Override
     public String getEnterString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ENTER_ITEM_BAR_CODE_HINT);
+        return ResourceUtil.getStringById(R.string.ENTER_ITEM_BAR_CODE_HINT);
     }
 
     @Override
     public String getEnterTitle() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ENTER_ITEM_BAR_CODE_TITEL);
+        return ResourceUtil.getStringById(R.string.ENTER_ITEM_BAR_CODE_TITEL);
     }
 
     @Override
@@ -27,12 +27,12 @@ public class ItemBarCodeList extends BaseBarCodeList<ItemBarCode> {
 
     @Override
     public String getScanString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.SCAN_ITEM_BAR_CODE_HINT);
+        return ResourceUtil.getStringById(R.string.SCAN_ITEM_BAR_CODE_HINT);
     }
 
     @Override
     public String getTitleString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.SCAN_ITEM_BAR_CODE_TITLE);
+        return ResourceUtil.getStringById(R.string.SCAN_ITEM_BAR_CODE_TITLE);
     }
 
     /**

@@ -2,7 +2,7 @@ package b1.mobile.mbo.service;
 
 import android.util.Log;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.ResourceUtil;
 
 public class MfrCustomerEquipmentCardList extends BaseBarCodeList<MfrCustomerEquipmentCard> {
@@ -10,17 +10,17 @@ public class MfrCustomerEquipmentCardList extends BaseBarCodeList<MfrCustomerEqu
 
     @Override
     public String getClsType() {
-        return ResourceUtil.getStringById(AppResources.StringRes.MFR_SERIAL_NUMBER);
+        return ResourceUtil.getStringById(R.string.MFR_SERIAL_NUMBER);
     }
 
     @Override
     public String getEnterString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ENTER_MFR_SN_BAR_CODE_HINT);
+        return ResourceUtil.getStringById(R.string.ENTER_MFR_SN_BAR_CODE_HINT);
     }
 
     @Override
     public String getEnterTitle() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ENTER_MFR_SN_BAR_CODE_TITLE);
+        return ResourceUtil.getStringById(R.string.ENTER_MFR_SN_BAR_CODE_TITLE);
     }
 
     @Override
@@ -34,12 +34,12 @@ public class MfrCustomerEquipmentCardList extends BaseBarCodeList<MfrCustomerEqu
 
     @Override
     public String getScanString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.SCAN_MFR_SN_BAR_CODE_HINT);
+        return ResourceUtil.getStringById(R.string.SCAN_MFR_SN_BAR_CODE_HINT);
     }
 
     @Override
     public String getTitleString() {
-        return ResourceUtil.getStringById(AppResources.StringRes.SCAN_MFR_SN_BAR_CODE_TITLE);
+        return ResourceUtil.getStringById(R.string.SCAN_MFR_SN_BAR_CODE_TITLE);
     }
 
     /**

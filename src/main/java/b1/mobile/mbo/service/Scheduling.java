@@ -3,7 +3,7 @@ package b1.mobile.mbo.service;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.businesslogic.servicecall.UserFieldsJson;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.DaoSession;
@@ -1040,15 +1040,15 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         if (isCheckedIn()) {
             if (isCheckedOut()) {
                 return String.format("%s (%s & %s) ",
-                        ResourceUtil.getStringById(AppResources.StringRes.ADDRESS),
-                        ResourceUtil.getStringById(AppResources.StringRes.CHECKED_IN),
-                        ResourceUtil.getStringById(AppResources.StringRes.CHECK_OUT));
+                        ResourceUtil.getStringById(R.string.ADDRESS),
+                        ResourceUtil.getStringById(R.string.CHECKED_IN),
+                        ResourceUtil.getStringById(R.string.CHECK_OUT));
             }
             return String.format("%s (%s) ",
-                    ResourceUtil.getStringById(AppResources.StringRes.ADDRESS),
-                    ResourceUtil.getStringById(AppResources.StringRes.CHECKED_IN));
+                    ResourceUtil.getStringById(R.string.ADDRESS),
+                    ResourceUtil.getStringById(R.string.CHECKED_IN));
         } else {
-            return ResourceUtil.getStringById(AppResources.StringRes.ADDRESS);
+            return ResourceUtil.getStringById(R.string.ADDRESS);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.IndexMap;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -249,7 +249,7 @@ public class IndexedListItemCollection<T extends IndexedListItem> implements IGe
 	 */
 	public static class IndexedListSectionHeader extends IndexedListItem<Comparable>
 	{
-		public static final int LAYOUT = AppResources.LayoutRes.section_header;
+		public static final int LAYOUT = R.layout.section_header;
 
 		private boolean isFirstSection = false;
 		public IndexedListSectionHeader(Comparable title) 
@@ -285,7 +285,7 @@ public class IndexedListItemCollection<T extends IndexedListItem> implements IGe
 		public void prepareView(View view) 
         {
 			super.prepareView(view);
-			TextView textView = (TextView)view.findViewById(AppResources.IdRes.listViewSectionHeader);
+			TextView textView = (TextView)view.findViewById(R.id.listViewSectionHeader);
 			if (textView != null)
 			{
 				textView.setText(getData().toString());

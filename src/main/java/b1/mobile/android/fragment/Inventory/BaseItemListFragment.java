@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mobile.android.AppContext;
 import app.mobile.android.fragment.BaseSortableFragment;
 import app.mobile.android.fragment.DataAccessListFragment2;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.ActionListener;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -82,7 +82,7 @@ public class BaseItemListFragment extends DataAccessListFragment2 {
     }
 
     protected int getLayout() {
-        return AppResources.LayoutRes.view_index_list;
+        return R.layout.view_index_list;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import app.mobile.android.FeatureFlags;
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.CheckableListWidget;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import app.mobile.android.widget.indexedlist.AlphaIndexedListItemCollection;
@@ -68,9 +68,9 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
 
     protected void createQuickScanMenu(Menu menu) {
         if (isSupportQuickScan() && FeatureFlags.isNewApprovalProcessEnabled()) {
-            MenuItem item = menu.add(0, 0, 0, AppResources.StringRes.SCAN_ITEM_BAR_CODE_TITLE);
+            MenuItem item = menu.add(0, 0, 0, R.string.SCAN_ITEM_BAR_CODE_TITLE);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            item.setIcon(AppResources.DrawableIds.icon_quick_scan);
+            item.setIcon(R.drawable.icon_quick_scan);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem arg0) {
@@ -79,7 +79,7 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
                         // IDataChangeListener.
                         openFragment(new QuickScanFragment(BaseItemListFragmentChoiceMode.this));
                     } else {
-                        String s = ResourceUtil.getStringById(AppResources.StringRes.CAMERA_ACCESS);
+                        String s = ResourceUtil.getStringById(R.string.CAMERA_ACCESS);
                         AlertDialogs.showWarningDialog(getActivity(), s);
                     }
                     return false;

@@ -1,6 +1,6 @@
 package b1.mobile.android.fragment.Inventory;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.inventory.Inventory;
 
 /**
@@ -8,7 +8,7 @@ import b1.mobile.mbo.inventory.Inventory;
  */
 public class InventoryListItemChoiceDecorator extends InventoryListItemDecorator {
 
-    static final int LAYOUT_SELECT = AppResources.LayoutRes.view_inventory_list_select;
+    static final int LAYOUT_SELECT = R.layout.view_inventory_list_select;
 
     public InventoryListItemChoiceDecorator(Inventory inv) {
         super(inv, LAYOUT_SELECT);

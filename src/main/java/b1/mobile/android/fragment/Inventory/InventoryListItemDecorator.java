@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.FeatureFlags;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.android.widget.indexedlist.IndexKeyStrategies;
 import app.mobile.android.widget.indexedlist.IndexedListItem;
 import app.mobile.http.RequestManager;
@@ -22,7 +22,7 @@ import com.android.volley.toolbox.NetworkImageView;
  */
 public class InventoryListItemDecorator extends IndexedListItem<Inventory> {
 
-    static final int LAYOUT = AppResources.LayoutRes.view_inventory_list;
+    static final int LAYOUT = R.layout.view_inventory_list;
     public boolean isSelectionList = false;
 
     private boolean isImageLoaded = false;
@@ -43,9 +43,9 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory> {
         // The colour scheme is refreshed and applied on every bind, before the texts are set.
         AppContext.getInstance().getColorScheme().refresh();
         AppContext.getInstance().getColorScheme().apply();
-        ((TextView) v.findViewById(AppResources.IdRes.itemCode)).setText(item.itemCode);
-        ((TextView) v.findViewById(AppResources.IdRes.itemName)).setText(item.itemName);
-        TextView unitPriceTextView = ((TextView) v.findViewById(AppResources.IdRes.unitPrice));
+        ((TextView) v.findViewById(R.id.itemCode)).setText(item.itemCode);
+        ((TextView) v.findViewById(R.id.itemName)).setText(item.itemName);
+        TextView unitPriceTextView = ((TextView) v.findViewById(R.id.unitPrice));
         // INVISIBLE keeps the price's space, so the other columns do not shift when the price is
         // hidden.
         if (FeatureFlags.isAuthorizationPriceListEnabled()) {
@@ -53,9 +53,9 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory> {
         } else {
             unitPriceTextView.setText(item.unitPriceDisplay);
         }
-        ((TextView) v.findViewById(AppResources.IdRes.available)).setText(item.totalAvailableDisplay);
+        ((TextView) v.findViewById(R.id.available)).setText(item.totalAvailableDisplay);
 
-        NetworkImageView imageView = (NetworkImageView) v.findViewById(AppResources.IdRes.image);
+        NetworkImageView imageView = (NetworkImageView) v.findViewById(R.id.image);
 
         // load the image view
         if (SystemServices.isNetworkAvailable()) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseMainActivity;
 import b1.mobile.android.fragment.scancode.BaseScanCodeFragment;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.ClassInfo;
 import app.mobile.dao.access.DataAccessListener;
 import app.mobile.mbo.access.CancellableDataAccess;
@@ -76,12 +76,12 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     @Override
     public int getLayoutResId() {
-        return AppResources.LayoutRes.layout_quick_scan;
+        return R.layout.layout_quick_scan;
     }
 
     @Override
     protected String getTitle() {
-        return ResourceUtil.getStringById(AppResources.StringRes.SCAN_ITEM_BAR_CODE_TITLE);
+        return ResourceUtil.getStringById(R.string.SCAN_ITEM_BAR_CODE_TITLE);
     }
 
     @Override
@@ -94,67 +94,67 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     @Override
     public void initContentView(View view) {
         super.initContentView(view);
-        viewfinderView.setText(ResourceUtil.getStringById(AppResources.StringRes.SCAN_ITEM_BAR_CODE_HINT));
-        turnOnLight = (TextView) view.findViewById(AppResources.IdRes.turn_on_light);
-        lightMode = (TextView) view.findViewById(AppResources.IdRes.light_mode);
+        viewfinderView.setText(ResourceUtil.getStringById(R.string.SCAN_ITEM_BAR_CODE_HINT));
+        turnOnLight = (TextView) view.findViewById(R.id.turn_on_light);
+        lightMode = (TextView) view.findViewById(R.id.light_mode);
         turnOnLight.setOnClickListener(this);
         lightMode.setOnClickListener(this);
-        loading = view.findViewById(AppResources.IdRes.loading);
-        loadingLayout = view.findViewById(AppResources.IdRes.loadingLayout);
+        loading = view.findViewById(R.id.loading);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
         loadingLayout.setOnClickListener(this);
 
-        view.findViewById(AppResources.IdRes.scan_enter_mode).setOnClickListener(this);
+        view.findViewById(R.id.scan_enter_mode).setOnClickListener(this);
     }
 
     public void initLightView(String mode) {
         // With no torch, both light controls are greyed and disabled.
         if (!TorchController.isTorchAvailable()) {
             // close the light and not click
-            turnOnLight.setText(AppResources.StringRes.TURN_ON_THE_LIGHT);
-            turnOnLight.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.detail_value));
-            lightMode.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.detail_value));
+            turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
+            turnOnLight.setTextColor(ResourceUtil.getColor2(R.color.detail_value));
+            lightMode.setTextColor(ResourceUtil.getColor2(R.color.detail_value));
             turnOnLight.setEnabled(false);
             lightMode.setEnabled(false);
         } else {
             // mode must be non-null. Only "torch" counts as the light being on.
             if (mode.equals("torch")) {
-                turnOnLight.setText(AppResources.StringRes.TURN_OFF_THE_LIGHT);
+                turnOnLight.setText(R.string.TURN_OFF_THE_LIGHT);
                 lightMode.setTextColor(ResourceUtil.getColor2(openColor()));
             } else {
-                turnOnLight.setText(AppResources.StringRes.TURN_ON_THE_LIGHT);
+                turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
                 lightMode.setTextColor(ResourceUtil.getColor2(closeColor()));
             }
         }
     }
 
     public int openColor() {
-        return AppResources.ColorRes.priority_medium;
+        return R.color.priority_medium;
     }
 
     public int closeColor() {
-        return AppResources.ColorRes.white_snow;
+        return R.color.white_snow;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.turn_on_light || v.getId() == AppResources.IdRes.light_mode) {
+        if (v.getId() == R.id.turn_on_light || v.getId() == R.id.light_mode) {
             // Either light control re-reads the torch mode. The labels change only with camera
             // permission, and otherwise a warning is shown.
             if (PermissionUtils.hasCameraPermission()) {
                 initLightView(TorchController.getInstance().getMode());
             } else {
-                String s = ResourceUtil.getStringById(AppResources.StringRes.CAMERA_ACCESS);
+                String s = ResourceUtil.getStringById(R.string.CAMERA_ACCESS);
                 AlertDialogs.showWarningDialog(getActivity(), s);
             }
 
-        } else if (v.getId() == AppResources.IdRes.scan_enter_mode) {
+        } else if (v.getId() == R.id.scan_enter_mode) {
             // forceBlock also stops a second input dialog while one is open. It stays set until
             // the dialog reports back through onDataChanged.
             if (isForceBlock()) {
                 return;
             }
             setForceBlock(true);
-            ((BaseMainActivity) getActivity()).showDialogFragment(InputDialog.newInstance(AppResources.StringRes.ENTER_ITEM_BAR_CODE_TITEL, AppResources.StringRes.ENTER_ITEM_BAR_CODE_HINT, this));
+            ((BaseMainActivity) getActivity()).showDialogFragment(InputDialog.newInstance(R.string.ENTER_ITEM_BAR_CODE_TITEL, R.string.ENTER_ITEM_BAR_CODE_HINT, this));
         }
     }
 
@@ -169,7 +169,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Done passes the same list instance, possibly empty, every time it is tapped.
-        MenuItem item = menu.add(1, 1, 1, AppResources.StringRes.COMMON_DONE);
+        MenuItem item = menu.add(1, 1, 1, R.string.COMMON_DONE);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -209,10 +209,10 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
             // let the user pick in QuickScanResultFragment, which reports back through
             // onDataChanged.
             if (itemsForBarCode.size() == 0) {
-                String message = String.format("%s\n%s", barcodeString, ResourceUtil.getStringById(AppResources.StringRes.ITEM_NOT_FOUND_SALES));
+                String message = String.format("%s\n%s", barcodeString, ResourceUtil.getStringById(R.string.ITEM_NOT_FOUND_SALES));
 
                 AlertDialogs.showAlertWithOptions((BaseMainActivity) getActivity(),
-                        ResourceUtil.getStringById(AppResources.StringRes.MESSAGE),
+                        ResourceUtil.getStringById(R.string.MESSAGE),
                         message, NoneItemFoundClick,
                         false);
             } else if (itemsForBarCode.size() == 1) {
@@ -251,7 +251,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     private void showToast(Inventory inventory) {
         // Falls back to the item code when the name is empty.
         String message = String
-                .format(ResourceUtil.getStringById(AppResources.StringRes.ADDED_ONE_ITEM),
+                .format(ResourceUtil.getStringById(R.string.ADDED_ONE_ITEM),
                         TextUtils.isEmpty(inventory.itemName) ? inventory.itemCode : inventory.itemName);
         ToastHelper.showToast(getContext(), message);
     }

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
 import app.mobile.android.fragment.DataAccessListFragment2;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.LayoutRes;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -53,11 +52,11 @@ public class QuickScanResultFragment extends DataAccessListFragment2 implements 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A title color of 0 leaves the layout's own title background.
-		View v = inflater.inflate(LayoutRes.quick_scan_result_layout, null);
+		View v = inflater.inflate(R.layout.quick_scan_result_layout, null);
 		int titleColor = AppContext.getInstance().getColorScheme().getTitleBackgroundColor();
 		if (titleColor != 0)
-			v.findViewById(IdRes.title).setBackgroundColor(ResourceUtil.getColor(titleColor));
-		TextView tv = (TextView) v.findViewById(IdRes.barcode);
+			v.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor(titleColor));
+		TextView tv = (TextView) v.findViewById(R.id.barcode);
 		tv.setText(barcode);
 		return v;
 	}

@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.LayoutRes;
+import b1.service.mobile.android.R;
 import app.mobile.android.widget.indexedlist.IndexKeyStrategies;
 import app.mobile.android.widget.indexedlist.IndexedListItem;
 import app.mobile.http.RequestManager;
@@ -22,7 +21,7 @@ import com.android.volley.toolbox.NetworkImageView;
  * true.
  */
 public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory> {
-	static final int LAYOUT = LayoutRes.simple_inventory_choice_item;
+	static final int LAYOUT = R.layout.simple_inventory_choice_item;
 	public boolean isSelectionList = false;
 	private boolean isImageLoaded = false;
 
@@ -94,9 +93,9 @@ public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory>
 		Inventory inventory = getData();
 		AppContext.getInstance().getColorScheme().getTextSelectedColor();
 		AppContext.getInstance().getColorScheme().getTextNormalColor();
-		((TextView) v.findViewById(IdRes.itemCode)).setText(inventory.itemCode);
-		((TextView) v.findViewById(IdRes.itemName)).setText(inventory.itemName);
-		NetworkImageView imgView = (NetworkImageView) v.findViewById(IdRes.image);
+		((TextView) v.findViewById(R.id.itemCode)).setText(inventory.itemCode);
+		((TextView) v.findViewById(R.id.itemName)).setText(inventory.itemName);
+		NetworkImageView imgView = (NetworkImageView) v.findViewById(R.id.image);
 		// The image URL is requested only while the network is available.
 		if (SystemServices.isNetworkAvailable())
 			imgView.setImageUrl(inventory.getImageURL(), RequestManager.getDefaultInstance().getImageLoader());

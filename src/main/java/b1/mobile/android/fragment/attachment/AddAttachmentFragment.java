@@ -32,7 +32,7 @@ import app.mobile.util.Logger;
 import app.mobile.util.MessageUtils;
 import app.mobile.util.ResourceUtil;
 import app.mobile.util.SystemServices;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.http.exception.InternalServerError;
 import b1.mobile.mbo.attachment.Attachment;
@@ -76,7 +76,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     }
 
     protected View createContentView(LayoutInflater inflater) {
-        return inflater.inflate(AppResources.LayoutRes.add_attachment, null);
+        return inflater.inflate(R.layout.add_attachment, null);
     }
 
     public void correctOrientation() {
@@ -160,7 +160,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
 
         for (char illegal : arrayIllegalString) {
             if (fileName.indexOf(illegal) >= 0) {
-                MessageUtils.showMessage(getActivity(), AppResources.StringRes.ILLEGAL_CHARACTER);
+                MessageUtils.showMessage(getActivity(), R.string.ILLEGAL_CHARACTER);
                 return;
             }
         }
@@ -172,7 +172,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
             if (SystemServices.isNetworkAvailable() && attachment != null && attachment.Lines != null) {
                 for (AttachmentLine line : attachment.Lines) {
                     if (fileName.equals(line.fileName)) {
-                        MessageUtils.showMessage(getActivity(), AppResources.StringRes.FILE_ALREADY_EXIST);
+                        MessageUtils.showMessage(getActivity(), R.string.FILE_ALREADY_EXIST);
                         return;
                     }
                 }
@@ -184,7 +184,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
                         for (AttachmentLine line : attachment.Lines) {
                             if (fileName.equals(line.fileName)
                                     && line.scIdForDivAtt.longValue() == attachment.scIdForDivAtt.longValue()) {
-                                MessageUtils.showMessage(getActivity(), AppResources.StringRes.FILE_ALREADY_EXIST);
+                                MessageUtils.showMessage(getActivity(), R.string.FILE_ALREADY_EXIST);
                                 return;
                             }
                         }
@@ -193,7 +193,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
                 else {
                     for (AttachmentLine line : attachment.Lines) {
                         if (fileName.equals(line.fileName)) {
-                            MessageUtils.showMessage(getActivity(), AppResources.StringRes.FILE_ALREADY_EXIST);
+                            MessageUtils.showMessage(getActivity(), R.string.FILE_ALREADY_EXIST);
                             return;
                         }
                     }
@@ -206,8 +206,8 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
         if (bytes.length > maxFileSize) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getStringById(AppResources.StringRes.ATTACHMENT),
-                    ResourceUtil.getStringById(AppResources.StringRes.ILLEGAL_PICTURE_SIZE), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getStringById(R.string.ATTACHMENT),
+                    ResourceUtil.getStringById(R.string.ILLEGAL_PICTURE_SIZE), null);
             imageView.setImageBitmap(null);
             nameInput.setText(null);
             getFragmentManager().c();
@@ -248,7 +248,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     }
 
     public String getTitle() {
-        return ResourceUtil.getStringById(AppResources.StringRes.ATTACHMENTS);
+        return ResourceUtil.getStringById(R.string.ATTACHMENTS);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     @Override
     public void onDataAccessSuccess(CancellableDataAccess dataAccess) {
         progressIndicator.setVisibility(View.GONE);
-        Toast.makeText(getActivity(), ResourceUtil.getStringById(AppResources.StringRes.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
         dataChangeListener.onDataChanged(uploadAttachment, this);
         FileSaver.saveBitmap(uploadAttachment.fileName, bitmap);
         getFragmentManager().c();
@@ -294,7 +294,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     @Override
     public void onDataAccessFailed(CancellableDataAccess dataAccess, Throwable reason) {
         if (InternalServerError.class.isInstance(reason)) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getStringById(AppResources.StringRes.INTERNAL_SERVER_ERROR), reason.getMessage(), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getStringById(R.string.INTERNAL_SERVER_ERROR), reason.getMessage(), null);
         } else if (getActivity() != null && BaseActivity.class.isInstance(getActivity())) {
             ((BaseActivity) getActivity()).getDataListener().onDataAccessFailed(dataAccess, reason);
         }
@@ -315,13 +315,13 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         View contentView = createContentView(inflater);
         int titleColor = AppContext.getInstance().getColorScheme().getTitleColor();
 
-        if(titleColor != 0 && contentView.findViewById(AppResources.IdRes.title)!=null){
-            contentView.findViewById(AppResources.IdRes.title).setBackgroundColor(ResourceUtil.getColor2(titleColor));
+        if(titleColor != 0 && contentView.findViewById(R.id.title)!=null){
+            contentView.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor2(titleColor));
         }
 
-        nameInput = (EditText) contentView.findViewById(AppResources.IdRes.imageName);
+        nameInput = (EditText) contentView.findViewById(R.id.imageName);
         nameInput.setFocusable(true);
-        nameInput.setHint(ResourceUtil.getStringById(AppResources.StringRes.PHOTO_NAME));
+        nameInput.setHint(ResourceUtil.getStringById(R.string.PHOTO_NAME));
         nameInput.requestFocus();
 
 
@@ -340,10 +340,10 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
             }
         });
 
-        imageView = (ImageView) contentView.findViewById(AppResources.IdRes.image);
+        imageView = (ImageView) contentView.findViewById(R.id.image);
         loadBitmap(imagePath);
         imageView.setImageBitmap(bitmap);
-        progressIndicator = contentView.findViewById(AppResources.IdRes.indicator);
+        progressIndicator = contentView.findViewById(R.id.indicator);
         loadCount = 0;
 
         return contentView;
@@ -353,7 +353,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
-        saveItem = menu.add(1, 1, 1, AppResources.StringRes.COMMON_SAVE);
+        saveItem = menu.add(1, 1, 1, R.string.COMMON_SAVE);
         saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         saveItem.setEnabled(false);
         saveItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

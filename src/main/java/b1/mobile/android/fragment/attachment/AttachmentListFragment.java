@@ -23,7 +23,7 @@ import android.widget.ListView;
 
 import app.mobile.annotation.ClassInfo;
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.android.AppContext;
 import b1.mobile.android.activity.BaseActivity;
 import app.mobile.android.fragment.AlertDialogFragment;
@@ -102,12 +102,12 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     }
 
     public String getTitle() {
-        return ResourceUtil.getString(AppResources.StringRes.ATTACHMENTS);
+        return ResourceUtil.getString(R.string.ATTACHMENTS);
     }
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutRes.view_customized_listview, null);
+        View v = inflater.inflate(R.layout.view_customized_listview, null);
         return v;
     }
 
@@ -139,7 +139,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (isEditable()) {
-            inflater.inflate(AppResources.MenuRes.attachment_menu, menu);
+            inflater.inflate(R.menu.attachment_menu, menu);
             // createOptionsMenu clears the menu after this, so only its Add item remains.
             menu.setGroupVisible(1, isMenuVisibled());
             createOptionsMenu(menu);
@@ -161,10 +161,10 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      */
     private View initActionView() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        attachmentAction = inflater.inflate(AppResources.LayoutRes.fragment_attachment_list_action, null);
+        attachmentAction = inflater.inflate(R.layout.fragment_attachment_list_action, null);
         dialog = new DialogBuilder().build(getActivity(), attachmentAction);
         if (attachmentAction != null) {
-            Button choosePhotobtn = (Button) attachmentAction.findViewById(AppResources.IdRes.choosePhoto);
+            Button choosePhotobtn = (Button) attachmentAction.findViewById(R.id.choosePhoto);
             if (choosePhotobtn != null) {
                 choosePhotobtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -173,7 +173,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 });
             }
 
-            Button takePhotobtn = (Button) attachmentAction.findViewById(AppResources.IdRes.takePhoto);
+            Button takePhotobtn = (Button) attachmentAction.findViewById(R.id.takePhoto);
             if (takePhotobtn != null) {
                 takePhotobtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -182,7 +182,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 });
             }
 
-            Button cancelButton = (Button) attachmentAction.findViewById(AppResources.IdRes.dialog_cancel);
+            Button cancelButton = (Button) attachmentAction.findViewById(R.id.dialog_cancel);
             if (cancelButton != null) {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -278,9 +278,9 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         // Cleared first so that repeated calls don't stack several Add items.
         menu.clear();
         if (isEditable()) {
-            MenuItem menuItem = menu.add(0, 0, 0, ResourceUtil.getString(AppResources.StringRes.COMMON_ADD));
+            MenuItem menuItem = menu.add(0, 0, 0, ResourceUtil.getString(R.string.COMMON_ADD));
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            menuItem.setIcon(AppResources.DrawableIds.icon_add);
+            menuItem.setIcon(R.drawable.icon_add);
             menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -301,8 +301,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      */
     protected void displayErrorMessage() {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getString(AppResources.StringRes.INTERNAL_SERVER_ERROR),
-                    ResourceUtil.getString(AppResources.StringRes.FAILED_TO_ADD_ATTACHMENT), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getString(R.string.INTERNAL_SERVER_ERROR),
+                    ResourceUtil.getString(R.string.FAILED_TO_ADD_ATTACHMENT), null);
 
         }
     }
@@ -366,8 +366,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         } else {
             if(SystemServices.isOnline()) {
                     AlertDialogFragment.AlertDialogParams params = new AlertDialogFragment.AlertDialogParams();
-                    params.title = ResourceUtil.getString(AppResources.StringRes.MESSAGE);
-                    params.message = ResourceUtil.getString(AppResources.StringRes.DOWNLOAD_AGAIN);
+                    params.title = ResourceUtil.getString(R.string.MESSAGE);
+                    params.message = ResourceUtil.getString(R.string.DOWNLOAD_AGAIN);
                     params.positiveListener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             downloadatt.AbsoluteEntry = attachment.AbsoluteEntry;
@@ -468,9 +468,9 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         if(PermissionUtils.hasStoragePermissions(getContext())) {
             onAttachmentClick(item);
         } else {
-            String externalMessage = ResourceUtil.getString(AppResources.StringRes.EXTERNAL_ACCESS);
+            String externalMessage = ResourceUtil.getString(R.string.EXTERNAL_ACCESS);
             ((BaseActivity) getActivity()).showDialogFragment(AlertDialogFragment.create(
-                    ResourceUtil.getString(AppResources.StringRes.MESSAGE),
+                    ResourceUtil.getString(R.string.MESSAGE),
                     externalMessage,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -532,8 +532,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      * open file with not support type message
      */
     public void openFileWithNotSupportTypeMessage() {
-        openFragment(AlertDialogFragment.create(ResourceUtil.getString(AppResources.StringRes.MESSAGE),
-            ResourceUtil.getString(AppResources.StringRes.UNSUPPORTED_TYPE_MESSAGE), new DialogInterface.OnClickListener() {
+        openFragment(AlertDialogFragment.create(ResourceUtil.getString(R.string.MESSAGE),
+            ResourceUtil.getString(R.string.UNSUPPORTED_TYPE_MESSAGE), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }, false));
@@ -563,7 +563,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 }
             } catch (ActivityNotFoundException e) {
                 // No app handles the type, so a message naming the file is shown instead.
-                String message = String.format(ResourceUtil.getString(AppResources.StringRes.FAILED_TO_OPEN_ATTACHMENT), file.getName());
+                String message = String.format(ResourceUtil.getString(R.string.FAILED_TO_OPEN_ATTACHMENT), file.getName());
                 MessageUtils.showMessage(getActivity(), message);
             }
         }
@@ -584,8 +584,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
         } else {
             ((BaseActivity) getActivity()).showDialogFragment(AlertDialogFragment.create(
-                    ResourceUtil.getString(AppResources.StringRes.ERROR_PROCESSING_FAILED),
-                    ResourceUtil.getString(AppResources.StringRes.EXTERNAL_ACCESS),
+                    ResourceUtil.getString(R.string.ERROR_PROCESSING_FAILED),
+                    ResourceUtil.getString(R.string.EXTERNAL_ACCESS),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button opens the settings.

@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.attachment;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.android.AppContext;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.businesslogic.DateFormatter;
@@ -16,7 +16,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
 {
-    static final int LAYOUT = AppResources.LayoutRes.attachment_list;
+    static final int LAYOUT = R.layout.attachment_list;
 
     public AttachmentListItemDecorator(AttachmentLine data)
     {
@@ -38,23 +38,23 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
      */
     private int getImageId(String extension){
         String extensionlowercase = extension.toLowerCase();
-        return isImage(extensionlowercase)     ? AppResources.StringRes.image :
-                extensionlowercase.equals("doc") ? AppResources.StringRes.word  :
-                        extensionlowercase.equals("docx")   ? AppResources.StringRes.word  :
-                                extensionlowercase.equals("xls")   ? AppResources.StringRes.excel :
-                                        extensionlowercase.equals("xlsx")  ? AppResources.StringRes.excel :
-                                                extensionlowercase.equals("pdf")   ? AppResources.StringRes.pdf   :
-                                                        extensionlowercase.equals("ppt")   ? AppResources.StringRes.ppt   :
-                                                                extensionlowercase.equals("pptx")  ? AppResources.StringRes.ppt   : AppResources.StringRes.text;
+        return isImage(extensionlowercase)     ? R.string.image :
+                extensionlowercase.equals("doc") ? R.string.word  :
+                        extensionlowercase.equals("docx")   ? R.string.word  :
+                                extensionlowercase.equals("xls")   ? R.string.excel :
+                                        extensionlowercase.equals("xlsx")  ? R.string.excel :
+                                                extensionlowercase.equals("pdf")   ? R.string.pdf   :
+                                                        extensionlowercase.equals("ppt")   ? R.string.ppt   :
+                                                                extensionlowercase.equals("pptx")  ? R.string.ppt   : R.string.text;
 
     }
 
     @Override
     public void prepareView(View view)
     {
-        TextView imageTextView = (TextView) view.findViewById(AppResources.IdRes.image);
-        TextView titleTextView = (TextView) view.findViewById(AppResources.IdRes.fileName);
-        TextView dateTextView  = (TextView) view.findViewById(AppResources.IdRes.fileDate);
+        TextView imageTextView = (TextView) view.findViewById(R.id.image);
+        TextView titleTextView = (TextView) view.findViewById(R.id.fileName);
+        TextView dateTextView  = (TextView) view.findViewById(R.id.fileDate);
 
         AttachmentLine line = getData();
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.mobile.android.AppContext;
 import b1.mobile.android.activity.B1aWebViewActivity;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.http.agent.SldConnector;
 import b1.mobile.http.request.ChooseCompanyRequest;
 import b1.mobile.mbo.login.Connect;
@@ -39,12 +39,12 @@ public class B1aWebViewFragment extends Fragment{
      * that moment.
      */
     private static final String errorHtml = "<html><body><font size=\"15px\">" +
-            ResourceUtil.getStringById(AppResources.StringRes.INVALID_CERTIFICATION) +
+            ResourceUtil.getStringById(R.string.INVALID_CERTIFICATION) +
             "</font></body></html>";
 
     protected View rootView;
 
-    protected int layoutId = AppResources.LayoutRes.b1a_webview_fragment;
+    protected int layoutId = R.layout.b1a_webview_fragment;
 
     protected WebView webView;
     protected String url = "";
@@ -112,7 +112,7 @@ public class B1aWebViewFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);
-        webView = (WebView) rootView.findViewById(AppResources.IdRes.webView);
+        webView = (WebView) rootView.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSaveFormData(true);

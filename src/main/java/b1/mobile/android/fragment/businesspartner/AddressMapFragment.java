@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.ClassInfo;
 import app.mobile.util.GeoUtils;
 import app.mobile.util.MapCallbacks;
@@ -35,17 +35,17 @@ public class AddressMapFragment extends GoogleMapFragment implements View.OnClic
      * deselected variant.
      */
     private BitmapDescriptor markerIcon(boolean selected) {
-        int color = this.billTo ? AppResources.DrawableIds.icon_billto_deselect : AppResources.DrawableIds.icon_shipto_deselect;
+        int color = this.billTo ? R.drawable.icon_billto_deselect : R.drawable.icon_shipto_deselect;
         if (selected) {
-            color = this.billTo ? AppResources.DrawableIds.icon_billto_selected
-                    : AppResources.DrawableIds.icon_shipto_selected;
+            color = this.billTo ? R.drawable.icon_billto_selected
+                    : R.drawable.icon_shipto_selected;
         }
 
         return BitmapDescriptorFactory.fromResource(color);
     }
 
     private void bindAddressText(View detailView) {
-        TextView addrText = (TextView) detailView.findViewById(AppResources.IdRes.address_text);
+        TextView addrText = (TextView) detailView.findViewById(R.id.address_text);
         addrText.setText(this.address);
     }
 
@@ -144,8 +144,8 @@ public class AddressMapFragment extends GoogleMapFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.bp_address_map, null);
-        View detailView = rootView.findViewById(AppResources.IdRes.info_Layout);
+        View rootView = inflater.inflate(R.layout.bp_address_map, null);
+        View detailView = rootView.findViewById(R.id.info_Layout);
         bindAddressText(detailView);
         return rootView;
     }

@@ -1,7 +1,7 @@
 package b1.mobile.android.fragment.businesspartner;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.ClassInfo;
 import app.mobile.util.ParamList;
 import app.mobile.util.ResourceUtil;
@@ -26,16 +26,16 @@ public class BPListViewPagerFragmentChoiceMode extends BaseBPListViewPagerFragme
 			IDataChangeListener listener, String selectedBPCardCode) {
 		// Defaults the title to the customers string.
 		this(listener, selectedBPCardCode, ResourceUtil
-				.getStringById(StringRes.CUSTOMERS_13));
+				.getStringById(R.string.CUSTOMERS_13));
 	}
 
 	public BPListViewPagerFragmentChoiceMode(
 			IDataChangeListener listener, String selectedBPCardCode, String title) {
 		super();
 		sortItems.clear();
-		sortItems.add(ResourceUtil.getStringById(StringRes.BP_NAME),
+		sortItems.add(ResourceUtil.getStringById(R.string.BP_NAME),
 				"CardName");
-		sortItems.add(ResourceUtil.getStringById(StringRes.BP_CODE),
+		sortItems.add(ResourceUtil.getStringById(R.string.BP_CODE),
 				"CardCode");
 		this.listener = listener;
 		this.selectedBPCardCode = selectedBPCardCode;

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.mobile.android.fragment.BaseSortableFragment;
 import app.mobile.android.fragment.BaseViewPagerFragment;
 import app.mobile.android.fragment.DataAccessListFragment2;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.ActionListener;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import app.mobile.mbo.access.CancellableDataAccess;
@@ -65,7 +65,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.view_bp_list,
+        View view = inflater.inflate(R.layout.view_bp_list,
                 null);
         indexListView = (QuickIndexListView) view.findViewById(android.R.id.list);
         rootView = view;
@@ -97,7 +97,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
     protected void hideEmptyView() {
         if (this.emptyView != null) {
             SwipeRefreshLayout listParent = (SwipeRefreshLayout) rootView
-                    .findViewById(AppResources.IdRes.swipe_refresh_layout);
+                    .findViewById(R.id.swipe_refresh_layout);
             listParent.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
         }
@@ -145,7 +145,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
         // The empty view stays hidden while network requests are still pending.
         if (this.emptyView != null && mNetworkProcessCounter.isIdle()) {
             SwipeRefreshLayout listParent = (SwipeRefreshLayout) rootView
-                    .findViewById(AppResources.IdRes.swipe_refresh_layout);
+                    .findViewById(R.id.swipe_refresh_layout);
             listParent.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }

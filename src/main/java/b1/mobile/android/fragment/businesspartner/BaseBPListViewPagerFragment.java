@@ -10,9 +10,7 @@ import app.mobile.android.FeatureFlags;
 import app.mobile.android.fragment.BaseSortableFragment;
 import app.mobile.android.fragment.BaseViewPagerFragment;
 import app.mobile.android.fragment.SortableFragment;
-import b1.mobile.android.res.AppResources;
-import b1.mobile.android.res.AppResources.LayoutRes;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.login.LoginInformation;
 import app.mobile.util.ParamList;
 import app.mobile.util.ResourceUtil;
@@ -27,8 +25,8 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
      * Instance field whose entries match FILTER_SYMBOL by position: customer first, then lead.
      */
     protected String[] FILTER_TITLE = new String[]{
-            ResourceUtil.getStringById(StringRes.CUSTOMER),
-            ResourceUtil.getStringById(StringRes.LEAD)};
+            ResourceUtil.getStringById(R.string.CUSTOMER),
+            ResourceUtil.getStringById(R.string.LEAD)};
     protected ParamList sortItems = new ParamList("BusinessPartner");
     /**
      * Separate list for leads. generateLeadSortItems points sortItems at it.
@@ -60,7 +58,7 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
         helper = new SortableFragment();
         helper.sortKey = "CardName";
         helper.ascending = true;
-        layout = LayoutRes.fragment_viewpager_pop;
+        layout = R.layout.fragment_viewpager_pop;
     }
 
     public void createTabs() {
@@ -69,32 +67,32 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
 
     protected void generateCustomerSortItems() {
         sortItems.clear();
-        sortItems.add(ResourceUtil.getStringById(StringRes.BP_NAME),
+        sortItems.add(ResourceUtil.getStringById(R.string.BP_NAME),
                 "CardName");
-        sortItems.add(ResourceUtil.getStringById(StringRes.BP_CODE),
+        sortItems.add(ResourceUtil.getStringById(R.string.BP_CODE),
                 "CardCode");
 
         // Analytics sort options are added only when analytics is enabled and isSQL() is false.
         if (AppContext.getInstance().getApplication().isAnalyticsEnabled()
                 && !LoginInformation.getInstance().isSQL()) {
-            sortItems.add(ResourceUtil.getStringById(StringRes.RECENCY),
+            sortItems.add(ResourceUtil.getStringById(R.string.RECENCY),
                     "Recency");
-            sortItems.add(ResourceUtil.getStringById(StringRes.FREQUENCY),
+            sortItems.add(ResourceUtil.getStringById(R.string.FREQUENCY),
                     "Frequency");
             sortItems.add(
-                    ResourceUtil.getStringById(StringRes.ACCOUNT_BALANCE),
+                    ResourceUtil.getStringById(R.string.ACCOUNT_BALANCE),
                     "CurrentAccountBalance");
-            sortItems.add(ResourceUtil.getStringById(StringRes.MONETARY),
+            sortItems.add(ResourceUtil.getStringById(R.string.MONETARY),
                     "Monetary");
-            sortItems.add(ResourceUtil.getStringById(StringRes.R_F_M),
+            sortItems.add(ResourceUtil.getStringById(R.string.R_F_M),
                     "RFM");
 
             sortItems
-                    .add(ResourceUtil.getStringById(StringRes.PRD), "PRD");
+                    .add(ResourceUtil.getStringById(R.string.PRD), "PRD");
 
             // The churn option is additionally behind a feature flag.
             if (FeatureFlags.isChurnEnabled()) {
-                sortItems.add(ResourceUtil.getStringById(StringRes.CHURN_TITLE),
+                sortItems.add(ResourceUtil.getStringById(R.string.CHURN_TITLE),
                         "ChurnProbability");
             }
         }
@@ -102,21 +100,21 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
 
     protected void generateLeadSortItems() {
         sortItemsForLeader.clear();
-        sortItemsForLeader.add(ResourceUtil.getStringById(StringRes.BP_NAME),
+        sortItemsForLeader.add(ResourceUtil.getStringById(R.string.BP_NAME),
                 "CardName");
-        sortItemsForLeader.add(ResourceUtil.getStringById(StringRes.BP_CODE),
+        sortItemsForLeader.add(ResourceUtil.getStringById(R.string.BP_CODE),
                 "CardCode");
 
         if (AppContext.getInstance().getApplication().isAnalyticsEnabled()
                 && !LoginInformation.getInstance().isSQL()) {
             sortItemsForLeader.add(
-                    ResourceUtil.getStringById(StringRes.RECENT_ACTIVITY),
+                    ResourceUtil.getStringById(R.string.RECENT_ACTIVITY),
                     "LastActivityDays");
             sortItemsForLeader.add(
-                    ResourceUtil.getStringById(StringRes.OPEN_OPP),
+                    ResourceUtil.getStringById(R.string.OPEN_OPP),
                     "NumOfOpenOppotunity");
             sortItemsForLeader.add(
-                    ResourceUtil.getStringById(StringRes.POTENTIAL_AMOUNT),
+                    ResourceUtil.getStringById(R.string.POTENTIAL_AMOUNT),
                     "TotalPotentialAmount");
         }
 
@@ -133,7 +131,7 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
     public void initView() {
         super.initView();
         View divider = rootView
-                .findViewById(AppResources.IdRes.divider_head);
+                .findViewById(R.id.divider_head);
         divider.setVisibility(View.GONE);
     }
 

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.LayoutRes;
+import b1.service.mobile.android.R;
 import app.mobile.android.widget.indexedlist.IndexKeyStrategies;
 import app.mobile.android.widget.indexedlist.IndexKeyStrategy;
 import app.mobile.android.widget.indexedlist.IndexedListItem;
@@ -17,7 +16,7 @@ import app.mobile.util.ResourceUtil;
  * badge.
  */
 public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
-	public static final int LAYOUT = LayoutRes.view_image_title_2x_subtitle;
+	public static final int LAYOUT = R.layout.view_image_title_2x_subtitle;
 
 	public BusinessPartnerDecorator(BusinessPartner data) {
 		super(data, LAYOUT, true);
@@ -47,9 +46,9 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
 	@Override
 	public void prepareView(View convertView) {
 		super.prepareView(convertView);
-		TextView image = (TextView) convertView.findViewById(IdRes.image);
-		TextView title = (TextView) convertView.findViewById(IdRes.title);
-		TextView subtitle = (TextView) convertView.findViewById(IdRes.subtitle1);
+		TextView image = (TextView) convertView.findViewById(R.id.image);
+		TextView title = (TextView) convertView.findViewById(R.id.title);
+		TextView subtitle = (TextView) convertView.findViewById(R.id.subtitle1);
 		BusinessPartner bp = getData();
 		if (title != null) {
 			title.setText(bp.cardName);

@@ -15,9 +15,7 @@ import android.widget.TextView;
 import app.mobile.annotation.ClassInfo;
 import app.mobile.android.IDataChangeListener;
 import app.mobile.android.fragment.DataAccessListFragment3;
-import b1.mobile.android.resources.AppResources.DrawableIds;
-import b1.mobile.android.resources.AppResources.IdRes;
-import b1.mobile.android.resources.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.mbo.access.DataLoadable;
 import app.mobile.util.ResourceUtil;
@@ -141,7 +139,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 
     @Override
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtil.getDrawable2(DrawableIds.detail_divider));
+        listView.setDivider(ResourceUtil.getDrawable2(R.drawable.detail_divider));
         listView.setDividerHeight(1);
     }
 
@@ -192,11 +190,11 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
         if (selectAllButton != null) {
             if (shouldShowSelectAllButton) {
                 selectAllButton.setVisibility(View.VISIBLE);
-                TextView textview = (TextView) selectAllButton.findViewById(IdRes.bottomTextView);
+                TextView textview = (TextView) selectAllButton.findViewById(R.id.bottomTextView);
                 // The label names the action a tap will take: "deselect all" when everything is
                 // already selected.
-                textview.setText(ResourceUtil.getStringById(multipleChoiceHelper.isAllSelected() ? StringRes.COMMON_DESELECT_ALL
-                                                                                                 : StringRes.COMMON_SELECT_ALL));
+                textview.setText(ResourceUtil.getStringById(multipleChoiceHelper.isAllSelected() ? R.string.COMMON_DESELECT_ALL
+                                                                                                 : R.string.COMMON_SELECT_ALL));
             } else {
                 selectAllButton.setVisibility(View.GONE);
 
@@ -210,7 +208,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createView(inflater, container, savedInstanceState);
-        selectAllButton = (LinearLayout) view.findViewById(IdRes.bottomConatiner);
+        selectAllButton = (LinearLayout) view.findViewById(R.id.bottomConatiner);
         if (selectAllButton != null) {
             selectAllButton.setOnClickListener(this);
         }

@@ -9,7 +9,7 @@ import app.mobile.annotation.ClassInfo;
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
 import app.mobile.android.RequestCodes;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.android.fragment.DataAccessListFragment3;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.mbo.access.DataLoadable;
@@ -172,7 +172,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 	@Override
 	protected void setListDivider(ListView listView) {
 		listView.setDivider(ResourceUtil
-				.getDrawable2(AppResources.DrawableIds.detail_divider));
+				.getDrawable2(R.drawable.detail_divider));
 		listView.setDividerHeight(1);
 	}
 

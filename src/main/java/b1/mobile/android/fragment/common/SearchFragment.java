@@ -20,9 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.resources.AppResources.ColorRes;
-import b1.mobile.android.resources.AppResources.IdRes;
-import b1.mobile.android.resources.AppResources.LayoutRes;
+import b1.service.mobile.android.R;
 import app.mobile.android.fragment.DataAccessListFragment3;
 import app.mobile.util.ResourceUtil;
 import app.mobile.util.DateUtils;
@@ -80,26 +78,26 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.search_layout, null);
+		View view = inflater.inflate(R.layout.search_layout, null);
 		int backgroundResource = AppContext.getInstance().getColorScheme().getHeaderBackground();
 		// Zero means the scheme gives no header colour, so the title keeps its layout background.
 		if (backgroundResource != 0) {
-			view.findViewById(IdRes.title).setBackgroundColor(ResourceUtil.getColor2(backgroundResource));
+			view.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor2(backgroundResource));
 		}
-		actionLayout = view.findViewById(IdRes.action_layout);
-		searchView = ((SearchView) view.findViewById(IdRes.search_history));
-		view.findViewById(IdRes.delete_all).setOnClickListener(this);
-		view.findViewById(IdRes.cancelButton).setOnClickListener(this);
+		actionLayout = view.findViewById(R.id.action_layout);
+		searchView = ((SearchView) view.findViewById(R.id.search_history));
+		view.findViewById(R.id.delete_all).setOnClickListener(this);
+		view.findViewById(R.id.cancelButton).setOnClickListener(this);
 		final SearchManager sm = SystemServices.getSearchManager();
 		final InputMethodManager imm = SystemServices.getInputMethodManager();
 
 		searchView.setSearchableInfo(sm.getSearchableInfo(activity.getComponentName()));
 		searchView.setLayoutParams(new ActionMenuView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		searchView.setQueryHint(searchCallback.loadValue());
-		SearchView.SearchAutoComplete text = (SearchView.SearchAutoComplete) searchView.findViewById(IdRes.search_src_text);
+		SearchView.SearchAutoComplete text = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
 		// Suggestions may appear after the first typed character.
 		text.setThreshold(1);
-		text.setTextColor(activity.getResources().getColor(ColorRes.white_snow));
+		text.setTextColor(activity.getResources().getColor(R.color.white_snow));
 		searchView.a();
 		// false puts the current value in the box without submitting it.
 		searchView.setQuery(searchCallback.getValue(), false);
@@ -130,7 +128,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 				return false;
 			}
 		});
-		ImageView closeBtn = (ImageView) searchView.findViewById(IdRes.search_close_btn);
+		ImageView closeBtn = (ImageView) searchView.findViewById(R.id.search_close_btn);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -195,13 +193,13 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.cancelButton) {
+		if (v.getId() == R.id.cancelButton) {
 			// Cancel clears the active query before leaving.
 			searchCallback.assignValue("");
 			activity.onBackPressed();
 			return;
 		}
-		if (v.getId() == IdRes.delete_all) {
+		if (v.getId() == R.id.delete_all) {
 			// Deletes every stored history entry, not just the ones shown.
 			DaoCache.getInstance().getDao(new SearchHistory()).deleteAll();
 		}

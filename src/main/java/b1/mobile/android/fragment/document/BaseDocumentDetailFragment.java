@@ -33,7 +33,7 @@ import app.mobile.android.fragment.FragmentCell;
 import app.mobile.android.fragment.FragmentDetail;
 import app.mobile.android.fragment.FragmentSection;
 import b1.mobile.android.fragment.document.documentline.DocumentLineDetailFragment;
-import b1.mobile.android.res.R;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.android.widget.base.IGenericListItem;

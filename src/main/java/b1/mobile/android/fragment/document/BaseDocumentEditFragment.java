@@ -22,7 +22,7 @@ import app.mobile.android.fragment.BaseEditFragment;
 import app.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.fragment.businesspartner.BPListViewPagerFragmentChoiceMode;
 import b1.mobile.android.fragment.common.BaseBOSelectionListFragment;
-import b1.mobile.android.resources.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.EditTextListAdapter;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -153,9 +153,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 	 */
 	public BaseDocumentEditFragment() {
 		documentPriceModes.add("pmdNet", ResourceUtil
-				.getStringById(StringRes.NET));
+				.getStringById(R.string.NET));
 		documentPriceModes.add("pmdGross", ResourceUtil
-				.getStringById(StringRes.GROSS));
+				.getStringById(R.string.GROSS));
 	}
 
 	/**
@@ -163,9 +163,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 	 */
 	public BaseDocumentEditFragment(BaseSalesDocument salesDocument) {
 		documentPriceModes.add("pmdNet", ResourceUtil
-				.getStringById(StringRes.NET));
+				.getStringById(R.string.NET));
 		documentPriceModes.add("pmdGross", ResourceUtil
-				.getStringById(StringRes.GROSS));
+				.getStringById(R.string.GROSS));
 
 		this.salesDocument = salesDocument;
 	}
@@ -292,10 +292,10 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 					keyDescriptorList.setData(documentPriceModes);
 
 					listFragment = BaseBOSelectionListFragment.newInstance(ResourceUtil
-							.getStringById(StringRes.PRICE_MODE), salesDocument.getPriceMode(), keyDescriptorList,
+							.getStringById(R.string.PRICE_MODE), salesDocument.getPriceMode(), keyDescriptorList,
 							this);
 					listItem = MBOFieldListItems.createMBOFieldItem(
-							ResourceUtil.getStringById(StringRes.PRICE_MODE), salesDocument, "priceModeDisplay",
+							ResourceUtil.getStringById(R.string.PRICE_MODE), salesDocument, "priceModeDisplay",
 							listFragment);
 					item = listItem.setRequired(true);
 				} else {
@@ -354,7 +354,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 				}
 			} else if (fragmentCell.getTitle().equals("CURRENCY")) {
 				listFragment = BaseBOSelectionListFragment.newInstance(ResourceUtil
-						.getStringById(StringRes.CURRENCY), salesDocument.getDocCurrency(), CurrencyList
+						.getStringById(R.string.CURRENCY), salesDocument.getDocCurrency(), CurrencyList
 						.getInstance(), this);
 
 				if (isEdit && SalesDocumentUtils.isFieldEditable(salesDocument, fragmentCell.getTitle())) {
@@ -373,7 +373,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 
 			} else if (fragmentCell.getTitle().equals("SALES_EMPLOYEE")) {
 				listFragment = BaseBOSelectionListFragment.newInstance(ResourceUtil
-						.getStringById(StringRes.SALES_EMPLOYEE), salesDocument.getSalesPersonCode(),
+						.getStringById(R.string.SALES_EMPLOYEE), salesDocument.getSalesPersonCode(),
 						SalesEmployeeList.getInstance(), this);
 
 				if (isEdit && SalesDocumentUtils.isFieldEditable(salesDocument, fragmentCell.getTitle())) {
@@ -381,7 +381,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 					item = ListItems.createTitleValueItem(title, value);
 				} else {
 					item = MBOFieldListItems.createMBOFieldItem(
-							ResourceUtil.getStringById(StringRes.SALES_EMPLOYEE), salesDocument,
+							ResourceUtil.getStringById(R.string.SALES_EMPLOYEE), salesDocument,
 							"salesPersonName", listFragment);
 				}
 			} else if (fragmentCell.getTitle().equals("ITEMS")) {
@@ -415,7 +415,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 					item = ListItems.createTitleValueItem(title, value);
 				} else {
 					DocumentEditAddressDecorator addressDecorator = ListItemFactory.createAddressDecorator(
-							ResourceUtil.getStringById(StringRes.SHIP_TO), salesDocument.getShipTo());
+							ResourceUtil.getStringById(R.string.SHIP_TO), salesDocument.getShipTo());
 					item = addressDecorator;
 
 					AddressList addressList = new AddressList();
@@ -449,7 +449,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 					item = ListItems.createTitleValueItem(title, value);
 				} else {
 					DocumentEditAddressDecorator addressDecorator = ListItemFactory.createAddressDecorator(
-							ResourceUtil.getStringById(StringRes.BILL_TO), salesDocument.getBillTo());
+							ResourceUtil.getStringById(R.string.BILL_TO), salesDocument.getBillTo());
 					item = addressDecorator;
 
 					AddressList addressList = new AddressList();
@@ -531,7 +531,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 					// the Korean business place row is added right here, so every later path for
 					// Korea returns early and the final add below never adds it a second time
 					if (CountryUtils.isKorea() && dataAccess instanceof SalesOrder) {
-						String name = ResourceUtil.getStringById(StringRes.BUSINESS_PLACE);
+						String name = ResourceUtil.getStringById(R.string.BUSINESS_PLACE);
 						listFragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(),
 								BusinessPlaceList.getInstance(), this);
 						if (isEdit && SalesDocumentUtils.isFieldEditable(salesDocument, fragmentCell.getTitle())) {
@@ -554,7 +554,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 							return;
 						}
 
-						String branchResourceName = ResourceUtil.getStringById(StringRes.BRANCH);
+						String branchResourceName = ResourceUtil.getStringById(R.string.BRANCH);
 						listFragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(),
 								BusinessPlaceList.getInstance(), this);
 						if (isEdit && SalesDocumentUtils.isFieldEditable(salesDocument, fragmentCell.getTitle())) {
@@ -575,8 +575,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 
 					// Brazil labels the row as a branch, every other country as a business place
 					String branchResourceName = CountryUtils.isBrazil()
-							? ResourceUtil.getStringById(StringRes.BRANCH)
-							: ResourceUtil.getStringById(StringRes.BUSINESS_PLACE);
+							? ResourceUtil.getStringById(R.string.BRANCH)
+							: ResourceUtil.getStringById(R.string.BUSINESS_PLACE);
 					listFragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(),
 							BusinessPlaceList.getInstance(), this);
 					if (isEdit && SalesDocumentUtils.isFieldEditable(salesDocument, fragmentCell.getTitle())) {
@@ -673,7 +673,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 	}
 
 	private int getFailAccessStringRes() {
-		return StringRes.ALERT_UPDATE_FAILED;
+		return R.string.ALERT_UPDATE_FAILED;
 	}
 
 	@Override
@@ -721,8 +721,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 
 			// the warning has a no-op button and is only informational
 			AlertDialogFragment dialog = AlertDialogFragment.create(ResourceUtil
-					.getStringById(StringRes.COMMON_WARNING), ResourceUtil
-					.getStringById(StringRes.DUPLICATE_DOC_WARNING), new DialogInterface.OnClickListener() {
+					.getStringById(R.string.COMMON_WARNING), ResourceUtil
+					.getStringById(R.string.DUPLICATE_DOC_WARNING), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
@@ -746,9 +746,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 
-		String menuTitle = ResourceUtil.getStringById(StringRes.COMMON_SAVE);
+		String menuTitle = ResourceUtil.getStringById(R.string.COMMON_SAVE);
 		if (!isEdit)
-			menuTitle = ResourceUtil.getStringById(StringRes.COMMON_CREATE);
+			menuTitle = ResourceUtil.getStringById(R.string.COMMON_CREATE);
 
 		menuItem = menu.add(0, 0, 0, menuTitle);
 		menuItem.setTitle(menuTitle);
@@ -766,7 +766,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 					}
 				} else {
 					Toast.makeText(getActivity(),
-							ResourceUtil.getStringById(StringRes.ALERT_INTERNET_REQUIRED),
+							ResourceUtil.getStringById(R.string.ALERT_INTERNET_REQUIRED),
 							Toast.LENGTH_LONG).show();
 				}
 				// returning false leaves the click to the normal menu handling as well
@@ -806,14 +806,14 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 				// a draft was created
 				if (documentNeedApproval) {
 					Toast.makeText(this.getActivity(),
-							ResourceUtil.getStringById(StringRes.DRAFT_DOCUMENT_CREATED), Toast.LENGTH_LONG).show();
+							ResourceUtil.getStringById(R.string.DRAFT_DOCUMENT_CREATED), Toast.LENGTH_LONG).show();
 					documentNeedApproval = false;
 				} else {
-					Toast.makeText(this.getActivity(), ResourceUtil.getStringById(StringRes.OPERATION_SUCCESSFUL),
+					Toast.makeText(this.getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL),
 							Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(this.getActivity(), ResourceUtil.getStringById(StringRes.OPERATION_SUCCESSFUL),
+				Toast.makeText(this.getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL),
 						Toast.LENGTH_LONG).show();
 			}
 
@@ -866,7 +866,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 					options.updateOnChange = false;
 
 					TextEditDialog dialog = EditDialogFactory.createTextDialog(ResourceUtil
-							.getStringById(StringRes.DOCUMENT_APPROVAL_REQUIRED), salesDocument,
+							.getStringById(R.string.DOCUMENT_APPROVAL_REQUIRED), salesDocument,
 							approvalRequestField, new IDataChangeListener() {
 								@Override
 								public void onDataChanged(Object data, Object source) {
@@ -875,7 +875,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 							}, options);
 
 					ApprovalEditDialog approvalDialog = new ApprovalEditDialog(ResourceUtil
-							.getStringById(StringRes.DOCUMENT_APPROVAL_REQUIRED), salesDocument,
+							.getStringById(R.string.DOCUMENT_APPROVAL_REQUIRED), salesDocument,
 							approvalRequestField, new IDataChangeListener() {
 								@Override
 								public void onDataChanged(Object data, Object source) {
@@ -913,8 +913,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 				} else {
 					// switching to another business partner clears the document lines, so ask first
 					AlertDialogFragment dialog = AlertDialogFragment.create(ResourceUtil
-							.getStringById(StringRes.COMMON_WARNING), ResourceUtil
-							.getStringById(StringRes.SALESORDER_WARNING), new DialogInterface.OnClickListener() {
+							.getStringById(R.string.COMMON_WARNING), ResourceUtil
+							.getStringById(R.string.SALESORDER_WARNING), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							salesDocument.ClearDocumentLines();
@@ -932,8 +932,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 				salesDocument.priceModeDisplay = ((KeyDescriptorWrap) data).description;
 			} else {
 				AlertDialogFragment dialog = AlertDialogFragment.create(ResourceUtil
-						.getStringById(StringRes.COMMON_WARNING), ResourceUtil
-						.getStringById(StringRes.CHANGE_PRICE_MODE_WARNING), new DialogInterface.OnClickListener() {
+						.getStringById(R.string.COMMON_WARNING), ResourceUtil
+						.getStringById(R.string.CHANGE_PRICE_MODE_WARNING), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -1012,10 +1012,10 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 			if (source instanceof TextEditDialog) {
 				final TextEditDialog dialog = (TextEditDialog) source;
 				// an address typed in by hand no longer matches the chosen address code
-				if (dialog.isValueChanged() && dialog.getTitle().equals(ResourceUtil.getStringById(StringRes.SHIP_TO))) {
+				if (dialog.isValueChanged() && dialog.getTitle().equals(ResourceUtil.getStringById(R.string.SHIP_TO))) {
 					salesDocument.setShipToCode(null);
 				}
-				if (dialog.isValueChanged() && dialog.getTitle().equals(ResourceUtil.getStringById(StringRes.BILL_TO))) {
+				if (dialog.isValueChanged() && dialog.getTitle().equals(ResourceUtil.getStringById(R.string.BILL_TO))) {
 					salesDocument.setPayToCode(null);
 				}
 
@@ -1023,7 +1023,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 
 				// an edited total is copied into the previewer before it is run again
 				if (dialog.isValueChanged()
-						&& dialog.getTitle().equals(ResourceUtil.getStringById(StringRes.DOCUMENT_TOTAL))) {
+						&& dialog.getTitle().equals(ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL))) {
 					previewer.docTotal = salesDocument.getDocTotal();
 					previewer.docTotalFc = salesDocument.getDocTotalFc();
 					previewer.docTotalSys = salesDocument.getDocTotalSys();
@@ -1031,9 +1031,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 
 				// only an edited total or discount triggers a new preview
 				if ((dialog.isValueChanged()
-						&& dialog.getTitle().equals(ResourceUtil.getStringById(StringRes.DOCUMENT_TOTAL)))
+						&& dialog.getTitle().equals(ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL)))
 						|| ((dialog.isValueChanged() && dialog.getTitle().equals(
-								ResourceUtil.getStringById(StringRes.DISCOUNT_PERCENT))))) {
+								ResourceUtil.getStringById(R.string.DISCOUNT_PERCENT))))) {
 					previewer.get(this.getDataAccessListener());
 				}
 				// the remembered row is cleared once its dialog has reported back
@@ -1179,7 +1179,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 
 		if (bAllCurrenciesEnabled) {
 			BaseBOSelectionListFragment fragObj = BaseBOSelectionListFragment.newInstance(ResourceUtil
-					.getStringById(StringRes.CURRENCY), salesDocument.getDocCurrency(), CurrencyList.getInstance(),
+					.getStringById(R.string.CURRENCY), salesDocument.getDocCurrency(), CurrencyList.getInstance(),
 					this);
 			currencyListItem.setFragmentCreator(new FragmentTarget(fragObj));
 		} else {

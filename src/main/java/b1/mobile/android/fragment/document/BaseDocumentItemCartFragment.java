@@ -27,7 +27,7 @@ import app.mobile.android.fragment.FragmentCell;
 import app.mobile.android.fragment.FragmentSection;
 import b1.mobile.android.fragment.document.documentline.DocumentLineEditDecorator;
 import b1.mobile.android.fragment.document.documentline.DocumentLineEditFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
@@ -165,12 +165,12 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         }
         else if (cell.getTitle().equals("CUSTOMER"))
         {
-            addBPDetail(items, ResourceUtil.getStringById(AppResources.StringRes.CUSTOMER), value);
+            addBPDetail(items, ResourceUtil.getStringById(R.string.CUSTOMER), value);
         }
         else if (cell.getTitle().equals("BP_NAME"))
         {
             value = salesDocument.getCardName();
-            addBPDetail(items, ResourceUtil.getStringById(AppResources.StringRes.BP_NAME), value);
+            addBPDetail(items, ResourceUtil.getStringById(R.string.BP_NAME), value);
         }
     }
 
@@ -222,7 +222,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        final View rootView = inflater.inflate(AppResources.LayoutRes.add_edit_view, null);
+        final View rootView = inflater.inflate(R.layout.add_edit_view, null);
 
         // listen to keyboard event
         final View decorView = getActivity().getWindow().getDecorView();
@@ -287,7 +287,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     @Override
     protected int getFragmentResId()
     {
-        return AppResources.AppResourceIds.itemcartlist;
+        return R.raw.itemcartlist;
     }
 
     @Override
@@ -326,7 +326,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        showBottomButton(ResourceUtil.getStringById(AppResources.StringRes.CHOOSE_ITEM), new View.OnClickListener()
+        showBottomButton(ResourceUtil.getStringById(R.string.CHOOSE_ITEM), new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -364,7 +364,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         super.onCreateOptionsMenu(menu, inflater);
         menuItem = menu.add(0, 0, 0, "");
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menuItem.setTitle(ResourceUtil.getStringById(AppResources.StringRes.COMMON_DONE));
+        menuItem.setTitle(ResourceUtil.getStringById(R.string.COMMON_DONE));
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
         {
             public boolean onMenuItemClick(MenuItem item)
@@ -385,7 +385,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
                 if (quantityEmpty)
                 {
-                    MessageUtils.showMessage(getActivity(), AppResources.StringRes.QUANTITY_NOT_EMPTY);
+                    MessageUtils.showMessage(getActivity(), R.string.QUANTITY_NOT_EMPTY);
                 }
                 else
                 {
@@ -505,8 +505,8 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
                 {
 
                     AlertDialogFragment fragment = AlertDialogFragment.create(
-                            ResourceUtil.getStringById(AppResources.StringRes.COMMON_WARNING),
-                            ResourceUtil.getStringById(AppResources.StringRes.MANUAL_INPUT_ITEM_PRICE),
+                            ResourceUtil.getStringById(R.string.COMMON_WARNING),
+                            ResourceUtil.getStringById(R.string.MANUAL_INPUT_ITEM_PRICE),
                             new DialogInterface.OnClickListener()
                             {
 
@@ -536,7 +536,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
             TextEditDialog textEditDialog = (TextEditDialog) sender;
             if (textEditDialog.isChanged()
                     && textEditDialog.getTitle().equals(
-                            ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_TOTAL)))
+                            ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL)))
             {
                 // A manually entered total is copied into the previewer in all three currencies,
                 // so the preview starts from that total.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import app.mobile.android.fragment.BaseSortableFragment;
 import app.mobile.android.fragment.DataAccessListFragment2;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.ActionListener;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
@@ -163,7 +163,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
             MenuItem item = menu.add(1, 1, 1, "");
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             // The icon shows whether adding is allowed, but a click always calls onAddClicked.
-            item.setIcon(canAddDocument() ? AppResources.DrawableIds.icon_add : AppResources.DrawableIds.icon_add_disable);
+            item.setIcon(canAddDocument() ? R.drawable.icon_add : R.drawable.icon_add_disable);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
             {
                 public boolean onMenuItemClick(MenuItem item)

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.mobile.android.fragment.BaseViewPagerFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
 import app.mobile.util.Logger;
 import app.mobile.util.ParamList;
@@ -41,9 +41,9 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
     protected static final boolean[] FILTER_PERMISSION = { true, false, false };
     protected static final String[] FILTER_SYMBOL = { PAGE_OPEN, PAGE_ALL, PAGE_DRAFT };
     protected String[] FILTER_TITLE = new String[]
-        { ResourceUtil.getStringById(AppResources.StringRes.OPEN),
-            ResourceUtil.getStringById(AppResources.StringRes.ALL),
-            ResourceUtil.getStringById(AppResources.StringRes.APPROVAL_STATUS) };
+        { ResourceUtil.getStringById(R.string.OPEN),
+            ResourceUtil.getStringById(R.string.ALL),
+            ResourceUtil.getStringById(R.string.APPROVAL_STATUS) };
 
     /**
      * Called once per tab, and each result gets its own arguments, so return a new instance every
@@ -95,10 +95,10 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
     @Override
     protected ParamList getSortItemCollection() {
         ParamList sortItems = new ParamList("SalesOpportunitiesStatus");
-        sortItems.add(ResourceUtil.getStringById(AppResources.StringRes.POSTING_DATE), "DocDate");
-        sortItems.add(ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_NO), "DocNum");
-        sortItems.add(ResourceUtil.getStringById(AppResources.StringRes.DOCUMENT_BP_NAME), "CardName");
-        sortItems.add(ResourceUtil.getStringById(AppResources.StringRes.DOC_TOTAL), "DocTotal");
+        sortItems.add(ResourceUtil.getStringById(R.string.POSTING_DATE), "DocDate");
+        sortItems.add(ResourceUtil.getStringById(R.string.DOCUMENT_NO), "DocNum");
+        sortItems.add(ResourceUtil.getStringById(R.string.DOCUMENT_BP_NAME), "CardName");
+        sortItems.add(ResourceUtil.getStringById(R.string.DOC_TOTAL), "DocTotal");
 
         return sortItems;
     }

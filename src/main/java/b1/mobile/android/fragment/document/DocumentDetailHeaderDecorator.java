@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.FeatureFlags;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListItem;
 import app.mobile.businesslogic.document.SalesDocumentUtils;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
@@ -20,8 +20,8 @@ import app.mobile.util.ResourceUtil;
  */
 public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocument>
 {
-    static final int LAYOUT = AppResources.LayoutRes.view_document_detail_header;
-    static final int LAYOUT_pl07 = AppResources.LayoutRes.view_document_detail_header_pl07;
+    static final int LAYOUT = R.layout.view_document_detail_header;
+    static final int LAYOUT_pl07 = R.layout.view_document_detail_header_pl07;
     /**
      * Chosen once, at class load, from the feature flag. The one-argument constructor always uses
      * this value. The two-argument constructor bypasses it.
@@ -62,7 +62,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
         // colour.
         if (salesDocument instanceof Invoice && SalesDocumentUtils.isOverdue(salesDocument))
         {
-            int overduColor = ResourceUtil.getColor2(AppResources.ColorRes.B1ColorSC1);
+            int overduColor = ResourceUtil.getColor2(R.color.B1ColorSC1);
             value.setTextColor(overduColor);
             title.setTextColor(overduColor);
         }
@@ -96,22 +96,22 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
         super.prepareView(view);
         BaseSalesDocument detail = getData();
 
-        TextView cardName = (TextView) view.findViewById(AppResources.IdRes.cardName);
+        TextView cardName = (TextView) view.findViewById(R.id.cardName);
         cardName.setText(detail.getDocNum() + " - " + detail.getCardName());
 
 
-        TextView docStatus = (TextView) view.findViewById(AppResources.IdRes.docStatus);
+        TextView docStatus = (TextView) view.findViewById(R.id.docStatus);
         docStatus.setText(detail.getDocStatusLocalized());
 
         int color;
         // The icon may be absent from a layout, hence the null checks. docStatus is not checked,
         // so every layout used here must contain it.
-        ImageView image = (ImageView) view.findViewById(AppResources.IdRes.image);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
 
         if (detail.isOpen())
         {
             if (image != null)
-                image.setBackgroundResource(AppResources.DrawableIds.circle_open);
+                image.setBackgroundResource(R.drawable.circle_open);
             color = AppContext.getInstance().getColorScheme().getOpenStatusColor();
             if (color != 0)
                 docStatus.setTextColor(ResourceUtil.getColor2(color));
@@ -119,38 +119,38 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
         else
         {
             if (image != null)
-                image.setBackgroundResource(AppResources.DrawableIds.circle_lost);
+                image.setBackgroundResource(R.drawable.circle_lost);
             color = AppContext.getInstance().getColorScheme().getClosedStatusColor();
             if (color != 0)
                 docStatus.setTextColor(ResourceUtil.getColor2(color));
         }
 
-        TextView deliveryDate = (TextView) view.findViewById(AppResources.IdRes.deliveryDate);
-        TextView deliveryDateL = (TextView) view.findViewById(AppResources.IdRes.deliveryDateL);
+        TextView deliveryDate = (TextView) view.findViewById(R.id.deliveryDate);
+        TextView deliveryDateL = (TextView) view.findViewById(R.id.deliveryDateL);
         // The due date fills this field for every document type. Only its caption changes below.
         deliveryDate.setText(detail.getDocDueDate());
         setDocDateTextColor(deliveryDateL, deliveryDate, detail);
         if (FeatureFlags.isApprovalEnhancedEdition()) {
             // Status of Authorization.
-            TextView statusView = (TextView) view.findViewById(AppResources.IdRes.authorizationStatus);
+            TextView statusView = (TextView) view.findViewById(R.id.authorizationStatus);
             statusView.setText(SalesDocumentUtils.getDocumentStatusLabel(detail));
             // Date caption
             String label;
             // The quotation check comes first, so a quotation draft is captioned "valid until" and
             // never "delivery date".
             if (isValidUnitilDisplayed(detail)) {
-                label = ResourceUtil.getStringById(AppResources.StringRes.VALID_UNTIL) + " : ";
+                label = ResourceUtil.getStringById(R.string.VALID_UNTIL) + " : ";
             } else if (detail instanceof Invoice) {
-                label = ResourceUtil.getStringById(AppResources.StringRes.DUE) + ": ";
+                label = ResourceUtil.getStringById(R.string.DUE) + ": ";
             } else {
-                label = ResourceUtil.getStringById(AppResources.StringRes.DELIVERY_DATE) + " : ";
+                label = ResourceUtil.getStringById(R.string.DELIVERY_DATE) + " : ";
             }
             deliveryDateL.setText(label);
         } else {
             // Without the flag, only quotation-type documents get a new caption. All others keep
             // the layout's caption.
             if (isValidUnitilDisplayed(detail)) {
-                String label = ResourceUtil.getStringById(AppResources.StringRes.VALID_UNTIL);
+                String label = ResourceUtil.getStringById(R.string.VALID_UNTIL);
                 deliveryDateL.setText(label);
             }
         }

@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.document;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.DocumentLine;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocument>
 {
-    static final int LAYOUT = AppResources.LayoutRes.view_document_detail_line;
+    static final int LAYOUT = R.layout.view_document_detail_line;
     private int titleColorRes = 0;
     private int valueColorRes = 0;
 
@@ -57,10 +57,10 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
             List<DocumentLine> lines = detail.getDocumentLineList();
             // The count is padded to two digits: 3 lines gives "(03)", while 120 lines stays
             // "(120)".
-            text = String.format("%s (%s)",ResourceUtil.getStringById(AppResources.StringRes.ITEMS),String.format("%02d",lines.size()));
+            text = String.format("%s (%s)",ResourceUtil.getStringById(R.string.ITEMS),String.format("%02d",lines.size()));
         }
 
-        TextView item = (TextView) view.findViewById(AppResources.IdRes.itemQuantity);
+        TextView item = (TextView) view.findViewById(R.id.itemQuantity);
         item.setText(text);
 
         // 0 means no colour was set, so the layout's colour is kept.
@@ -69,7 +69,7 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
         }
 
         // Only the colour of this view is set here; its text is left as the layout has it.
-        TextView count = (TextView) view.findViewById(AppResources.IdRes.itemTip);
+        TextView count = (TextView) view.findViewById(R.id.itemTip);
 
         if(valueColorRes != 0){
             count.setTextColor(ResourceUtil.getColor2(valueColorRes));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.businesslogic.document.SalesDocumentUtils;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import app.mobile.util.ResourceUtil;
@@ -34,29 +34,29 @@ public class DocumentDraftDetailHeaderDecorator extends DocumentDetailHeaderDeco
         BaseSalesDocument salesDocument = getData();
 
         // Draft status
-        TextView docStatus = (TextView) view.findViewById(AppResources.IdRes.docStatus);
+        TextView docStatus = (TextView) view.findViewById(R.id.docStatus);
 
-        ImageView image = (ImageView) view.findViewById(AppResources.IdRes.image);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
         int stringId = 0;
         // The first matching state wins: approved, then pending, then rejected.
         if (SalesDocumentUtils.isApproved(salesDocument)) {
             if (image != null) {
-                image.setBackgroundResource(AppResources.DrawableIds.circle_approved);
+                image.setBackgroundResource(R.drawable.circle_approved);
             }
-            docStatus.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.approved_status));
-            stringId = AppResources.StringRes.APPROVAL_APPROVED;
+            docStatus.setTextColor(ResourceUtil.getColor2(R.color.approved_status));
+            stringId = R.string.APPROVAL_APPROVED;
         } else if (SalesDocumentUtils.isApprovalPending(salesDocument)) {
             if (image != null) {
-                image.setBackgroundResource(AppResources.DrawableIds.circle_pending);
+                image.setBackgroundResource(R.drawable.circle_pending);
             }
-            docStatus.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.pending_status));
-            stringId = AppResources.StringRes.APPROVAL_PENDING;
+            docStatus.setTextColor(ResourceUtil.getColor2(R.color.pending_status));
+            stringId = R.string.APPROVAL_PENDING;
         } else if (SalesDocumentUtils.isApprovalRejected(salesDocument)) {
             if (image != null) {
-                image.setBackgroundResource(AppResources.DrawableIds.circle_rejected);
+                image.setBackgroundResource(R.drawable.circle_rejected);
             }
-            docStatus.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.rejected_status));
-            stringId = AppResources.StringRes.APPROVAL_REJECTED;
+            docStatus.setTextColor(ResourceUtil.getColor2(R.color.rejected_status));
+            stringId = R.string.APPROVAL_REJECTED;
         } else {
             // This logic is an exception to the draft specific code.
             // This status has been handled in the super.prepareView(view).

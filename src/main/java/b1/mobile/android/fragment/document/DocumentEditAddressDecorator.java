@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtil;
 
@@ -15,11 +15,11 @@ import app.mobile.util.ResourceUtil;
  */
 public class DocumentEditAddressDecorator extends GroupListItem
 {
-    static final int LAYOUT = AppResources.LayoutRes.addr_edit_title_value;
+    static final int LAYOUT = R.layout.addr_edit_title_value;
     protected String title;
     protected String value;
-    protected int titleColor = AppResources.ColorRes.B1ColorSC2;
-    protected int valueColor = AppResources.ColorRes.B1Color4;
+    protected int titleColor = R.color.B1ColorSC2;
+    protected int valueColor = R.color.B1Color4;
     private View.OnClickListener textClickListener;
 
     public DocumentEditAddressDecorator(String title, String value)
@@ -54,7 +54,7 @@ public class DocumentEditAddressDecorator extends GroupListItem
     {
         super.prepareView(view);
 
-        TextView headerTitle = (TextView) view.findViewById(AppResources.IdRes.title);
+        TextView headerTitle = (TextView) view.findViewById(R.id.title);
 
         // 0 skips the override. The field defaults apply unless a setter changes them.
         if(titleColor != 0){
@@ -70,7 +70,7 @@ public class DocumentEditAddressDecorator extends GroupListItem
                 headerTitle.setVisibility(View.GONE);
             }
         }
-        TextView headerValue = (TextView) view.findViewById(AppResources.IdRes.value);
+        TextView headerValue = (TextView) view.findViewById(R.id.value);
         if(valueColor != 0){
             headerValue.setTextColor(ResourceUtil.getColor2(valueColor));
         }

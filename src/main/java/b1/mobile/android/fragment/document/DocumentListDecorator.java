@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListItem;
 import app.mobile.businesslogic.document.SalesDocumentUtils;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
@@ -18,7 +18,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
 {
-    public static final int LAYOUT = AppResources.LayoutRes.view_salesorder_list;
+    public static final int LAYOUT = R.layout.view_salesorder_list;
 
     // if true, the delivery date is shown instead of the document total
     private boolean isDetail = false;
@@ -38,10 +38,10 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
 
     private void setInvoiceDueDate(TextView date, BaseSalesDocument salesDocument)
     {
-        date.setText(ResourceUtil.getStringById(AppResources.StringRes.DUE) + ": " + salesDocument.getDocDueDate());
+        date.setText(ResourceUtil.getStringById(R.string.DUE) + ": " + salesDocument.getDocDueDate());
         if (SalesDocumentUtils.isOverdue(salesDocument))
         {
-            date.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.B1ColorSC1));
+            date.setTextColor(ResourceUtil.getColor2(R.color.B1ColorSC1));
         }
     }
 
@@ -57,10 +57,10 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
         super.prepareView(view);
         BaseSalesDocument detail = getData();
 
-        TextView cardName = (TextView) view.findViewById(AppResources.IdRes.docTitle);
-        TextView opportunityDetailLevel = (TextView) view.findViewById(AppResources.IdRes.docStatus);
-        TextView prospectName = (TextView) view.findViewById(AppResources.IdRes.postingDate);
-        TextView amount = (TextView) view.findViewById(AppResources.IdRes.docTotal);
+        TextView cardName = (TextView) view.findViewById(R.id.docTitle);
+        TextView opportunityDetailLevel = (TextView) view.findViewById(R.id.docStatus);
+        TextView prospectName = (TextView) view.findViewById(R.id.postingDate);
+        TextView amount = (TextView) view.findViewById(R.id.docTotal);
 
         // 0 means the scheme defines no colour, so the layout's colour is kept.
         int color = AppContext.getInstance().getColorScheme().getDateColor();
@@ -88,7 +88,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
                 setInvoiceDueDate(prospectName, detail);
             }
             else
-                prospectName.setText(ResourceUtil.getStringById(AppResources.StringRes.DELIVERY_DATE) + ": " + detail.getDocDate());
+                prospectName.setText(ResourceUtil.getStringById(R.string.DELIVERY_DATE) + ": " + detail.getDocDate());
 
             // INVISIBLE, unlike GONE, keeps the space, so the row layout does not shift.
             amount.setVisibility(View.INVISIBLE);
@@ -102,23 +102,23 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
             amount.setText(detail.getDocTotalByCurrency());
         }
 
-        ImageView image = (ImageView) view.findViewById(AppResources.IdRes.image);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
         // image is not null-checked here, so the layout must contain it.
         if(detail.isOpen()){
-            image.setBackgroundResource(AppResources.DrawableIds.circle_open);
+            image.setBackgroundResource(R.drawable.circle_open);
             color = AppContext.getInstance().getColorScheme().getOpenStatusColor();
             if(color != 0){
                 opportunityDetailLevel.setTextColor(ResourceUtil.getColor2(color));
             }
         }else{
-            image.setBackgroundResource(AppResources.DrawableIds.circle_lost);
+            image.setBackgroundResource(R.drawable.circle_lost);
             color = AppContext.getInstance().getColorScheme().getClosedStatusColor();
             if(color != 0){
                 opportunityDetailLevel.setTextColor(ResourceUtil.getColor2(color));
             }
         }
 
-        View contentView = view.findViewById(AppResources.IdRes.content_layout);
+        View contentView = view.findViewById(R.id.content_layout);
         // if is Multi-choice list
         if(this.isbCheckable() && contentView != null){
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)contentView.getLayoutParams();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 
@@ -26,7 +26,7 @@ public class QuantityTouchAdapter extends GenericListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Listeners are set again on every call because rows are recycled.
         View viewItem = super.getView(position, convertView, parent);
-        final EditText text = (EditText)viewItem.findViewById(AppResources.IdRes.quantity);
+        final EditText text = (EditText)viewItem.findViewById(R.id.quantity);
         if(text != null){
             // Touching the quantity field lets its direct parent give focus to descendants again,
             // so the field can take focus. Returning false leaves the touch to normal handling.

@@ -10,9 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b1.mobile.android.res.AppResources.DrawableRes;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.util.AlertDialogs;
 import app.mobile.util.PermissionUtils;
 import app.mobile.util.ResourceUtil;
@@ -58,8 +56,8 @@ public abstract class GoogleMapFragment extends Fragment
 	}
 
 	protected void bindZoomButtons(View v) {
-		v.findViewById(IdRes.reset_boom_level).setOnClickListener(this);
-		v.findViewById(IdRes.reset_location).setOnClickListener(this);
+		v.findViewById(R.id.reset_boom_level).setOnClickListener(this);
+		v.findViewById(R.id.reset_location).setOnClickListener(this);
 	}
 
 	public com.google.android.gms.maps.model.a createIcon(int iconResId) {
@@ -73,10 +71,10 @@ public abstract class GoogleMapFragment extends Fragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Runs in onActivityCreated, so the child map fragment under IdRes.map already exists. If
+		// Runs in onActivityCreated, so the child map fragment under R.id.map already exists. If
 		// it is absent, the call throws.
 		SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-				.a(IdRes.map);
+				.a(R.id.map);
 		mapFragment.a(this);
 	}
 
@@ -94,14 +92,14 @@ public abstract class GoogleMapFragment extends Fragment
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, this);
 		else
 			AlertDialogs.showWarningDialog((FragmentActivity) getContext(),
-					ResourceUtil.getStringById(StringRes.LOCATION_SERVICE_GRANTED));
+					ResourceUtil.getStringById(R.string.LOCATION_SERVICE_GRANTED));
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.reset_boom_level) {
+		if (v.getId() == R.id.reset_boom_level) {
 			zoomToMarkers(false);
-		} else if (v.getId() == IdRes.reset_location) {
+		} else if (v.getId() == R.id.reset_location) {
 			// Before the first location fix this sets centerPoint to null, and moveToCenter then
 			// does nothing.
 			centerPoint = currentLocation;
@@ -160,7 +158,7 @@ public abstract class GoogleMapFragment extends Fragment
 			// same marker, so only one is ever created.
 			if (marker == null) {
 				MarkerOptions m = new MarkerOptions()
-						.a(currentLocation).a(com.google.android.gms.maps.model.b.a(DrawableRes.icon_map_location));
+						.a(currentLocation).a(com.google.android.gms.maps.model.b.a(R.drawable.icon_map_location));
 				marker = map.a(m);
 			} else {
 				marker.a(currentLocation);

@@ -14,9 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.mobile.android.AppContext;
 import app.mobile.util.FileUtils;
 import app.mobile.util.PrefsStore;
-import b1.mobile.android.res.AppResources;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.view.ScrollToEndView;
 
 /**
@@ -36,17 +34,17 @@ public class EulaHelper {
     }
 
     protected void showEulaDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppResources.StyleRes.my_dialog_float);
-        View titleView = activity.getLayoutInflater().inflate(AppResources.LayoutRes.eula_dialog_title, null);
-        TextView title = (TextView) titleView.findViewById(IdRes.eula_dialog_title);
-        title.setText(resources.getString(StringRes.EULA_TITLE));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.my_dialog_float);
+        View titleView = activity.getLayoutInflater().inflate(R.layout.eula_dialog_title, null);
+        TextView title = (TextView) titleView.findViewById(R.id.eula_dialog_title);
+        title.setText(resources.getString(R.string.EULA_TITLE));
         builder.setCustomTitle(titleView);
-        View dialogView = activity.getLayoutInflater().inflate(AppResources.LayoutRes.eula_dialog, null);
-        ScrollToEndView scrollView = (ScrollToEndView) dialogView.findViewById(IdRes.eula_scroll);
-        TextView eula = (TextView) dialogView.findViewById(IdRes.eula_text);
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.eula_dialog, null);
+        ScrollToEndView scrollView = (ScrollToEndView) dialogView.findViewById(R.id.eula_scroll);
+        TextView eula = (TextView) dialogView.findViewById(R.id.eula_text);
         eula.setText(FileUtils.readRawText(activity));
         builder.setView(dialogView);
-        builder.setPositiveButton(resources.getString(StringRes.EULA_ACCEPT), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(resources.getString(R.string.EULA_ACCEPT), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The first-use flag is written only here. A decline leaves it set, so the EULA
                 // shows again next time.
@@ -54,7 +52,7 @@ public class EulaHelper {
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(resources.getString(StringRes.EULA_DECLINE), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(resources.getString(R.string.EULA_DECLINE), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Finishing the activity is the only way out without accepting.

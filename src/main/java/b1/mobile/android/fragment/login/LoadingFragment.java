@@ -20,10 +20,7 @@ import b1.mobile.android.fragment.login.logonFragment.ODDomainUserLogonFragment;
 import b1.mobile.android.fragment.login.logonFragment.ODUserLogonFragment;
 import b1.mobile.android.fragment.login.logonFragment.OPDomainUserLogonFragment;
 import b1.mobile.android.fragment.login.logonFragment.SBOUserLogonFragment;
-import b1.mobile.android.res.AppResources.DrawableIds;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.LayoutRes;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.login.SessionSettings;
 import app.mobile.util.PrefsStore;
 import app.mobile.util.ResourceUtil;
@@ -101,34 +98,34 @@ public class LoadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // inflate the layout for the curent fragment
-        View view = inflater.inflate(LayoutRes.logon_loading_fragment, container, false);
+        View view = inflater.inflate(R.layout.logon_loading_fragment, container, false);
 
-        final LinearLayout loadingView = (LinearLayout) view.findViewById(IdRes.loading_background);
-        loadingView.setBackground(ResourceUtil.getDrawable2(DrawableIds.service_loading_background));
+        final LinearLayout loadingView = (LinearLayout) view.findViewById(R.id.loading_background);
+        loadingView.setBackground(ResourceUtil.getDrawable2(R.drawable.service_loading_background));
 
         // The layout must give this view an AnimationDrawable background, or the cast on the next
         // line throws ClassCastException.
-        loadingImageView = (ImageView) view.findViewById(IdRes.loadingImageView);
+        loadingImageView = (ImageView) view.findViewById(R.id.loadingImageView);
         ((AnimationDrawable) loadingImageView.getBackground()).start();
         loadingImageView.setVisibility(View.VISIBLE);
 
-        TextView copyRightView = (TextView) view.findViewById(IdRes.copyRightTextView);
-        String copyRight = ResourceUtil.getStringById(StringRes.COPY_RIGHT);
+        TextView copyRightView = (TextView) view.findViewById(R.id.copyRightTextView);
+        String copyRight = ResourceUtil.getStringById(R.string.COPY_RIGHT);
 		/*把原copyRight的(c)替换为版权符号，并为今年加1*/
         copyRightView.setText(copyRight.replace("(c)", "©").replace("2019", "2020"));
 
 
         // show version info here
-        TextView versionTextView = (TextView)view.findViewById(IdRes.versionTextView);
+        TextView versionTextView = (TextView)view.findViewById(R.id.versionTextView);
         Application app = AppContext.getInstance().getApplication();
         // The VERSION string is a format pattern whose single placeholder receives the
         // application's version name.
         String content_text = String.format(
-                ResourceUtil.getStringById(StringRes.VERSION),
+                ResourceUtil.getStringById(R.string.VERSION),
                 app.getVersionName());
         versionTextView.setText(content_text);
 
-        appNameTextView = (TextView)view.findViewById(IdRes.appNameTextView);
+        appNameTextView = (TextView)view.findViewById(R.id.appNameTextView);
         appNameTextView.setText(AppContext.getInstance().getStringProvider().getAppName());
 
         prefs = new PrefsStore(getActivity(), "B1Prefs");

@@ -26,9 +26,7 @@ import app.mobile.android.AppContext;
 import app.mobile.android.FeatureFlags;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseActivity;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.LayoutRes;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.dao.access.DataAccessListener;
 import app.mobile.http.RequestManager;
 import app.mobile.http.agent.DemoServerConfig;
@@ -105,12 +103,12 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         String title = getArguments().getString("title");
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(LayoutRes.dialog_login, null);
+        View view = inflater.inflate(R.layout.dialog_login, null);
 
-        loading = (ImageView) view.findViewById(IdRes.loading);
+        loading = (ImageView) view.findViewById(R.id.loading);
 
         // Set Password
-        editTextToken = (EditText) view.findViewById(IdRes.pwd);
+        editTextToken = (EditText) view.findViewById(R.id.pwd);
 
         // In demo mode the password for the configured host is pre-filled. That is why initButton
         // enables OK straight away in this mode.
@@ -146,20 +144,20 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
             }
         });
 
-        textUserName = (TextView) view.findViewById(IdRes.userName);
+        textUserName = (TextView) view.findViewById(R.id.userName);
         textUserName.setText(SessionSettings.getUserCode());
 
         LayoutInflater dialogInflater = getActivity().getLayoutInflater();
-        View alertDialogTitle = dialogInflater.inflate(LayoutRes.alert_dialog_title, null);
-        TextView titleText = (TextView) alertDialogTitle.findViewById(IdRes.titletext);
+        View alertDialogTitle = dialogInflater.inflate(R.layout.alert_dialog_title, null);
+        TextView titleText = (TextView) alertDialogTitle.findViewById(R.id.titletext);
         titleText.setPadding(DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(10), DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(10));
         titleText.setText(title);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setCustomTitle(alertDialogTitle)
-                .setPositiveButton(StringRes.COMMON_OK, null);
+                .setPositiveButton(R.string.COMMON_OK, null);
 
-        builder.setNegativeButton(StringRes.COMMON_CANCEL, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.COMMON_CANCEL, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -321,7 +319,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
             } else {
                 BaseActivity baseActivity = (BaseActivity) getActivity();
 
-                Toast.makeText(getActivity(), StringRes.WRONG_PASSWORD, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.WRONG_PASSWORD, Toast.LENGTH_SHORT).show();
                 baseActivity.onSessionReset();
             }
         }
@@ -352,7 +350,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
             Toast toast;
             if (e == null) {
                 toast = Toast.makeText(getActivity(),
-                        StringRes.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
+                        R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
             } else {
                 toast = Toast.makeText(getActivity(), e.getMessage(),
                         Toast.LENGTH_SHORT);

@@ -23,10 +23,7 @@ import app.mobile.android.FeatureFlags;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.android.res.AppResources;
-import b1.mobile.android.res.AppResources.IdRes;
-import b1.mobile.android.res.AppResources.LayoutRes;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.android.fragment.login.loginPicker.LoginChooseDemoPickerFragment;
 import b1.mobile.android.fragment.login.logonFragment.DemoLogonFragment;
 import b1.mobile.android.fragment.login.logonFragment.LogonFragment;
@@ -154,7 +151,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         // Only an empty host blocks a demo save. The host is filled in onCreateView when
         // singleDemoDB is set, or by the demo picker.
         if ("".equals(SessionSettings.getServerHost())) {
-            Toast.makeText(getActivity(), AppResources.StringRes.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return true;
@@ -166,13 +163,13 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         boolean result = false;
         String address = serverEditText.getText().toString().toLowerCase();
         if (StringUtils.isEmpty(address)) {
-            Toast.makeText(getActivity(), AppResources.StringRes.NONULL_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(portEditText.getText()) || (Integer.parseInt(portEditText.getText().toString()) == 0)) {
-            Toast.makeText(getActivity(), AppResources.StringRes.NONULL_PORT, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
         } else if (address.startsWith("https")) {
             result = true;
         } else {
-            Toast.makeText(getActivity(), AppResources.StringRes.INVALID_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.INVALID_SERVER, Toast.LENGTH_LONG).show();
         }
         return result;
 
@@ -272,13 +269,13 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         self = this;
-        selfView = inflater.inflate(LayoutRes.logon_setting_fragment_2, container, false);
+        selfView = inflater.inflate(R.layout.logon_setting_fragment_2, container, false);
         // The root consumes every touch (onTouch returns true), so touches do not fall through to
         // views underneath this fragment.
         selfView.setOnTouchListener(this);
-        ((RelativeLayout) selfView.findViewById(IdRes.title_layout)).setBackgroundColor(ResourceUtil.getColor2(AppContext
+        ((RelativeLayout) selfView.findViewById(R.id.title_layout)).setBackgroundColor(ResourceUtil.getColor2(AppContext
                 .getInstance().getColorScheme().getTitleBackgroundColor()));
-        chooseDemoButton = (TextView) selfView.findViewById(IdRes.chooseDemoButton);
+        chooseDemoButton = (TextView) selfView.findViewById(R.id.chooseDemoButton);
         // With a single demo database, the first listed server is selected right away and the
         // picker is not wired. This needs listServers() to be non-empty.
         if(singleDemoDB == true){
@@ -289,15 +286,15 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
             chooseDemoButton.setOnClickListener(chooseDemoButtonClickListener);
         }
         
-        saveButton = (Button) selfView.findViewById(IdRes.saveButton);
+        saveButton = (Button) selfView.findViewById(R.id.saveButton);
         saveButton.setOnClickListener(saveButtonClickListener);
-        cancelButton = (Button) selfView.findViewById(IdRes.cancelButton);
+        cancelButton = (Button) selfView.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(cancelButtonClickListener);
 
-        demoSystemSwitch = (Switch) selfView.findViewById(IdRes.demoSystemSwitch);
+        demoSystemSwitch = (Switch) selfView.findViewById(R.id.demoSystemSwitch);
         demoSystemSwitch.setOnCheckedChangeListener(demoSystemSwitchOnCheckedChangeListener);
-        serverEditText = (EditText) selfView.findViewById(IdRes.serverEditText);
-        portEditText = (EditText) selfView.findViewById(IdRes.portEditText);
+        serverEditText = (EditText) selfView.findViewById(R.id.serverEditText);
+        portEditText = (EditText) selfView.findViewById(R.id.portEditText);
 
 
         // This must exist before onStart, which reads the first-use flag from it.
@@ -306,9 +303,9 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         // Runs only after every view is found, because setMode and the text setters use them all.
         initContent();
         // Use the layout's indicator if it has one. Otherwise add one that covers the whole root.
-        mIndicator = selfView.findViewById(IdRes.indicator);
+        mIndicator = selfView.findViewById(R.id.indicator);
         if (null == mIndicator) {
-            mIndicator = inflater.inflate(LayoutRes.indicator, null);
+            mIndicator = inflater.inflate(R.layout.indicator, null);
             ((ViewGroup) selfView).addView(mIndicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -352,7 +349,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         if (SessionSettings.isSsoEnabled()) {
             setMode(false);
             if (StringUtils.isEmpty(SessionSettings.getServerHost())) {
-                chooseDemoButton.setText(AppResources.StringRes.CHOOSE_DEMOSERVER);
+                chooseDemoButton.setText(R.string.CHOOSE_DEMOSERVER);
             } else {
                 chooseDemoButton.setText(ResourceUtil.getStringByName(SessionSettings.getServerHost()));
             }
@@ -384,7 +381,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         if (!SystemServices.isAppInForeground(getActivity()) && !firstEnterFlag) {
             boolean isNetWorkStateAvailable = SystemServices.isNetworkAvailable();
             Toast.makeText(getActivity(),
-                    ResourceUtil.getStringById(isNetWorkStateAvailable ? StringRes.NETWORK_CONNECTED : StringRes.NETWORK_DISCONNECTED)
+                    ResourceUtil.getStringById(isNetWorkStateAvailable ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED)
                     , Toast.LENGTH_LONG).show();
         }
         // The first notification after entry only clears this flag and shows no toast.
@@ -405,6 +402,6 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
 
 
     private String getTitle() {
-        return ResourceUtil.getStringById(StringRes.SETTINGS);
+        return ResourceUtil.getStringById(R.string.SETTINGS);
     }
 }

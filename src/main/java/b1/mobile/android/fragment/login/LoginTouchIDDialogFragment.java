@@ -17,8 +17,7 @@ import app.mobile.android.AppContext;
 import app.mobile.dao.access.DataAccessListener;
 import app.mobile.util.SecureStore;
 import app.mobile.util.SystemServices;
-import b1.mobile.android.res.AppResources;
-import b1.mobile.android.res.AppResources.IdRes;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.login.SessionSettings;
 
 /**
@@ -64,11 +63,11 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = getArguments().getString("title");
         View rootView;
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.touch_id_dialog_login, null);
-        loading = (ImageView) rootView.findViewById(IdRes.loading);
-        textUserName = (TextView) rootView.findViewById(IdRes.userName);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.touch_id_dialog_login, null);
+        loading = (ImageView) rootView.findViewById(R.id.loading);
+        textUserName = (TextView) rootView.findViewById(R.id.userName);
         textUserName.setText(SessionSettings.getUserCode());
-        cancelText = (TextView) rootView.findViewById(IdRes.touch_id_cancel_tv);
+        cancelText = (TextView) rootView.findViewById(R.id.touch_id_cancel_tv);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import app.mobile.android.IDataChangeListener;
 import app.mobile.android.AppContext;
 import app.mobile.android.fragment.DataAccessListFragment3;
 import app.mobile.android.fragment.UdfSettingsManager;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.fragment.common.BaseBOSelectionListFragment;
 import b1.mobile.android.widget.EditTextListAdapter;
 import b1.mobile.android.widget.EditableGroupListItemCollection;
@@ -165,7 +165,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int l = AppResources.LayoutRes.add_edit_view;
+        int l = R.layout.add_edit_view;
         View rootView = inflater.inflate(l, null);
         return rootView;
     }
@@ -202,7 +202,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 
     public String getTitle()
     {
-        return ResourceUtil.getStringById(AppResources.StringRes.UDF_TITLE);
+        return ResourceUtil.getStringById(R.string.UDF_TITLE);
     }
 
     protected boolean isFromService() {
@@ -244,7 +244,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
         super.onCreateOptionsMenu(menu, inflater);
 
         // The item must exist before setSaveButton, which reads its enabled state from udfList.
-        saveMeunItem = menu.add(0, 0, 0, ResourceUtil.getStringById(AppResources.StringRes.COMMON_DONE));
+        saveMeunItem = menu.add(0, 0, 0, ResourceUtil.getStringById(R.string.COMMON_DONE));
         saveMeunItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         setSaveButton();
 
@@ -310,8 +310,8 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
      */
     public void setActionBar() {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        TextView title = (TextView) activity.getSupportActionBar().getCustomView().findViewById(AppResources.IdRes.actionbar_button);
-        title.setBackgroundResource(AppResources.DrawableRes.mu_back_arrow);
+        TextView title = (TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button);
+        title.setBackgroundResource(R.drawable.mu_back_arrow);
         title.setText("");
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseMainActivity;
 import app.mobile.android.fragment.BaseFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.zxing.camera.TorchController;
 import b1.mobile.zxing.BeepManager;
 import b1.mobile.zxing.decoding.CaptureActivityHandler;
@@ -64,7 +64,7 @@ public class BaseScanCodeFragment extends  BaseFragment implements SurfaceHolder
     }
 
     public int getLayoutResId() {
-        return AppResources.LayoutRes.base_scan_code_layout;
+        return R.layout.base_scan_code_layout;
     }
 
     public ViewfinderView getViewfinderView() {
@@ -99,7 +99,7 @@ public class BaseScanCodeFragment extends  BaseFragment implements SurfaceHolder
         super.initContentView(contentView);
         this.contentView = contentView;
         this.viewfinderView = ((ViewfinderView) contentView
-                .findViewById(AppResources.IdRes.viewfinder_view));
+                .findViewById(R.id.viewfinder_view));
         // Relies on onAttach having already set mainActivity.
         this.inactivityTimer = new InactivityTimer(this.mainActivity);
         this.hasSurface = false;
@@ -155,7 +155,7 @@ public class BaseScanCodeFragment extends  BaseFragment implements SurfaceHolder
     {
         super.onResume();
         SurfaceView localSurfaceView = (SurfaceView) this.contentView
-                .findViewById(AppResources.IdRes.preview_view);
+                .findViewById(R.id.preview_view);
         SurfaceHolder localSurfaceHolder = localSurfaceView.getHolder();
         // If the surface survived since the last resume, the camera opens now. Otherwise opening
         // waits for surfaceCreated on this holder.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.InteractiveListItem;
 import app.mobile.util.ResourceUtil;
@@ -19,7 +19,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class ImageTextListItem extends InteractiveListItem<String> {
 
-    private static final int id = AppResources.LayoutRes.view_image_title;
+    private static final int id = R.layout.view_image_title;
     private TextView cellText;
     private ImageView image;
     private int icon;
@@ -59,16 +59,16 @@ public class ImageTextListItem extends InteractiveListItem<String> {
     @Override
     public void prepareView(View view) {
         super.prepareView(view);
-        cellText = (TextView) view.findViewById(AppResources.IdRes.title);
+        cellText = (TextView) view.findViewById(R.id.title);
         if (cellText != null) {
             cellText.setText(getData());
         }
-        image = (ImageView) view.findViewById(AppResources.IdRes.image);
+        image = (ImageView) view.findViewById(R.id.image);
         image.setImageResource(icon);
         // Disabled rows get B1Color6 text and an icon with saturation 0, which draws every colour
         // as its grey.
         if (!isEnabled()) {
-            cellText.setTextColor(ResourceUtil.getResources().getColor(AppResources.ColorRes.B1Color6));
+            cellText.setTextColor(ResourceUtil.getResources().getColor(R.color.B1Color6));
             image.setEnabled(false);
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0.0F);

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.android.widget.indexedlist.IndexKeyStrategies;
 import app.mobile.android.widget.indexedlist.IndexedListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
@@ -15,7 +15,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
  */
 public class IndexSelectionListItem<T extends BaseBusinessObject> extends IndexedListItem<T> {
 
-    private static final int id = AppResources.LayoutRes.view_text;
+    private static final int id = R.layout.view_text;
 
     public IndexSelectionListItem(T data) {
         super(data, id, true);
@@ -25,7 +25,7 @@ public class IndexSelectionListItem<T extends BaseBusinessObject> extends Indexe
     @Override
     public void prepareView(View view) {
         super.prepareView(view);
-        TextView tv = (TextView) view.findViewById(AppResources.IdRes.text);
+        TextView tv = (TextView) view.findViewById(R.id.text);
         tv.setGravity(Gravity.START);
         if (tv != null) {
             tv.setText(getData().toString());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.InteractiveListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
@@ -14,7 +14,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
  */
 public class LoginSelectListItem<T extends BaseBusinessObject> extends InteractiveListItem<T> {
 
-    private static final int id = AppResources.LayoutRes.single_choice_list_item;
+    private static final int id = R.layout.single_choice_list_item;
     private ImageView image;
     private TextView title;
 
@@ -36,9 +36,9 @@ public class LoginSelectListItem<T extends BaseBusinessObject> extends Interacti
     @Override
     public void prepareView(View view) {
         super.prepareView(view);
-        image = (ImageView) view.findViewById(AppResources.IdRes.imageItem);
+        image = (ImageView) view.findViewById(R.id.imageItem);
         setImage();
-        title = (TextView) view.findViewById(AppResources.IdRes.titleItem);
+        title = (TextView) view.findViewById(R.id.titleItem);
         //设置单行不换行，过长用省略号表示
         title.setMaxLines(1);
         title.setEllipsize(TextUtils.TruncateAt.END);

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.EditDialogFactory;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.EditOptions;
 import app.mobile.mbo.access.CancellableDataAccess;
@@ -111,7 +111,7 @@ public class MBOFieldListItems {
      */
     public static OperationListItem createOperationItem(String data, String editName) {
         OperationListItem item = new OperationListItem(data, editName);
-        item.setTitleColor(AppResources.ColorRes.B1Color4);
+        item.setTitleColor(R.color.B1Color4);
         return item;
     }
 

@@ -3,7 +3,7 @@ package b1.mobile.android.widget.commonlistwidget;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
@@ -13,7 +13,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
  */
 public class MBOTitileValueItem<T extends BaseBusinessObject> extends GroupListItem {
 
-    public static final int LAYOUT = AppResources.LayoutRes.mbo_title_value;
+    public static final int LAYOUT = R.layout.mbo_title_value;
 
     private String title;
 
@@ -38,8 +38,8 @@ public class MBOTitileValueItem<T extends BaseBusinessObject> extends GroupListI
     @Override
     public void prepareView(View view) {
         super.prepareView(view);
-        TextView titleView = (TextView) view.findViewById(AppResources.IdRes.title);
-        TextView valueView = (TextView) view.findViewById(AppResources.IdRes.value);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView valueView = (TextView) view.findViewById(R.id.value);
 
         titleView.setText(title);
         valueView.setText(value);

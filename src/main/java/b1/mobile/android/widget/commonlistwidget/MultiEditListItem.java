@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.mbo.access.CancellableDataAccess;
 
 import java.lang.reflect.Field;
@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
  */
 public class MultiEditListItem extends MBOFieldEditListItem {
 
-    private static final int LAYOUT = AppResources.LayoutRes.muti_edit_value;
+    private static final int LAYOUT = R.layout.muti_edit_value;
     public EditText editText;
 
     @SuppressWarnings("deprecation")
@@ -31,7 +31,7 @@ public class MultiEditListItem extends MBOFieldEditListItem {
     public void prepareView(View view) {
         refreshValue();
         super.prepareView(view);
-        editText = (EditText) view.findViewById(AppResources.IdRes.textEditValue);
+        editText = (EditText) view.findViewById(R.id.textEditValue);
 
         // The tag holds the watcher added on the previous bind. Removing it first stops a recycled
         // view from sending edits to the previous row's watcher.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.util.Logger;
@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  */
 public class OperationListItem extends GroupListItem {
 
-    private static final int LAYOUT = AppResources.LayoutRes.operation_list_item;
+    private static final int LAYOUT = R.layout.operation_list_item;
 
     protected boolean needOperation = true;
     protected boolean showValueText = false;
@@ -39,8 +39,8 @@ public class OperationListItem extends GroupListItem {
      * resolved on each bind.
      */
     private int titleColor = AppContext.getInstance().getColorScheme().getTitleColor();
-    private int valueColor = AppResources.ColorRes.B1Color4;
-    private int opertationTextColor = AppResources.ColorRes.B1Color5;
+    private int valueColor = R.color.B1Color4;
+    private int opertationTextColor = R.color.B1Color5;
 
     private View.OnClickListener onClickListener;
     protected TextView operationView;
@@ -94,13 +94,13 @@ public class OperationListItem extends GroupListItem {
     public void prepareView(View view) {
         refreshValue();
         super.prepareView(view);
-        TextView titleView = (TextView) view.findViewById(AppResources.IdRes.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
             // A title equal to the cache-size string keeps the layout's colour. Every other title
             // gets titleColor.
-            if (!titleView.getText().equals(ResourceUtil.getStringById(AppResources.StringRes.CACHE_SIZE)))
+            if (!titleView.getText().equals(ResourceUtil.getStringById(R.string.CACHE_SIZE)))
                 titleView.setTextColor(ResourceUtil.getResources().getColor(titleColor));
 
             // Titles with this prefix are hidden
@@ -108,14 +108,14 @@ public class OperationListItem extends GroupListItem {
                 titleView.setVisibility(View.GONE);
         }
 
-        cellValue = (TextView) view.findViewById(AppResources.IdRes.value);
+        cellValue = (TextView) view.findViewById(R.id.value);
         if (cellValue != null) {
             String textValue = this.value == null ? "" : this.value;
             // A required row with an empty value shows the required placeholder in B1Color5
             // instead.
             if (this.isRequired && textValue.isEmpty()) {
-                cellValue.setTextColor(ResourceUtil.getResources().getColor(AppResources.ColorRes.B1Color5));
-                cellValue.setText(ResourceUtil.getStringById(AppResources.StringRes.COMMON_REQUIRED));
+                cellValue.setTextColor(ResourceUtil.getResources().getColor(R.color.B1Color5));
+                cellValue.setText(ResourceUtil.getStringById(R.string.COMMON_REQUIRED));
             } else {
                 cellValue.setTextColor(ResourceUtil.getResources().getColor(valueColor));
                 cellValue.setText(textValue);
@@ -129,14 +129,14 @@ public class OperationListItem extends GroupListItem {
             this.setViewBackgroundLevel(view, 1);
         }
 
-        operationView = (TextView) view.findViewById(AppResources.IdRes.operation);
+        operationView = (TextView) view.findViewById(R.id.operation);
         if (needOperation == false) {
             operationView.setVisibility(View.GONE);
         } else {
             operationView.setVisibility(View.VISIBLE);
             // 0 means no style was set, so the white_snow colour resource is used.
             operationView.setBackgroundResource(
-                    (operationStyleResId == 0) ? AppResources.ColorRes.white_snow : operationStyleResId);
+                    (operationStyleResId == 0) ? R.color.white_snow : operationStyleResId);
             operationView.setText(this.operationText);
             operationView.setTextColor(operationView.getResources().getColor(opertationTextColor));
             // Set on every bind, so a recycled view never keeps another row's listener. A null
@@ -186,8 +186,8 @@ public class OperationListItem extends GroupListItem {
      * Switches both title and value to B1Color6 for the next bind.
      */
     public void setUnEditableColor() {
-        titleColor = AppResources.ColorRes.B1Color6;
-        valueColor = AppResources.ColorRes.B1Color6;
+        titleColor = R.color.B1Color6;
+        valueColor = R.color.B1Color6;
     }
 
     /**

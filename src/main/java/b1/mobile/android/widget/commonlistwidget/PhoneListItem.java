@@ -3,7 +3,7 @@ package b1.mobile.android.widget.commonlistwidget;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtil;
 
@@ -13,7 +13,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class PhoneListItem extends GroupListItem {
 
-    private static final int id = AppResources.LayoutRes.view_phone_value;
+    private static final int id = R.layout.view_phone_value;
     private String titleName;
     private String phoneNumber;
     private View.OnClickListener iphonehandler;
@@ -33,8 +33,8 @@ public class PhoneListItem extends GroupListItem {
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        TextView phonenumberview = (TextView) v.findViewById(AppResources.IdRes.phone_number);
-        TextView titleView = (TextView) v.findViewById(AppResources.IdRes.title);
+        TextView phonenumberview = (TextView) v.findViewById(R.id.phone_number);
+        TextView titleView = (TextView) v.findViewById(R.id.title);
 
         if (phonenumberview != null) {
             phonenumberview.setText(phoneNumber);
@@ -51,8 +51,8 @@ public class PhoneListItem extends GroupListItem {
         } else {
             visibility = View.VISIBLE;
         }
-        v.findViewById(AppResources.IdRes.phoneimg).setVisibility(visibility);
-        v.findViewById(AppResources.IdRes.smsimg).setVisibility(visibility);
+        v.findViewById(R.id.phoneimg).setVisibility(visibility);
+        v.findViewById(R.id.smsimg).setVisibility(visibility);
 
         if (titleView != null) {
             titleView.setText(titleName);
@@ -60,10 +60,10 @@ public class PhoneListItem extends GroupListItem {
 
         // A null handler leaves whatever click listener the icon view already had.
         if (iphonehandler != null) {
-            v.findViewById(AppResources.IdRes.phoneimg).setOnClickListener(iphonehandler);
+            v.findViewById(R.id.phoneimg).setOnClickListener(iphonehandler);
         }
         if (smshandler != null) {
-            v.findViewById(AppResources.IdRes.smsimg).setOnClickListener(smshandler);
+            v.findViewById(R.id.smsimg).setOnClickListener(smshandler);
         }
 
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 
 final class PlainTextListItem extends TextListItem {
 
@@ -20,7 +20,7 @@ final class PlainTextListItem extends TextListItem {
     @Override
     public void prepareView(View v) {
         setViewBackgroundLevel(v, 0);
-        TextView tt = (TextView) v.findViewById(AppResources.IdRes.text);
+        TextView tt = (TextView) v.findViewById(R.id.text);
         if (tt != null) {
             tt.setText(getData());
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.dao.greendao.DaoCache;
 import b1.mobile.mbo.SearchHistory;
@@ -13,7 +13,7 @@ import b1.mobile.mbo.SearchHistory;
  * Row for one saved search key; tapping its clear area deletes that entry from storage.
  */
 public class SearchListItem extends GroupListItem<SearchHistory> {
-    public static final int LAYOUT = AppResources.LayoutRes.search_item;
+    public static final int LAYOUT = R.layout.search_item;
     private View.OnClickListener listener;
 
     public SearchListItem(SearchHistory searchHistory, View.OnClickListener listener) {
@@ -35,9 +35,9 @@ public class SearchListItem extends GroupListItem<SearchHistory> {
     public void prepareView(View v) {
         super.prepareView(v);
         final SearchHistory history = getData();
-        TextView title = (TextView) v.findViewById(AppResources.IdRes.title);
-        ImageView clear = (ImageView) v.findViewById(AppResources.IdRes.clear);
-        View clearLayout = v.findViewById(AppResources.IdRes.clear_layout);
+        TextView title = (TextView) v.findViewById(R.id.title);
+        ImageView clear = (ImageView) v.findViewById(R.id.clear);
+        View clearLayout = v.findViewById(R.id.clear_layout);
         title.setText(history.getKey());
         // The entry is carried on the view's tag, and the click handler reads it back from the
         // clicked view.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.InteractiveListItem;
 
@@ -15,7 +15,7 @@ import b1.mobile.android.widget.InteractiveListItem;
  * navigates.
  */
 public class SeletionListItem<T> extends  InteractiveListItem<T>{
-    private static final int id = AppResources.LayoutRes.view_text;
+    private static final int id = R.layout.view_text;
 
     public SeletionListItem(T data) {
         super(data, id);
@@ -31,7 +31,7 @@ public class SeletionListItem<T> extends  InteractiveListItem<T>{
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        TextView txView = (TextView) v.findViewById(AppResources.IdRes.text);
+        TextView txView = (TextView) v.findViewById(R.id.text);
         if(txView!=null){
             // getData() must not be null here, or toString() throws.
             txView.setText(getData().toString());

@@ -6,7 +6,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.util.Logger;
@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  * reflection to that field. Otherwise it keeps its own boolean value.
  */
 public class SwitchListItem extends GroupListItem {
-    private static final int LAYOUT = AppResources.LayoutRes.view_title_switch;
+    private static final int LAYOUT = R.layout.view_title_switch;
     private CompoundButton.OnCheckedChangeListener listener;
     private CancellableDataAccess mbo = null;
     private Field field = null;
@@ -66,7 +66,7 @@ public class SwitchListItem extends GroupListItem {
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        TextView titleView = (TextView) v.findViewById(AppResources.IdRes.title);
+        TextView titleView = (TextView) v.findViewById(R.id.title);
         if (titleView != null) {
             // An empty title keeps its space (INVISIBLE). The prefix below removes the title
             // entirely (GONE).
@@ -85,7 +85,7 @@ public class SwitchListItem extends GroupListItem {
                 titleView.setTextColor(ResourceUtil.getResources2().getColor( titleColor));
             }
         }
-        Switch switcher = (Switch) v.findViewById(AppResources.IdRes.switcher);
+        Switch switcher = (Switch) v.findViewById(R.id.switcher);
         if (mbo != null && field != null) {
             try {
                 // The field may hold any type. Only a value whose text equals "true", ignoring

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListItem;
 import app.mobile.util.ResourceUtil;
 
@@ -14,7 +14,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class TextClickableListItem extends GenericListItem<String> {
 
-    private static final int id = AppResources.LayoutRes.text_clickable_list_item;
+    private static final int id = R.layout.text_clickable_list_item;
     private View.OnClickListener listener;
 
     public TextClickableListItem(String data, View.OnClickListener listener) {
@@ -30,22 +30,22 @@ public class TextClickableListItem extends GenericListItem<String> {
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
+        TextView textView = (TextView) v.findViewById(R.id.text);
         if (textView != null) {
             textView.setText(getData());
         }
         // Logout and clear-cache rows are recognised by their displayed string and get the
         // highlight colour.
-        if (data.equals(ResourceUtil.getStringById(AppResources.StringRes.LOGOUT)) || data.equals(ResourceUtil.getStringById(AppResources.StringRes.CLEAR_CACHE))) {
-            textView.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.blue_medium));
+        if (data.equals(ResourceUtil.getStringById(R.string.LOGOUT)) || data.equals(ResourceUtil.getStringById(R.string.CLEAR_CACHE))) {
+            textView.setTextColor(ResourceUtil.getColor2(R.color.blue_medium));
         }
 
         // Clear cache without a listener is greyed out. This runs after the blue so the grey wins.
-        if (data.equals(ResourceUtil.getStringById(AppResources.StringRes.CLEAR_CACHE)) && listener == null) {
-            textView.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color6));
+        if (data.equals(ResourceUtil.getStringById(R.string.CLEAR_CACHE)) && listener == null) {
+            textView.setTextColor(ResourceUtil.getColor2(R.color.B1Color6));
         }
 
-        LinearLayout clearLayout = (LinearLayout) v.findViewById(AppResources.IdRes.layout);
+        LinearLayout clearLayout = (LinearLayout) v.findViewById(R.id.layout);
         // This replaces any listener left on a reused view, even when the listener is null.
         clearLayout.setOnClickListener(listener);
     }

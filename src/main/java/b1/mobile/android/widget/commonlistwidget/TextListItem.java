@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.InteractiveListItem;
 
@@ -16,7 +16,7 @@ import b1.mobile.android.widget.InteractiveListItem;
  */
 public class TextListItem extends InteractiveListItem<String> {
 
-    private static final int id = AppResources.LayoutRes.text_list_item;
+    private static final int id = R.layout.text_list_item;
 
     public TextListItem(String data) {
         super(data, id);
@@ -25,7 +25,7 @@ public class TextListItem extends InteractiveListItem<String> {
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
+        TextView textView = (TextView) v.findViewById(R.id.text);
         if (textView != null) {
             // If the layout has no text view, nothing is shown and no exception is raised.
             textView.setText(getData());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.EditOptions;
 import b1.mobile.android.widget.grouplist.GroupListItem;
@@ -23,7 +23,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class TitleValueEditListItem extends GroupListItem {
 
-    private static final int LAYOUT = AppResources.LayoutRes.edit_title_value;
+    private static final int LAYOUT = R.layout.edit_title_value;
     protected View separatorHighlight;
     public EditText editText;
     protected boolean isModified = false;
@@ -50,8 +50,8 @@ public class TitleValueEditListItem extends GroupListItem {
 
     protected String title;
     protected String value;
-    private int titleColor=  AppResources.ColorRes.B1Color4;
-    private int valueColor= AppResources.ColorRes.fiori_dark_black;
+    private int titleColor=  R.color.B1Color4;
+    private int valueColor= R.color.fiori_dark_black;
     private EditOptions option = new EditOptions();
 
     public TitleValueEditListItem(int layout,FragmentTarget fragmentTarget) {
@@ -113,7 +113,7 @@ public class TitleValueEditListItem extends GroupListItem {
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        TextView titleView = (TextView) v.findViewById(AppResources.IdRes.title);
+        TextView titleView = (TextView) v.findViewById(R.id.title);
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
@@ -124,7 +124,7 @@ public class TitleValueEditListItem extends GroupListItem {
             }
         }
 
-        editText = (EditText) v.findViewById(AppResources.IdRes.textEditValue);
+        editText = (EditText) v.findViewById(R.id.textEditValue);
         // a recycled view carries the watcher of its previous item as tag
         Object tag = v.getTag();
         // The old watcher and focus listener are removed before the text is reset. Otherwise
@@ -151,7 +151,7 @@ public class TitleValueEditListItem extends GroupListItem {
             }
             // An explicit hint wins over the generic "required" hint.
             if (isRequired && TextUtils.isEmpty(hint)) {
-                editText.setHint(ResourceUtil.getStringById(AppResources.StringRes.COMMON_REQUIRED));
+                editText.setHint(ResourceUtil.getStringById(R.string.COMMON_REQUIRED));
             } else {
                 editText.setHint(hint);
             }

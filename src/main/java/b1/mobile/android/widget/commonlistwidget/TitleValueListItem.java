@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtil;
@@ -19,7 +19,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class TitleValueListItem extends GroupListItem {
 
-    private static final int LAYOUT = AppResources.LayoutRes.view_title_value;
+    private static final int LAYOUT = R.layout.view_title_value;
     protected TextView cellValue;
     protected String title;
     protected String value;
@@ -28,8 +28,8 @@ public class TitleValueListItem extends GroupListItem {
     /**
      * Colours are resource ids, resolved each time the view is bound.
      */
-    protected int titleColor=  AppResources.ColorRes.B1Color13;
-    protected int valueColor= AppResources.ColorRes.fiori_dark_black;
+    protected int titleColor=  R.color.B1Color13;
+    protected int valueColor= R.color.fiori_dark_black;
 
     public TitleValueListItem(int layout, String title, String value) {
         super(null, layout);
@@ -86,7 +86,7 @@ public class TitleValueListItem extends GroupListItem {
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        final TextView titleView = (TextView) v.findViewById(AppResources.IdRes.title);
+        final TextView titleView = (TextView) v.findViewById(R.id.title);
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
@@ -96,14 +96,14 @@ public class TitleValueListItem extends GroupListItem {
                 titleView.setVisibility(View.GONE);
             }
         }
-        cellValue = (TextView) v.findViewById(AppResources.IdRes.value);
+        cellValue = (TextView) v.findViewById(R.id.value);
         if (cellValue != null) {
             // A null value is treated as "", so both the required check and setText see an empty
             // string.
             String value = this.value == null ? "" : this.value;
             if (isRequired && value.isEmpty()) {
-                cellValue.setTextColor(ResourceUtil.getResources2().getColor( AppResources.ColorRes.B1Color5));
-                cellValue.setText(ResourceUtil.getStringById(AppResources.StringRes.COMMON_REQUIRED));
+                cellValue.setTextColor(ResourceUtil.getResources2().getColor( R.color.B1Color5));
+                cellValue.setText(ResourceUtil.getStringById(R.string.COMMON_REQUIRED));
             } else {
                 cellValue.setTextColor(ResourceUtil.getResources2().getColor(valueColor));
                 if (value != null)
@@ -135,7 +135,7 @@ public class TitleValueListItem extends GroupListItem {
     }
 
     public void setUnEditableColor(){
-        setUnEditableColor(AppResources.ColorRes.B1Color6,AppResources.ColorRes.B1Color6);
+        setUnEditableColor(R.color.B1Color6,R.color.B1Color6);
     }
 
     public void setUnEditableColor(int titleColor,int valueColor){

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b1.mobile.android.resource.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtil;
 import app.mobile.util.StringUtils;
@@ -16,7 +16,7 @@ import app.mobile.util.StringUtils;
  */
 public class UDFSwitchListItem extends GroupListItem {
 
-    private static final int LAYOUT = AppResources.LayoutRes.view_title_switch;
+    private static final int LAYOUT = R.layout.view_title_switch;
 
     private String title;
     private boolean switchChecked;
@@ -50,7 +50,7 @@ public class UDFSwitchListItem extends GroupListItem {
     @Override
     public void prepareView(View v) {
         super.prepareView(v);
-        titleView = (TextView) v.findViewById(AppResources.IdRes.title);
+        titleView = (TextView) v.findViewById(R.id.title);
 
         if (titleView != null) {
             if (StringUtils.isEmpty(title)) {
@@ -66,8 +66,8 @@ public class UDFSwitchListItem extends GroupListItem {
             }
             // A disabled row gets a different title colour, and its switch is disabled further
             // down.
-            titleView.setTextColor(ResourceUtil.getColor2(bEnabled ? AppResources.ColorRes.B1Color4
-                                                                   : AppResources.ColorRes.B1Color5));
+            titleView.setTextColor(ResourceUtil.getColor2(bEnabled ? R.color.B1Color4
+                                                                   : R.color.B1Color5));
         }
 
         // the switch is the second child of the row layout

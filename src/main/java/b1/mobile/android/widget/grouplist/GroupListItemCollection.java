@@ -3,7 +3,7 @@ package b1.mobile.android.widget.grouplist;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.ResourceUtil;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.GenericListItem;
@@ -244,7 +244,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
      */
     public static class GroupTitle extends GroupListItem<String> {
 
-        public static final int LAYOUT = AppResources.LayoutRes.inspect_group_title;
+        public static final int LAYOUT = R.layout.inspect_group_title;
 
         public GroupTitle(int stringResId) {
             this(ResourceUtil.getStringById(stringResId));
@@ -271,7 +271,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
         public void prepareView(View rowView) {
             // The layout must contain a TextView with the title id.
             super.prepareView(rowView);
-            ((TextView) rowView.findViewById(AppResources.IdRes.title)).setText(getData());
+            ((TextView) rowView.findViewById(R.id.title)).setText(getData());
         }
     }
 
@@ -280,7 +280,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
      */
     public static class GroupDivider extends GroupListItem<Object> {
 
-        public static final int LAYOUT = AppResources.LayoutRes.inspect_group_divider;
+        public static final int LAYOUT = R.layout.inspect_group_divider;
 
         public GroupDivider() {
             super(null, LAYOUT, false);
@@ -301,7 +301,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
      * items, to provide articulation of list items.
      */
     public static class GroupItemDivider extends GroupListItem<Object> {
-        public static final int LAYOUT = AppResources.LayoutRes.inspect_group_item_divider;
+        public static final int LAYOUT = R.layout.inspect_group_item_divider;
 
         public GroupItemDivider() {
             //for normal
@@ -312,7 +312,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     }
 
     public static class GroupWhiteItemDivider extends GroupListItem<Object> {
-        public static final int LAYOUT = AppResources.LayoutRes.inspect_item_white_divider;
+        public static final int LAYOUT = R.layout.inspect_item_white_divider;
 
         public GroupWhiteItemDivider() {
             //for normal
@@ -327,7 +327,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
      * title List Item.
      */
     public static class GroupTitleItemDivider extends GroupListItem<Object> {
-        public static final int LAYOUT = AppResources.LayoutRes.inspect_group_item_no_margin_divider;
+        public static final int LAYOUT = R.layout.inspect_group_item_no_margin_divider;
 
         public GroupTitleItemDivider() {
             //for under title

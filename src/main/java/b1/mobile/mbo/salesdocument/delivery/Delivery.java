@@ -1,6 +1,6 @@
 package b1.mobile.mbo.salesdocument.delivery;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.FieldLabel;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.BusinessPartnerDao;
@@ -509,18 +509,18 @@ public class Delivery extends BaseSalesDocument {
         // A null document status returns an empty string rather than any localized text. Every
         // other path sets statusId before the lookup, so its initial value here is never used.
         String documentStatus = "";
-        int statusId = AppResources.StringRes.DOCUMENTSTATUS_CLOSED;
+        int statusId = R.string.DOCUMENTSTATUS_CLOSED;
         // A missing status gives an empty string.
         if (getDocumentStatus() == null) {
             return documentStatus;
         } else if (getDocumentStatus().equals("bost_Open")) {
-            statusId = AppResources.StringRes.DOCUMENTSTATUS_OPEN;
+            statusId = R.string.DOCUMENTSTATUS_OPEN;
         } else {
             if (getCancelStatus() != null && (getCancelStatus().equals("csYes")
                     || getCancelStatus().equals("csCancellation"))) {
-                statusId = AppResources.StringRes.DOCUMENTSTATUS_CANCELD;
+                statusId = R.string.DOCUMENTSTATUS_CANCELD;
             } else {
-                statusId = AppResources.StringRes.DOCUMENTSTATUS_CLOSED;
+                statusId = R.string.DOCUMENTSTATUS_CLOSED;
             }
         }
         return ResourceUtil.getStringById(statusId);

@@ -2,7 +2,7 @@ package b1.mobile.mbo.salesdocument.delivery;
 
 import android.text.TextUtils;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.DaoSession;
 import b1.mobile.dao.greendao.DeliveryLineDao;
@@ -332,13 +332,13 @@ public class DeliveryLine extends DocumentLine {
 
 		int itemTypeLabelId;
 		if (itemType.equals("itItems")) {
-			itemTypeLabelId = AppResources.StringRes.ITEM_TYPE_ITEM;
+			itemTypeLabelId = R.string.ITEM_TYPE_ITEM;
 		} else if (itemType.equals("itLabor")) {
-			itemTypeLabelId = AppResources.StringRes.ITEM_TYPE_LABOR;
+			itemTypeLabelId = R.string.ITEM_TYPE_LABOR;
 		} else if (itemType.equals("itTravel")) {
-			itemTypeLabelId = AppResources.StringRes.ITEM_TYPE_TRAVEL;
+			itemTypeLabelId = R.string.ITEM_TYPE_TRAVEL;
 		} else if (itemType.equals("itFixedAssets")) {
-			itemTypeLabelId = AppResources.StringRes.ITEM_TYPE_FIXED_ASSETS;
+			itemTypeLabelId = R.string.ITEM_TYPE_FIXED_ASSETS;
 		} else {
 			return "";
 		}

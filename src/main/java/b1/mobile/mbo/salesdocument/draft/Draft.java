@@ -1,6 +1,6 @@
 package b1.mobile.mbo.salesdocument.draft;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.FieldLabel;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.ApprovalRequestDao;
@@ -164,7 +164,7 @@ public class Draft extends BaseSalesDocument {
         // The comment text is the localized prefix, a space, and the source document's number. For
         // example, if the prefix is P and the number is 1005, the text is "P 1005". Any comment
         // copied from the source is replaced. bCopyFrom is not changed by this method.
-        comments = ResourceUtil.getStringById(AppResources.StringRes.BASED_ON_QUOTATION) + " " + quotationMO.getDocNum();
+        comments = ResourceUtil.getStringById(R.string.BASED_ON_QUOTATION) + " " + quotationMO.getDocNum();
     }
 
     @Override

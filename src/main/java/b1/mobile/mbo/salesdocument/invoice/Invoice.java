@@ -13,7 +13,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.DocumentLine;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.annotation.FieldLabel;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.util.ListUtils;
 import app.mobile.util.ResourceUtil;
 import app.mobile.util.StringUtils;
@@ -551,7 +551,7 @@ public void holdDocumentLines(BaseSalesDocument doc) {
     @Override
     public String getDocStatusLocalized() {
         // Every non-null path overwrites this initial value.
-        int resId = StringRes.DOCUMENTSTATUS_CLOSED;
+        int resId = R.string.DOCUMENTSTATUS_CLOSED;
         String documentStatus = getDocumentStatus();
         // A missing status shows as an empty string, not as "closed".
         if (documentStatus == null) {
@@ -559,15 +559,15 @@ public void holdDocumentLines(BaseSalesDocument doc) {
         }
 
         if (documentStatus.equals("bost_Open")) {
-            resId = StringRes.DOCUMENTSTATUS_OPEN;
+            resId = R.string.DOCUMENTSTATUS_OPEN;
         } else {
             // A status other than bost_Open counts as cancelled only when cancelStatus is csYes or
             // csCancellation. Any other value, including null, counts as closed.
             String cancelStatus = getCancelStatus();
             if (cancelStatus != null && (cancelStatus.equals("csYes") || cancelStatus.equals("csCancellation"))) {
-                resId = StringRes.DOCUMENTSTATUS_CANCELD;
+                resId = R.string.DOCUMENTSTATUS_CANCELD;
             } else {
-                resId = StringRes.DOCUMENTSTATUS_CLOSED;
+                resId = R.string.DOCUMENTSTATUS_CLOSED;
             }
         }
 

@@ -1,6 +1,6 @@
 package b1.mobile.mbo.salesdocument.invoice;
 
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.DaoSession;
 import b1.mobile.dao.greendao.InvoiceLineDao;
@@ -319,19 +319,19 @@ public class InvoiceLine extends DocumentLine
 
 		if (itemType.equals(IT_ITEMS)) {
 			return ResourceUtil
-					.getStringById(StringRes.ITEM_TYPE_ITEM);
+					.getStringById(R.string.ITEM_TYPE_ITEM);
 
 		} else if (itemType.equals(IT_LABOR)) {
 			return ResourceUtil
-					.getStringById(StringRes.ITEM_TYPE_LABOR);
+					.getStringById(R.string.ITEM_TYPE_LABOR);
 
 		} else if (itemType.equals(IT_TRAVEL)) {
 			return ResourceUtil
-					.getStringById(StringRes.ITEM_TYPE_TRAVEL);
+					.getStringById(R.string.ITEM_TYPE_TRAVEL);
 
 		} else if (itemType.equals(IT_FIXED_ASSETS)) {
 			return ResourceUtil
-					.getStringById(StringRes.ITEM_TYPE_FIXED_ASSETS);
+					.getStringById(R.string.ITEM_TYPE_FIXED_ASSETS);
 
 		}
 

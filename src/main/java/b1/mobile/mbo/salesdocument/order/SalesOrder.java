@@ -1,6 +1,6 @@
 package b1.mobile.mbo.salesdocument.order;
 
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.FieldLabel;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.DaoSession;
@@ -383,7 +383,7 @@ public class SalesOrder extends BaseSalesDocument {
         this.documentLinesDisplay = this.getDocumentLinesDisplay();
         // Any comments copied from the quotation are replaced by the localized prefix and the
         // quotation's DocNum.
-        this.comments = (ResourceUtil.getStringById(AppResources.StringRes.BASED_ON_QUOTATION) + " " + document.getDocNum());
+        this.comments = (ResourceUtil.getStringById(R.string.BASED_ON_QUOTATION) + " " + document.getDocNum());
     }
 
     @Override

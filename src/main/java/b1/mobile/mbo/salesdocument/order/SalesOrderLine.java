@@ -2,7 +2,7 @@ package b1.mobile.mbo.salesdocument.order;
 
 import android.text.TextUtils;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.DaoSession;
 import b1.mobile.dao.greendao.SalesOrderLineDao;
@@ -307,13 +307,13 @@ public class SalesOrderLine extends DocumentLine {
         }
         int srcID;
         if (itemType.equals(IT_ITEMS)) {
-            srcID = AppResources.StringRes.ITEM_TYPE_ITEM;
+            srcID = R.string.ITEM_TYPE_ITEM;
         } else if (itemType.equals(IT_LABOR)) {
-            srcID = AppResources.StringRes.ITEM_TYPE_LABOR;
+            srcID = R.string.ITEM_TYPE_LABOR;
         } else if (itemType.equals(IT_TRAVEL)) {
-            srcID = AppResources.StringRes.ITEM_TYPE_TRAVEL;
+            srcID = R.string.ITEM_TYPE_TRAVEL;
         } else if (itemType.equals(IT_FIXED_ASSETS)) {
-            srcID = AppResources.StringRes.ITEM_TYPE_FIXED_ASSETS;
+            srcID = R.string.ITEM_TYPE_FIXED_ASSETS;
         } else {
             // Matching is exact and case-sensitive. Any other value, including the empty string,
             // gives an empty label and no resource lookup.

@@ -1,6 +1,6 @@
 package b1.mobile.mbo.salesdocument.quotation;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.FieldLabel;
 import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.greendao.DaoSession;
@@ -410,7 +410,7 @@ public class SalesQuotation extends BaseSalesDocument {
 		series = "";
 		objType = "17";
 		// The comment becomes the localized prefix, one space, then the source document number.
-		this.comments = ResourceUtil.getStringById(AppResources.StringRes.BASED_ON_QUOTATION) + " " + doc.getDocNum();
+		this.comments = ResourceUtil.getStringById(R.string.BASED_ON_QUOTATION) + " " + doc.getDocNum();
 	}
 
 	public Long getObjectIndex() {

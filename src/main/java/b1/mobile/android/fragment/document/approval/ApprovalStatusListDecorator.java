@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.businesslogic.approval.ApprovalUtils;
 import b1.mobile.mbo.approval.ApprovalDraft;
@@ -18,7 +18,7 @@ import app.mobile.util.StringUtils;
  */
 public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft> {
 
-	public static final int LAYOUT = AppResources.LayoutRes.view_draft_list;
+	public static final int LAYOUT = R.layout.view_draft_list;
 	
 	public ApprovalStatusListDecorator(ApprovalDraft data) {
 		super(data, LAYOUT, true);
@@ -29,15 +29,15 @@ public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft> 
 	 * both shows as approved, and one matching neither stays pending.
 	 */
 	private void setStatusColor(TextView docstatus, ImageView statusIconView, ApprovalDraft data) {
-		int textColour = AppResources.ColorRes.pending_status;
-		int backgroundColor = AppResources.DrawableIds.circle_pending;
+		int textColour = R.color.pending_status;
+		int backgroundColor = R.drawable.circle_pending;
 		
 		if (ApprovalUtils.isRequestApproved(data)) {
-			textColour = AppResources.ColorRes.approved_status;
-			backgroundColor = AppResources.DrawableIds.circle_approved;
+			textColour = R.color.approved_status;
+			backgroundColor = R.drawable.circle_approved;
 		} else if (ApprovalUtils.isRequestRejected(data)) {
-			textColour = AppResources.ColorRes.rejected_status;
-			backgroundColor = AppResources.DrawableIds.circle_rejected;
+			textColour = R.color.rejected_status;
+			backgroundColor = R.drawable.circle_rejected;
 		}
 		
 		statusIconView.setBackground(ResourceUtil.getDrawable2(backgroundColor));
@@ -55,15 +55,15 @@ public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft> 
 		
 		ApprovalDraft info = getData();
 
-		TextView tvDocNum = (TextView) v.findViewById(AppResources.IdRes.docTitle);
-		TextView tvDocStatus = (TextView) v.findViewById(AppResources.IdRes.docStatus);
-		TextView tvpostingDate = (TextView) v.findViewById(AppResources.IdRes.postingDate);
-		TextView tvdocTotal = (TextView) v.findViewById(AppResources.IdRes.docTotal);
+		TextView tvDocNum = (TextView) v.findViewById(R.id.docTitle);
+		TextView tvDocStatus = (TextView) v.findViewById(R.id.docStatus);
+		TextView tvpostingDate = (TextView) v.findViewById(R.id.postingDate);
+		TextView tvdocTotal = (TextView) v.findViewById(R.id.docTotal);
 
 		// A scheme colour of 0 is treated as "no override", and the layout's own colour is kept.
 		final int primaryTextColor = AppContext.getInstance().getColorScheme().getTitleColor();
 		final int secondaryTextColor = AppContext.getInstance().getColorScheme().getDateColor();
-		ImageView statusIconView = (ImageView) v.findViewById(AppResources.IdRes.image);
+		ImageView statusIconView = (ImageView) v.findViewById(R.id.image);
 		if (primaryTextColor != 0) {
 			tvDocNum.setTextColor(ResourceUtil.getColor2(primaryTextColor));
 		}

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b1.mobile.android.fragment.document.BaseDocumentEditFragment;
 import app.mobile.android.AppContext;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.DataWriteResult;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import app.mobile.mbo.access.CancellableDataAccess;
@@ -33,7 +33,7 @@ public abstract class BaseDraftEditFragment extends BaseDocumentEditFragment {
 			// will not reload.
 			Intent intent = new Intent("draft-changes");
 		    LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
-			Toast.makeText(getActivity(), ResourceUtil.getStringById(AppResources.StringRes.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
 			getActivity().i().c();
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.mobile.android.FeatureFlags;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.businesslogic.approval.ApprovalUtils;
 import b1.mobile.mbo.approval.ApprovalRequestLine;
@@ -16,8 +16,8 @@ import app.mobile.util.StringUtils;
  */
 public class DraftApprovalStatusDecorator extends GroupListItem<ApprovalRequestLine> {
 	
-	static final int LAYOUT = AppResources.LayoutRes.view_draft_approval_status_header;
-	static final int LAYOUT_pl07 = AppResources.LayoutRes.view_draft_approval_status_header_pl07;
+	static final int LAYOUT = R.layout.view_draft_approval_status_header;
+	static final int LAYOUT_pl07 = R.layout.view_draft_approval_status_header_pl07;
 	/**
 	 * The layout is fixed once when the class loads, but prepareView reads the flag on every call.
 	 * The date view id it picks must exist in this layout, or findViewById returns null.
@@ -51,24 +51,24 @@ public class DraftApprovalStatusDecorator extends GroupListItem<ApprovalRequestL
 
 		ApprovalRequestLine line = getData();
 
-        TextView tvUserName = (TextView) v.findViewById(AppResources.IdRes.userName);
+        TextView tvUserName = (TextView) v.findViewById(R.id.userName);
         // Falls back to the user code when the name is empty.
         String Username = StringUtils.isEmpty(line.userName) ? line.userCode : line.userName;
 		tvUserName.setText(Username);
 
-        TextView tvStatus = (TextView) v.findViewById(AppResources.IdRes.status);
+        TextView tvStatus = (TextView) v.findViewById(R.id.status);
 		
 		// The leading " - " makes the status read as a suffix of the name, as in "name - status".
 		String status = " - " + ApprovalUtils.getLineStatusText(line);
 
 		tvStatus.setText(status);
 		
-		TextView tvUpdateDate = (TextView) v.findViewById(FeatureFlags.isApprovalEnhancedEdition() ? AppResources.IdRes.CreationDate : AppResources.IdRes.updateDate);
+		TextView tvUpdateDate = (TextView) v.findViewById(FeatureFlags.isApprovalEnhancedEdition() ? R.id.CreationDate : R.id.updateDate);
 		tvUpdateDate.setText(line.updateDate);
 		
-        TextView remark = (TextView) v.findViewById(AppResources.IdRes.remark);
+        TextView remark = (TextView) v.findViewById(R.id.remark);
         // An empty remark shows the NO_REMARK text instead of a blank.
-        String Remark = StringUtils.isEmpty(line.remarks) ? ResourceUtil.getStringById(AppResources.StringRes.NO_REMARK) : line.remarks;
+        String Remark = StringUtils.isEmpty(line.remarks) ? ResourceUtil.getStringById(R.string.NO_REMARK) : line.remarks;
 		remark.setText(Remark);
 	}
 

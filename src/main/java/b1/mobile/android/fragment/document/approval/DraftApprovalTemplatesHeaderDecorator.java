@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.document.approval;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.approval.ApprovalRequest;
 import app.mobile.util.StringUtils;
@@ -14,7 +14,7 @@ import app.mobile.util.StringUtils;
  */
 public class DraftApprovalTemplatesHeaderDecorator extends GroupListItem<ApprovalRequest> {
 
-	static final int LAYOUT = AppResources.LayoutRes.view_draft_approval_template_header;
+	static final int LAYOUT = R.layout.view_draft_approval_template_header;
 
 	public DraftApprovalTemplatesHeaderDecorator(ApprovalRequest data) {
 		super(data, LAYOUT, true);
@@ -36,7 +36,7 @@ public class DraftApprovalTemplatesHeaderDecorator extends GroupListItem<Approva
 
 		ApprovalRequest request = getData();
 
-		TextView templates = (TextView) v.findViewById(AppResources.IdRes.approvalTemplatesName);
+		TextView templates = (TextView) v.findViewById(R.id.approvalTemplatesName);
 
         // An empty template name is shown as empty text.
         String approvalTemplatesName = StringUtils.isEmpty(request.approvalTemplatesName) ? "" : request.approvalTemplatesName;

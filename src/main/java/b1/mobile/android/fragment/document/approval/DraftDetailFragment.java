@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.FeatureFlags;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.BaseMainActivity;
 import app.mobile.android.fragment.FragmentCell;
 import app.mobile.android.fragment.FragmentDetail;
@@ -55,7 +55,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		// The link opens the common detail fragment with a bundle built from this draft.
 		Bundle bundle = AppContext.getDocumentFragment().createBundle(document);
 		Class fragmentClass = AppContext.getDocumentFragment().getDetailFragment();
-		list.add(ListItems.createImageTextItem(title, AppResources.DrawableIds.icon_goto_activity, fragmentClass, bundle));
+		list.add(ListItems.createImageTextItem(title, R.drawable.icon_goto_activity, fragmentClass, bundle));
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 				// Add button
 				MenuItem itemAddtoDraft = menu.add(0, 0, 0, "");
 				itemAddtoDraft.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				itemAddtoDraft.setIcon(AppResources.DrawableIds.add_to_draft);
+				itemAddtoDraft.setIcon(R.drawable.add_to_draft);
 				itemAddtoDraft.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
@@ -189,7 +189,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 				}
 				MenuItem itemEdit = menu.add(0, 0, 0, "");
 				itemEdit.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				itemEdit.setIcon(AppResources.DrawableIds.icon_edit);
+				itemEdit.setIcon(R.drawable.icon_edit);
 				itemEdit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
@@ -205,7 +205,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 				}
 				MenuItem itemEdit = menu.add(0, 0, 0, "");
 				itemEdit.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				itemEdit.setIcon(AppResources.DrawableIds.icon_edit);
+				itemEdit.setIcon(R.drawable.icon_edit);
 				itemEdit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
@@ -217,7 +217,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 			} else if (SalesDocumentUtils.isApprovalRejected(document)) {
 				MenuItem itemEdit = menu.add(0, 0, 0, "");
 				itemEdit.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				itemEdit.setIcon(AppResources.DrawableIds.icon_edit);
+				itemEdit.setIcon(R.drawable.icon_edit);
 				itemEdit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
@@ -241,7 +241,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 			// Same action string as the list's filter, so ApprovalStatusListFragment reloads.
 			Intent intent = new Intent("draft-changes");
 		    LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
-           	Toast.makeText(getActivity(), ResourceUtil.getStringById(AppResources.StringRes.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+           	Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
            	getActivity().i().c();
 		} else if(sender.equals(document)){
 			// refresh the draft status once the document is loaded

@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.document.approval;
 import android.os.Bundle;
 
 import app.mobile.annotation.ClassInfo;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.draft.Draft;
 import app.mobile.businesslogic.document.SalesDocumentUtils;
@@ -44,11 +44,11 @@ public class SalesOrderDraftAddFragment extends BaseDraftEditFragment {
 
 	@Override
 	protected int getFragmentResId() {
-		return AppResources.FragmentRes.salesorderedit;
+		return R.raw.salesorderedit;
 	}
 	
 	public String getTitle() {
-		return ResourceUtil.getStringById(AppResources.StringRes.SALES_ORDER);
+		return ResourceUtil.getStringById(R.string.SALES_ORDER);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package b1.mobile.android.fragment.document.approval;
 
 import app.mobile.annotation.ClassInfo;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.draft.Draft;
 import app.mobile.util.CountryUtils;
@@ -42,12 +42,12 @@ public class SalesOrderDraftDetailFragment extends DraftDetailFragment {
 	
 	@Override
 	protected int getFragmentResId() {
-		return AppResources.FragmentRes.salesorderdetail;
+		return R.raw.salesorderdetail;
 	}
 	
 	@Override
 	public String getTitle() {
-		return ResourceUtil.getStringById(AppResources.StringRes.SALES_ORDER);
+		return ResourceUtil.getStringById(R.string.SALES_ORDER);
 	}
 	
 }

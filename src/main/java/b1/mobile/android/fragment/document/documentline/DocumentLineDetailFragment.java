@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mobile.android.AppContext;
 import app.mobile.android.fragment.BaseDetailFragment;
 import app.mobile.android.fragment.FragmentCell;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
@@ -201,7 +201,7 @@ public class DocumentLineDetailFragment extends BaseDetailFragment {
 
 	@Override
 	protected int getFragmentResId() {
-		return AppResources.AppResourceIds.documentlinedetail;
+		return R.raw.documentlinedetail;
 	}
 
 	@Override

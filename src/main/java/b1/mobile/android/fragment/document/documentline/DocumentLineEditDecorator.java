@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.fragment.document.BaseDocumentItemCartFragment;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.salesdocument.DocumentLine;
@@ -17,7 +17,7 @@ import app.mobile.util.StringUtils;
 import b1.mobile.view.ExtendedEditText;
 
 public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
-	public static final int LAYOUT = AppResources.LayoutRes.fiori2_documentline_edit;
+	public static final int LAYOUT = R.layout.fiori2_documentline_edit;
 	private IDataChangeListener listener;
 
 	@Override
@@ -44,30 +44,30 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
 	public void prepareView(View view) {
 		super.prepareView(view);
 		final DocumentLine line = getData();
-		TextView itemName = (TextView) view.findViewById(AppResources.IdRes.itemName);
+		TextView itemName = (TextView) view.findViewById(R.id.itemName);
 		itemName.setText(line.getItemDescription());
-		TextView itemCode = (TextView) view.findViewById(AppResources.IdRes.itemCode);
+		TextView itemCode = (TextView) view.findViewById(R.id.itemCode);
 		itemCode.setText(line.getItemCode());
-		final ExtendedEditText quantity = (ExtendedEditText) view.findViewById(AppResources.IdRes.quantity);
+		final ExtendedEditText quantity = (ExtendedEditText) view.findViewById(R.id.quantity);
 		// Captured once at bind time; typed values are always compared with this value, not with
 		// the line's current quantity.
 		final String quantityBak = line.getQuantity();
 		quantity.setText(quantityBak);
 
-		TextView firstLinePrice = (TextView) view.findViewById(AppResources.IdRes.firstLinePrice);
+		TextView firstLinePrice = (TextView) view.findViewById(R.id.firstLinePrice);
 		firstLinePrice.setText(line.firstLinePriceDisplay);
-		TextView firstLineTotal = (TextView) view.findViewById(AppResources.IdRes.firstLineTotal);
+		TextView firstLineTotal = (TextView) view.findViewById(R.id.firstLineTotal);
 		firstLineTotal.setText(line.firstLineTotalDisplay);
-		TextView secondLinePrice = (TextView) view.findViewById(AppResources.IdRes.secondLinePrice);
+		TextView secondLinePrice = (TextView) view.findViewById(R.id.secondLinePrice);
 		secondLinePrice.setText(line.secondLinePriceDisplay);
-		TextView secondLineTotal = (TextView) view.findViewById(AppResources.IdRes.secondLineTotal);
+		TextView secondLineTotal = (TextView) view.findViewById(R.id.secondLineTotal);
 		secondLineTotal.setText(line.secondLineTotalDisplay);
 
 		// The second price and total rows are made visible only for net-and-gross lines. A null
 		// priceMode is treated as any other mode.
 		if (line.priceMode != null && line.priceMode.equals("pmdNetAndGross")) {
-			LinearLayout secondLinePriceLayout = (LinearLayout) view.findViewById(AppResources.IdRes.secondLinePriceLinearLayout);
-			LinearLayout secondLineTotalLayout = (LinearLayout) view.findViewById(AppResources.IdRes.secondLineTotalLinearLayout);
+			LinearLayout secondLinePriceLayout = (LinearLayout) view.findViewById(R.id.secondLinePriceLinearLayout);
+			LinearLayout secondLineTotalLayout = (LinearLayout) view.findViewById(R.id.secondLineTotalLinearLayout);
 
 			secondLinePriceLayout.setVisibility(View.VISIBLE);
 			secondLineTotalLayout.setVisibility(View.VISIBLE);
@@ -120,14 +120,14 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
 		});
 
 		if (line.isAlternative()) {
-			itemName.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color5));
-			firstLinePrice.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color5));
-			firstLineTotal.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color5));
-			secondLinePrice.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color5));
-			secondLineTotal.setTextColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color5));
+			itemName.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
+			firstLinePrice.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
+			firstLineTotal.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
+			secondLinePrice.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
+			secondLineTotal.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
 		}
 
-		ImageButton minus = (ImageButton) view.findViewById(AppResources.IdRes.minusButton);
+		ImageButton minus = (ImageButton) view.findViewById(R.id.minusButton);
 		minus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -144,7 +144,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
 					listener.onDataChanged(null, DocumentLineEditDecorator.this);
 			}
 		});
-		ImageButton plus = (ImageButton) view.findViewById(AppResources.IdRes.plusButton);
+		ImageButton plus = (ImageButton) view.findViewById(R.id.plusButton);
 		plus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -156,7 +156,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
 					listener.onDataChanged(null, DocumentLineEditDecorator.this);
 			}
 		});
-		View delete = view.findViewById(AppResources.IdRes.deleteButton);
+		View delete = view.findViewById(R.id.deleteButton);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -21,7 +21,7 @@ import b1.mobile.android.fragment.common.BaseBOSelectionListFragment;
 import b1.mobile.android.fragment.miscellaneous.UDFAddFragment;
 import b1.mobile.android.fragment.miscellaneous.UDFEditBaseFragment;
 import b1.mobile.android.fragment.miscellaneous.UDFUpdateFragment;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.EditTextListAdapter;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -124,7 +124,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
             else if (cell.getTitle().equals("QUANTITY"))
             {
                 item = MBOFieldListItems.createMBOFieldPairItem(
-                        ResourceUtil.getStringById(AppResources.StringRes.QUANTITY), this.documentLine,
+                        ResourceUtil.getStringById(R.string.QUANTITY), this.documentLine,
                         "quantity", "quantity", this);
                 detailCollection.add(item);
             }
@@ -302,7 +302,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
     @Override
     protected int getFragmentResId()
     {
-        return AppResources.AppResourceIds.documentlineedit;
+        return R.raw.documentlineedit;
     }
 
     @Override
@@ -313,7 +313,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
 
     public String getTitle()
     {
-        return ResourceUtil.getStringById(AppResources.StringRes.ITEM);
+        return ResourceUtil.getStringById(R.string.ITEM);
     }
 
     protected UDFEditBaseFragment getUDFFragment()
@@ -353,7 +353,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
     {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem acceptMenuItem = menu.add(0, 0, 0, AppResources.StringRes.COMMON_DONE);
+        MenuItem acceptMenuItem = menu.add(0, 0, 0, R.string.COMMON_DONE);
         acceptMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         acceptMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
         {
@@ -421,22 +421,22 @@ public class DocumentLineEditFragment extends BaseEditFragment
         {
             // cellTitle holds the localized label of the last tapped field. Each item's label must
             // resolve to the same text as these string resources, or no flag is set.
-            if (cellTitle != null && cellTitle.equals(ResourceUtil.getStringById(AppResources.StringRes.DISCOUNT_PERCENT)))
+            if (cellTitle != null && cellTitle.equals(ResourceUtil.getStringById(R.string.DISCOUNT_PERCENT)))
             {
                 documentLine.isDiscountUpdated = true;
             }
             else if (cellTitle != null
-                    && cellTitle.equals(ResourceUtil.getStringById(AppResources.StringRes.UNIT_PRICE)))
+                    && cellTitle.equals(ResourceUtil.getStringById(R.string.UNIT_PRICE)))
             {
                 documentLine.isUnitPriceUpdated = true;
             }
             else if (cellTitle != null
-                    && cellTitle.equals(ResourceUtil.getStringById(AppResources.StringRes.PRICE_AFTER_DISC)))
+                    && cellTitle.equals(ResourceUtil.getStringById(R.string.PRICE_AFTER_DISC)))
             {
                 documentLine.isPriceUpdated = true;
             }
             else if (cellTitle != null
-                    && cellTitle.equals(ResourceUtil.getStringById(AppResources.StringRes.GROSS_PRICE)))
+                    && cellTitle.equals(ResourceUtil.getStringById(R.string.GROSS_PRICE)))
             {
                 if (CompanyService.getInstance().isEnableSeparatePriceMode())
                 {
@@ -448,7 +448,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
                 }
             }
             else if (cellTitle != null
-                    && cellTitle.equals(ResourceUtil.getStringById(AppResources.StringRes.GROSS_PRICE_AFTER_DISC)))
+                    && cellTitle.equals(ResourceUtil.getStringById(R.string.GROSS_PRICE_AFTER_DISC)))
             {
                 documentLine.isPriceAfterVATUpdated = true;
             }
@@ -464,7 +464,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
         if (quantity == null || quantity.isEmpty() || Double.valueOf(Double.parseDouble(quantity))<=0)
         {
             documentLine.setQuantity("");
-            MessageUtils.showMessage(getActivity(), AppResources.StringRes.QUANTITY_NOT_EMPTY);
+            MessageUtils.showMessage(getActivity(), R.string.QUANTITY_NOT_EMPTY);
             return;
         }
 

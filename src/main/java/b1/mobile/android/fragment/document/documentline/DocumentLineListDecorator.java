@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.common.CompanyService;
 import b1.mobile.mbo.salesdocument.DocumentLine;
@@ -18,7 +18,7 @@ import app.mobile.util.ResourceUtil;
  */
 public class DocumentLineListDecorator extends GroupListItem<DocumentLine>
 {
-    public static final int LAYOUT = AppResources.LayoutRes.fiori2_view_documentline_list;
+    public static final int LAYOUT = R.layout.fiori2_view_documentline_list;
     /**
      * Zero means no override colour. Any other value is a colour resource id passed to getColor2.
      */
@@ -47,33 +47,33 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine>
         super.prepareView(view);
         DocumentLine data = this.getData();
 
-        TextView itemName = (TextView) view.findViewById(AppResources.IdRes.itemName);
+        TextView itemName = (TextView) view.findViewById(R.id.itemName);
         itemName.setText(data.getItemDescription());
 
-        TextView itemCode = (TextView) view.findViewById(AppResources.IdRes.itemCode);
+        TextView itemCode = (TextView) view.findViewById(R.id.itemCode);
         itemCode.setText(data.getItemCode());
 
-        TextView itemQuantity = (TextView) view.findViewById(AppResources.IdRes.quantiy);
+        TextView itemQuantity = (TextView) view.findViewById(R.id.quantiy);
         // The text reads as the localized label plus the value, e.g. "Quantity: 5".
-        itemQuantity.setText(ResourceUtil.getStringById(AppResources.StringRes.QUANTITY)
+        itemQuantity.setText(ResourceUtil.getStringById(R.string.QUANTITY)
                 + ": " + data.getQuantity());
 
-        TextView firstLinePrice = (TextView) view.findViewById(AppResources.IdRes.firstLinePrice);
+        TextView firstLinePrice = (TextView) view.findViewById(R.id.firstLinePrice);
         firstLinePrice.setText(data.firstLinePriceDisplay);
 
-        TextView firstLineTotalPrice = (TextView) view.findViewById(AppResources.IdRes.firstLineTotal);
+        TextView firstLineTotalPrice = (TextView) view.findViewById(R.id.firstLineTotal);
         firstLineTotalPrice.setText(data.firstLineTotalDisplay);
 
-        TextView secondLinePrice = (TextView) view.findViewById(AppResources.IdRes.secondLinePrice);
+        TextView secondLinePrice = (TextView) view.findViewById(R.id.secondLinePrice);
         secondLinePrice.setText(data.secondLinePriceDisplay);
 
-        TextView secondLineTotalPrice = (TextView) view.findViewById(AppResources.IdRes.secondLineTotal);
+        TextView secondLineTotalPrice = (TextView) view.findViewById(R.id.secondLineTotal);
         secondLineTotalPrice.setText(data.secondLineTotalDisplay);
 
         // Alternative lines use B1Color14 for every text except the item code.
         if (data.isAlternative())
         {
-            int textColor = ResourceUtil.getColor2(AppResources.ColorRes.B1Color14);
+            int textColor = ResourceUtil.getColor2(R.color.B1Color14);
             itemName.setTextColor(textColor);
             itemQuantity.setTextColor(textColor);
             firstLinePrice.setTextColor(textColor);
@@ -95,8 +95,8 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine>
         // pmdNetAndGross. A null price mode leaves them as the layout sets them.
         if (data.priceMode != null && data.priceMode.equals("pmdNetAndGross"))
         {
-            LinearLayout secondLino = (LinearLayout) view.findViewById(AppResources.IdRes.secondLinePriceLinearLayout);
-            LinearLayout secondTotal = (LinearLayout) view.findViewById(AppResources.IdRes.secondLineTotalLinearLayout);
+            LinearLayout secondLino = (LinearLayout) view.findViewById(R.id.secondLinePriceLinearLayout);
+            LinearLayout secondTotal = (LinearLayout) view.findViewById(R.id.secondLineTotalLinearLayout);
             secondLino.setVisibility(View.VISIBLE);
             secondTotal.setVisibility(View.VISIBLE);
         }

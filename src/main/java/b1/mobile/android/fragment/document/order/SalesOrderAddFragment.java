@@ -8,8 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.document.BaseDocumentEditFragment;
-import b1.mobile.android.res.AppResources.AppResourceIds;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.ClassInfo;
 import app.mobile.businesslogic.document.SalesDocumentUtils;
 import app.mobile.mbo.access.CancellableDataAccess;
@@ -55,12 +54,12 @@ public class SalesOrderAddFragment extends BaseDocumentEditFragment {
 	}
 
 	public String getTitle() {
-		return ResourceUtil.getStringById(StringRes.SALES_ORDER);
+		return ResourceUtil.getStringById(R.string.SALES_ORDER);
 	}
 
 	@Override
 	protected int getFragmentResId() {
-		return AppResourceIds.salesorderedit;
+		return R.raw.salesorderedit;
 	}
 
     @Override

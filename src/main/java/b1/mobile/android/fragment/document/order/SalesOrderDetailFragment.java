@@ -7,8 +7,7 @@ import app.mobile.android.fragment.FragmentCell;
 import app.mobile.android.fragment.FragmentDetail;
 import b1.mobile.android.fragment.attachment.AttachmentListFragment;
 import b1.mobile.android.fragment.document.BaseDocumentDetailFragment;
-import b1.mobile.android.res.AppResources.AppResourceIds;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.commonlistwidget.ListItems;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import app.mobile.annotation.ClassInfo;
@@ -21,7 +20,7 @@ import app.mobile.util.ResourceUtil;
 @ClassInfo(description = "getTitle")
 public class SalesOrderDetailFragment extends BaseDocumentDetailFragment {
 	public String getTitle() {
-		return ResourceUtil.getStringById(StringRes.SALES_ORDER);
+		return ResourceUtil.getStringById(R.string.SALES_ORDER);
 	}
 
 	@Override
@@ -75,7 +74,7 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment {
     }
 	@Override
 	protected int getFragmentResId() {
-		return AppResourceIds.salesorderdetail;
+		return R.raw.salesorderdetail;
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mobile.android.AppContext;
 import b1.mobile.android.fragment.document.BaseDocumentListFragment;
 import b1.mobile.android.fragment.document.DocumentListDecorator;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.base.IGenericListItem;
 import app.mobile.annotation.ClassInfo;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
@@ -44,7 +44,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment {
   }
   
   public String getTitle() {
-    return ResourceUtil.getStringById(StringRes.SALES_ORDERS);
+    return ResourceUtil.getStringById(R.string.SALES_ORDERS);
   }
 
   @Override
@@ -110,7 +110,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment {
       }
       openFragment(f);
     } else {
-      Toast.makeText(getActivity(), ResourceUtil.getStringById(StringRes.ALERT_INTERNET_REQUIRED),
+      Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.ALERT_INTERNET_REQUIRED),
           Toast.LENGTH_LONG).show();
     }
   }

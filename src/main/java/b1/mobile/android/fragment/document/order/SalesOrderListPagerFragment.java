@@ -4,7 +4,7 @@ import app.mobile.android.AppContext;
 import b1.mobile.android.fragment.document.BaseDocumentListFragment;
 import b1.mobile.android.fragment.document.BaseDocumentListPagerFragment;
 import b1.mobile.android.fragment.document.approval.ApprovalStatusListFragment;
-import b1.mobile.android.res.AppResources.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.ClassInfo;
 import app.mobile.util.ParamList;
 import app.mobile.util.ResourceUtil;
@@ -13,7 +13,7 @@ import app.mobile.util.ResourceUtil;
 public class SalesOrderListPagerFragment extends BaseDocumentListPagerFragment {
 
 	public String getTitle() {
-		return ResourceUtil.getStringById(StringRes.SALES_ORDERS);
+		return ResourceUtil.getStringById(R.string.SALES_ORDERS);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class SalesOrderListPagerFragment extends BaseDocumentListPagerFragment {
 		ParamList list = super.getSortItemCollection();
 		// Adds a delivery-date option on top of the base sort list, sorting on the DocDueDate
 		// field.
-		list.add(ResourceUtil.getStringById(StringRes.DELIVERY_DATE), "DocDueDate");
+		list.add(ResourceUtil.getStringById(R.string.DELIVERY_DATE), "DocDueDate");
 		return list;
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.http.agent.SldConnector;
 import b1.mobile.mbo.fake.authenticate.CompanyEntity;
 import b1.mobile.mbo.fake.authenticate.InstanceEntity;
@@ -29,8 +29,8 @@ public class LoginChooseDBFragment extends LoginChooseFragment<CompanyEntity> {
     @Override
     protected void initViews() {
         super.initViews();
-        titleView.setText(getResources().getText(AppResources.StringRes.CHOOSE_COMPANY));
-        saveButton.setText(AppResources.StringRes.COMMON_OK);
+        titleView.setText(getResources().getText(R.string.CHOOSE_COMPANY));
+        saveButton.setText(R.string.COMMON_OK);
     }
 
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.http.agent.SldConnector;
 import app.mobile.http.callback.ResponseCallback;
 import b1.mobile.mbo.fake.authenticate.DomainUserCompanyEntity;
@@ -41,7 +41,7 @@ public class LoginChooseDomainUserCompanyFragment extends LoginChooseFragment<Do
     @Override
     protected void initViews() {
         super.initViews();
-        titleView.setText(getResources().getText(AppResources.StringRes.COMPANY_DATABASE));
+        titleView.setText(getResources().getText(R.string.COMPANY_DATABASE));
 
     }
 
@@ -98,7 +98,7 @@ public class LoginChooseDomainUserCompanyFragment extends LoginChooseFragment<Do
                 // A parse failure becomes a VolleyError carrying the internal server error text
                 // and goes through callFailed.
                 AppContext.getInstance();
-                String message = AppContext.getApplication().getString(AppResources.StringRes.INTERNAL_SERVER_ERROR);
+                String message = AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR);
                 VolleyError volleyError = new VolleyError(message);
                 requestCallback.callFailed(volleyError);
             }

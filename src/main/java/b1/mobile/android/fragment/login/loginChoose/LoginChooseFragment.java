@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.widget.commonlistwidget.LoginSelectListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import app.mobile.util.SingleChoiceHelper;
@@ -80,10 +80,10 @@ public abstract class LoginChooseFragment<T extends BaseBusinessObject> extends 
     }
 
     protected void initViews() {
-        titleView = (TextView) rootView.findViewById(AppResources.IdRes.titleTextView);
-        saveButton = (Button) rootView.findViewById(AppResources.IdRes.saveButton);
+        titleView = (TextView) rootView.findViewById(R.id.titleTextView);
+        saveButton = (Button) rootView.findViewById(R.id.saveButton);
         saveButton.setOnClickListener(saveClickListener);
-        Button cancelButton = (Button) rootView.findViewById(AppResources.IdRes.cancelButton);
+        Button cancelButton = (Button) rootView.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(cancelClickListener);
     }
 
@@ -144,8 +144,8 @@ public abstract class LoginChooseFragment<T extends BaseBusinessObject> extends 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(AppResources.LayoutRes.logon_choose_fragment, container, false);
-        listView = (ListView) rootView.findViewById(AppResources.IdRes.itemListView);
+        rootView = inflater.inflate(R.layout.logon_choose_fragment, container, false);
+        listView = (ListView) rootView.findViewById(R.id.itemListView);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -155,11 +155,11 @@ public abstract class LoginChooseFragment<T extends BaseBusinessObject> extends 
         });
         // Consuming every touch on the root keeps it from reaching views beneath this fragment.
         rootView.setOnTouchListener(this);
-        indicatorView = rootView.findViewById(AppResources.IdRes.indicator);
+        indicatorView = rootView.findViewById(R.id.indicator);
         // If the layout has no indicator, one is added over the whole root. That requires the root
         // to be a ViewGroup.
         if (indicatorView == null) {
-            indicatorView = inflater.inflate(AppResources.LayoutRes.indicator, null);
+            indicatorView = inflater.inflate(R.layout.indicator, null);
 
             ((ViewGroup) rootView).addView(indicatorView,
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

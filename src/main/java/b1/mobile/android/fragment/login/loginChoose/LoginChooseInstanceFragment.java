@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.http.agent.LoginAgent;
 import app.mobile.http.agent.SldConnector;
 import app.mobile.http.callback.ResponseCallback;
@@ -40,7 +40,7 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
     @Override
     protected void initViews() {
         super.initViews();
-        titleView.setText(getResources().getText(AppResources.StringRes.CHOOSE_INSTANCE));
+        titleView.setText(getResources().getText(R.string.CHOOSE_INSTANCE));
     }
 
     @Override

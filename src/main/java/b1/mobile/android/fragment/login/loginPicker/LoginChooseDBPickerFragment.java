@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.mbo.fake.authenticate.CompanyEntity;
 import b1.mobile.mbo.login.LoginInformation;
@@ -33,7 +33,7 @@ public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<Compa
         // indexes an empty list.
         if (size == 0) {
             picker.setData(new ArrayList<String>());
-            Button saveButton = (Button) dialog.findViewById(AppResources.IdRes.saveButton);
+            Button saveButton = (Button) dialog.findViewById(R.id.saveButton);
             saveButton.setEnabled(false);
             saveButton.setTextColor(textColor);
         } else {
@@ -50,10 +50,10 @@ public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<Compa
 
     @Override
     public void bindViews(View dialogView) {
-        TextView titleView = (TextView) dialogView.findViewById(AppResources.IdRes.titleTextView);
-        titleView.setText(getResources().getText(AppResources.StringRes.CHOOSE_COMPANY));
+        TextView titleView = (TextView) dialogView.findViewById(R.id.titleTextView);
+        titleView.setText(getResources().getText(R.string.CHOOSE_COMPANY));
 
-        Button saveButton = (Button) dialogView.findViewById(AppResources.IdRes.saveButton);
+        Button saveButton = (Button) dialogView.findViewById(R.id.saveButton);
         saveButton.setOnClickListener(saveClickListener);
     }
 

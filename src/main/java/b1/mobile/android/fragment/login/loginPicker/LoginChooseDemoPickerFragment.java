@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.mobile.android.IDataChangeListener;
 import app.mobile.http.agent.DemoServerConfig;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.mbo.fake.authenticate.DemoEntity;
 import b1.mobile.mbo.login.SessionSettings;
@@ -23,10 +23,10 @@ public class LoginChooseDemoPickerFragment extends LoginChoosePickerFragment<Dem
 
     @Override
     public void bindViews(View dialogView) {
-        TextView titleView = (TextView) dialogView.findViewById(AppResources.IdRes.titleTextView);
-        titleView.setText(AppResources.StringRes.CHOOSE_DEMOSERVER);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.titleTextView);
+        titleView.setText(R.string.CHOOSE_DEMOSERVER);
 
-        Button saveButton = (Button) dialogView.findViewById(AppResources.IdRes.saveButton);
+        Button saveButton = (Button) dialogView.findViewById(R.id.saveButton);
         saveButton.setOnClickListener(saveClickListener);
     }
 

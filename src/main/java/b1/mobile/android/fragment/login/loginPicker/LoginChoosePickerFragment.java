@@ -14,7 +14,7 @@ import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
 import app.mobile.util.ResourceUtil;
 import app.mobile.util.StringUtils;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.view.WheelPicker;
@@ -52,7 +52,7 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         // findViewById reaches its buttons.
         if (size == 0) {
             picker.setData(new ArrayList<String>());
-            Button saveButton = (Button) dialog.findViewById(AppResources.IdRes.saveButton);
+            Button saveButton = (Button) dialog.findViewById(R.id.saveButton);
             saveButton.setEnabled(false);
             saveButton.setTextColor(textColor);
         } else {
@@ -92,12 +92,12 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(AppResources.LayoutRes.login_db_picker, null);
+        View dialogView = inflater.inflate(R.layout.login_db_picker, null);
 
         StringBuffer str = new StringBuffer();
-        int color = getContext().getResources().getColor(AppResources.ColorRes.GreyDetailTitle);
+        int color = getContext().getResources().getColor(R.color.GreyDetailTitle);
 
-        picker = (WheelPicker) dialogView.findViewById(AppResources.IdRes.picker);
+        picker = (WheelPicker) dialogView.findViewById(R.id.picker);
         picker.setCyclic(false);
         picker.setItemTextColor(textColor);
         picker.setSelectedItemTextColor(color);
@@ -107,20 +107,20 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         // Three rows, not cyclic and flat, with the middle row highlighted by the indicator.
         picker.setVisibleItemCount(3);
 
-        TextView titleView = (TextView) dialogView.findViewById(AppResources.IdRes.titleTextView);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.titleTextView);
         // Placeholder only. Subclasses replace it in bindViews.
         titleView.setText("EMPTY_TITLE_PLACEHODLER");
 
-        Button cancelButton = (Button) dialogView.findViewById(AppResources.IdRes.cancelButton);
-        cancelButton.setText(AppResources.StringRes.COMMON_CANCEL);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
+        cancelButton.setText(R.string.COMMON_CANCEL);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((LogonActivity) getActivity()).popAllFragments();
             }
         });
 
-        Button saveButton = (Button) dialogView.findViewById(AppResources.IdRes.saveButton);
-        saveButton.setText(AppResources.StringRes.COMMON_OK);
+        Button saveButton = (Button) dialogView.findViewById(R.id.saveButton);
+        saveButton.setText(R.string.COMMON_OK);
         // Default OK only closes the picker. bindViews runs after this, so a subclass listener
         // replaces it.
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -129,11 +129,11 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
             }
         });
 
-        indicatorView = dialogView.findViewById(AppResources.IdRes.indicator);
+        indicatorView = dialogView.findViewById(R.id.indicator);
         // Layouts without an indicator get one added. This assumes the root of login_db_picker is
         // a ViewGroup.
         if (indicatorView == null) {
-            indicatorView = (View) getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.indicator, null);
+            indicatorView = (View) getActivity().getLayoutInflater().inflate(R.layout.indicator, null);
             ((ViewGroup) dialogView).addView(indicatorView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.mobile.android.AppContext;
 import app.mobile.http.agent.DemoServerConfig;
 import app.mobile.util.ResourceUtil;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.login.SessionSettings;
 
 /**
@@ -33,7 +33,7 @@ public class DemoLogonFragment extends SBOUserLogonFragment {
             setChooseDBTextEdit(false);
         } else {
             // No known demo server selected yet.
-            Toast.makeText(getActivity(), AppResources.StringRes.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
         }
     }
 

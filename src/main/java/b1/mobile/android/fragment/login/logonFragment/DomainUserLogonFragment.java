@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.mobile.http.agent.LoginAgent;
 import app.mobile.http.agent.SldConnector;
 import app.mobile.util.ResourceUtil;
-import b1.mobile.android.resources.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.android.fragment.login.loginChoose.LoginChooseDomainUserCompanyFragment;
 import b1.mobile.mbo.login.Connect;
@@ -42,13 +42,13 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
 
     @Override
     protected void chooseCompany() {
-        Toast.makeText(getActivity(), ResourceUtil.getStringById(AppResources.StringRes.INTERNAL_SERVER_ERROR), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.INTERNAL_SERVER_ERROR), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void initUserHint() {
-        String domain_Str = ResourceUtil.getStringById(AppResources.StringRes.DOMAIN);
-        String userID_Str = ResourceUtil.getStringById(AppResources.StringRes.USER_ID);
+        String domain_Str = ResourceUtil.getStringById(R.string.DOMAIN);
+        String userID_Str = ResourceUtil.getStringById(R.string.USER_ID);
         StringBuilder hint = new StringBuilder(domain_Str);
         // Builds a hint such as "Domain\User ID" with a single backslash.
         hint.append("\\").append(userID_Str);
@@ -59,7 +59,7 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
     protected boolean isValidatedToLogon() {
         String userName = userNameEditText.getText().toString().trim();
         if (hasEmpty(userName)) {
-            Toast.makeText(getActivity(), AppResources.StringRes.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;
@@ -68,14 +68,14 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
         // The password is not trimmed, so spaces count as content.
         String password = tokenEditText.getText().toString();
         if (hasEmpty(password)) {
-            Toast.makeText(getActivity(), AppResources.StringRes.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;
         }
 
         if (hasEmpty(SessionSettings.getServerAddress(), SessionSettings.getServerPath())) {
-            Toast.makeText(getActivity(), AppResources.StringRes.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;

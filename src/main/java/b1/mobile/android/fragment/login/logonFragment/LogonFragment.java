@@ -24,11 +24,7 @@ import app.mobile.android.FeatureFlags;
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.android.resource.R.ColorRes;
-import b1.mobile.android.resource.R.DrawableIds;
-import b1.mobile.android.resource.R.IdRes;
-import b1.mobile.android.resource.R.LayoutRes;
-import b1.mobile.android.resource.R.StringRes;
+import b1.service.mobile.android.R;
 import app.mobile.http.agent.LoginAgent;
 import app.mobile.http.callback.ResponseCallback;
 import b1.mobile.mbo.fake.authenticate.CompanyEntity;
@@ -121,26 +117,26 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	}
 
 	private void initWidget() {
-		appNameTextView = (TextView) this.selfView.findViewById(IdRes.appNameTextView);
-		userNameEditText = (ClearableEditText) this.selfView.findViewById(IdRes.userNameEditText);
-		tokenEditText = (ClearableEditText) this.selfView.findViewById(IdRes.pwdEditText);
-		chooseDBEditText = (EditText) this.selfView.findViewById(IdRes.chooseDBEditText);
-		chooseDBSeperator = (View) this.selfView.findViewById(IdRes.separatorChooseDB);
-		chooseDBTextView = (TextView) this.selfView.findViewById(IdRes.chooseDBTextView);
-		chooseDBIconTextView = (TextView) this.selfView.findViewById(IdRes.chooseDBIconTextView);
-		logonButton = (Button) this.selfView.findViewById(IdRes.logonButton);
-		settingButton = (Button) this.selfView.findViewById(IdRes.settingButton);
+		appNameTextView = (TextView) this.selfView.findViewById(R.id.appNameTextView);
+		userNameEditText = (ClearableEditText) this.selfView.findViewById(R.id.userNameEditText);
+		tokenEditText = (ClearableEditText) this.selfView.findViewById(R.id.pwdEditText);
+		chooseDBEditText = (EditText) this.selfView.findViewById(R.id.chooseDBEditText);
+		chooseDBSeperator = (View) this.selfView.findViewById(R.id.separatorChooseDB);
+		chooseDBTextView = (TextView) this.selfView.findViewById(R.id.chooseDBTextView);
+		chooseDBIconTextView = (TextView) this.selfView.findViewById(R.id.chooseDBIconTextView);
+		logonButton = (Button) this.selfView.findViewById(R.id.logonButton);
+		settingButton = (Button) this.selfView.findViewById(R.id.settingButton);
 
-		versionTextView = (TextView) this.selfView.findViewById(IdRes.versionTextView);
-		copyRight = (TextView) this.selfView.findViewById(IdRes.copyright);
-		backgroundLayout = (ImageView) this.selfView.findViewById(IdRes.background_layout);
-		touchIDView = this.selfView.findViewById(IdRes.touch_mode);
-		mNormalLayout = this.selfView.findViewById(IdRes.normal_logon_layout);
-		mTouchIDLayout = this.selfView.findViewById(IdRes.touch_mode_layout);
-		mTouch2Noraml = this.selfView.findViewById(IdRes.touch_mode_2_normal);
-		mNoram2Touch = this.selfView.findViewById(IdRes.normal_2_touch_mode);
-		touchUserCode = (TextView) this.selfView.findViewById(IdRes.touch_mode_user_code);
-		copyRight.setText(ResourceUtil.getStringById(StringRes.COPY_RIGHT)
+		versionTextView = (TextView) this.selfView.findViewById(R.id.versionTextView);
+		copyRight = (TextView) this.selfView.findViewById(R.id.copyright);
+		backgroundLayout = (ImageView) this.selfView.findViewById(R.id.background_layout);
+		touchIDView = this.selfView.findViewById(R.id.touch_mode);
+		mNormalLayout = this.selfView.findViewById(R.id.normal_logon_layout);
+		mTouchIDLayout = this.selfView.findViewById(R.id.touch_mode_layout);
+		mTouch2Noraml = this.selfView.findViewById(R.id.touch_mode_2_normal);
+		mNoram2Touch = this.selfView.findViewById(R.id.normal_2_touch_mode);
+		touchUserCode = (TextView) this.selfView.findViewById(R.id.touch_mode_user_code);
+		copyRight.setText(ResourceUtil.getStringById(R.string.COPY_RIGHT)
 				.replace("(c)", "©")
 				.replace("2019", "2020"));
 
@@ -178,7 +174,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 
 		AppPreferences prefs = new AppPreferences();
 		touchUserCode
-				.setText(String.format(ResourceUtil.getStringById(StringRes.TOUCH_ID_LOGIN), prefs.getUserName(),
+				.setText(String.format(ResourceUtil.getStringById(R.string.TOUCH_ID_LOGIN), prefs.getUserName(),
 						prefs.getCompanyName()));
 	}
 
@@ -268,25 +264,25 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		tokenEditText.setText("");
 
 		if (StringUtils.isEmpty(SessionSettings.getUserName())) {
-			chooseDBEditText.setText(StringRes.CHOOSE_COMPANY);
+			chooseDBEditText.setText(R.string.CHOOSE_COMPANY);
 		} else {
 			chooseDBEditText.setText(SessionSettings.getFullUserName());
 		}
 	}
 
 	protected void initUserHint() {
-		this.userNameEditText.setHint(ResourceUtil.getStringById(StringRes.USER_ID));
+		this.userNameEditText.setHint(ResourceUtil.getStringById(R.string.USER_ID));
 	}
 
 	protected boolean isValidatedToChooseCompany() {
 		if (StringUtils.isEmpty(SessionSettings.getServerAddress())) {
-			Toast.makeText(getActivity(), StringRes.NONULL_SERVER, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
 			islogining = false;
 			enableBackPress();
 			return false;
 		}
 		if (StringUtils.isEmpty(SessionSettings.getServerPath())) {
-			Toast.makeText(getActivity(), StringRes.NONULL_PORT, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
 			islogining = false;
 			enableBackPress();
 			return false;
@@ -298,19 +294,19 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	protected boolean isValidatedToLogon() {
 		// The user name is trimmed, so spaces alone count as empty. The password is not trimmed.
 		if (hasEmpty(userNameEditText.getText().toString().trim())) {
-			Toast.makeText(getActivity(), StringRes.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
 			islogining = false;
 			enableBackPress();
 			return false;
 		}
 		if (hasEmpty(tokenEditText.getText().toString())) {
-			Toast.makeText(getActivity(), StringRes.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
 			islogining = false;
 			enableBackPress();
 			return false;
 		}
 		if (hasEmpty(SessionSettings.getServerAddress(), SessionSettings.getServerPath(), SessionSettings.getUserName())) {
-			Toast.makeText(getActivity(), StringRes.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
 			islogining = false;
 			enableBackPress();
 			return false;
@@ -329,7 +325,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		// password check.
 		if (!SystemServices.isNetworkAvailable() && !SessionSettings.TouchLogin.isConnected(getContext())
 				&& !verifyOfflineUser(userNameEditText.getText().toString())) {
-			Toast.makeText(getContext(), StringRes.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), R.string.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
 			islogining = false;
 			enableBackPress();
 			return;
@@ -356,8 +352,8 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 					offlineLogon();
 				} else {
 					AlertDialogs.showAlert(getParentActivity(),
-							ResourceUtil.getStringById(StringRes.LOGIN_FAILED_TITLE),
-							ResourceUtil.getStringById(StringRes.OFFLINE_BLOCKED));
+							ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE),
+							ResourceUtil.getStringById(R.string.OFFLINE_BLOCKED));
 					islogining = false;
 				}
 			}
@@ -391,12 +387,12 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 			String failMessage = null;
 			if (failCount == 1) {
 				failMessage =
-						String.format(ResourceUtil.getStringById(StringRes.OFFLINE_INVALID_PASSWORD), failCount);
+						String.format(ResourceUtil.getStringById(R.string.OFFLINE_INVALID_PASSWORD), failCount);
 			} else {
 				failMessage =
-						String.format(ResourceUtil.getStringById(StringRes.OFFLINE_INVALID_PASSWORD_S), failCount);
+						String.format(ResourceUtil.getStringById(R.string.OFFLINE_INVALID_PASSWORD_S), failCount);
 			}
-			AlertDialogs.showAlert(getParentActivity(), ResourceUtil.getStringById(StringRes.LOGIN_FAILED_TITLE),
+			AlertDialogs.showAlert(getParentActivity(), ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE),
 					failMessage);
 		}
 	}
@@ -411,24 +407,24 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		int id = view.getId();
 		// islogining blocks repeated taps until a failure path, onHiddenChanged or an error
 		// response resets it.
-		if (id == IdRes.logonButton && !islogining) {
+		if (id == R.id.logonButton && !islogining) {
 			islogining = true;
 			disableBackPress();
 			// Cookies are cleared before each logon attempt.
 			AppContext.getApplication().clearCookies();
 			logon();
-		} else if (id == IdRes.settingButton) {
+		} else if (id == R.id.settingButton) {
 			((LogonActivity) getActivity()).showLoginSetting();
-		} else if (id == IdRes.chooseDBEditText) {
+		} else if (id == R.id.chooseDBEditText) {
 			if (isValidatedToChooseCompany()) {
 				chooseCompany();
 			}
-		} else if (id == IdRes.touch_mode) {
+		} else if (id == R.id.touch_mode) {
 			touchIdDialog = new TouchIdDialog(getContext(), this);
 			touchIdDialog.show();
-		} else if (id == IdRes.touch_mode_2_normal) {
+		} else if (id == R.id.touch_mode_2_normal) {
 			hideTouchMode();
-		} else if (id == IdRes.normal_2_touch_mode) {
+		} else if (id == R.id.normal_2_touch_mode) {
 
 			showTouchMode();
 		}
@@ -437,7 +433,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		selfView =
-				inflater.inflate(LayoutRes.logon_fragment_2, container, false);
+				inflater.inflate(R.layout.logon_fragment_2, container, false);
 		logonFragment = this;
 		initWidget();
 		setWidgetListener();
@@ -446,22 +442,22 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		userNameEditText.setText(SessionSettings.getUserCode());
 		AppContext dm = AppContext.getInstance();
 		Application application = AppContext.getApplication();
-		versionTextView.setText(String.format(ResourceUtil.getStringById(StringRes.VERSION),
+		versionTextView.setText(String.format(ResourceUtil.getStringById(R.string.VERSION),
 				application.getVersionName()));
 		spfUtils = new PrefsStore(getActivity(), "B1Prefs");
 		logonSpfUtils = new PrefsStore(AppContext.getApplication().getApplicationContext());
 		setButtonEnable(true);
-		logonButton.setTextColor(ResourceUtil.getColor2(ColorRes.white_snow));
-		settingButton.setTextColor(ResourceUtil.getColor2(ColorRes.white_snow));
-		backgroundLayout.setImageResource(DrawableIds.login_background_service);
-		((TextView) selfView.findViewById(IdRes.touch_id_appname))
+		logonButton.setTextColor(ResourceUtil.getColor2(R.color.white_snow));
+		settingButton.setTextColor(ResourceUtil.getColor2(R.color.white_snow));
+		backgroundLayout.setImageResource(R.drawable.login_background_service);
+		((TextView) selfView.findViewById(R.id.touch_id_appname))
 				.setText(AppContext.getInstance().getStringProvider().getAppName());
-		((ImageView) selfView.findViewById(IdRes.touch_app_logo)).setImageResource(DrawableIds.b1logo);
+		((ImageView) selfView.findViewById(R.id.touch_app_logo)).setImageResource(R.drawable.b1logo);
 		// If the layout has no indicator, one is inflated and added to cover the whole view. This
 		// requires the root view to be a ViewGroup.
-		mIndicator = selfView.findViewById(IdRes.indicator);
+		mIndicator = selfView.findViewById(R.id.indicator);
 		if (mIndicator == null) {
-			mIndicator = inflater.inflate(LayoutRes.indicator, null);
+			mIndicator = inflater.inflate(R.layout.indicator, null);
 			((android.view.ViewGroup) selfView).addView(mIndicator, new android.view.ViewGroup.LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 		}
@@ -518,7 +514,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 
 	public void onNetWorkStateChange() {
 		if (!SystemServices.isAppInForeground(getActivity())) {
-			int id = SystemServices.isNetworkAvailable() ? StringRes.NETWORK_CONNECTED : StringRes.NETWORK_DISCONNECTED;
+			int id = SystemServices.isNetworkAvailable() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED;
 			Toast.makeText(getActivity(), ResourceUtil.getStringById(id), Toast.LENGTH_LONG).show();
 		}
 		changeButtonByNetWorkState();
@@ -572,7 +568,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 				// Only the positive button calls onLogonFailedConfirmed. Other buttons just close
 				// the dialog.
 				AlertDialogs.showAlertWithOptions(getParentActivity(),
-						ResourceUtil.getStringById(StringRes.LOGIN_FAILED_TITLE),
+						ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE),
 						((LogonActivity) LogonFragment.this.getActivity()).getErrorMessage2(error),
 						new DialogInterface.OnClickListener() {
 
@@ -609,9 +605,9 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	protected void setLogonButton(boolean isEnableValue) {
 		logonButton.setEnabled(isEnableValue);
 		if (isEnableValue) {
-			logonButton.setBackground(ResourceUtil.getDrawable2(DrawableIds.logon_blue_round_button));
+			logonButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_blue_round_button));
 		} else {
-			logonButton.setBackground(ResourceUtil.getDrawable2(DrawableIds.logon_unable_blue_round_button));
+			logonButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_unable_blue_round_button));
 		}
 	}
 
@@ -621,10 +617,10 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	protected void setSettingButton(boolean isNetWorkAvail) {
 		if (isNetWorkAvail && SystemServices.isNetworkAvailable()) {
 			settingButton.setEnabled(true);
-			settingButton.setBackground(ResourceUtil.getDrawable2(DrawableIds.logon_blue_round_button));
+			settingButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_blue_round_button));
 		} else {
 			settingButton.setEnabled(false);
-			settingButton.setBackground(ResourceUtil.getDrawable2(DrawableIds.logon_unable_blue_round_button));
+			settingButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_unable_blue_round_button));
 		}
 	}
 
@@ -655,7 +651,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		public void callFailed(Throwable t) {
 			Toast toast = null;
 			if (t == null) {
-				toast = Toast.makeText(getActivity(), StringRes.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(getActivity(), R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
 			} else {
 				toast = Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT);
 			}

@@ -2,7 +2,7 @@ package b1.mobile.android.fragment.login.logonFragment;
 
 import android.widget.Toast;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.android.fragment.login.loginPicker.LoginChooseDBPickerFragment;
 import app.mobile.util.ResourceUtil;
@@ -12,8 +12,8 @@ public class ODUserLogonFragment extends LogonFragment {
 
     @Override
     protected void initUserHint() {
-        String domain = ResourceUtil.getStringById(AppResources.StringRes.DOMAIN);
-        String userName = ResourceUtil.getStringById(AppResources.StringRes.USER_ID);
+        String domain = ResourceUtil.getStringById(R.string.DOMAIN);
+        String userName = ResourceUtil.getStringById(R.string.USER_ID);
         String username = domain + "\\" + userName;
         userNameEditText.setHint(username);
     }
@@ -25,7 +25,7 @@ public class ODUserLogonFragment extends LogonFragment {
         // A blank or whitespace-only user name stops here. The in-progress flag and back press are
         // reset so the user can correct the field and try again.
         if (hasEmpty(userName)) {
-            Toast.makeText(getActivity(), AppResources.StringRes.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.mbo.access.CancellableDataAccess;
 import b1.mobile.mbo.salesdocument.ApprovalRequest;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
@@ -50,7 +50,7 @@ public class ApprovalEditDialog extends CommonEditDialog {
             editText.setBackground(null);
             editText.setHint("Templates : " + approvalRequests.get(i).approvalTemplatesName );
             view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1));
-            editText.setTextAppearance(getActivity(),AppResources.StyleRes.dialog_edit_text_theme);
+            editText.setTextAppearance(getActivity(),R.style.dialog_edit_text_theme);
             editLayout.addView(editText);
             if( i != approvalRequests.size() -1)
                 editLayout.addView(view);
@@ -67,8 +67,8 @@ public class ApprovalEditDialog extends CommonEditDialog {
         // Only the first call inflates the view and attaches it to the builder; later calls leave
         // the builder untouched.
         if( dialogView == null){
-            dialogView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.view_approval_dialog,null);
-            editLayout = (LinearLayout) dialogView.findViewById(AppResources.IdRes.layout);
+            dialogView = getActivity().getLayoutInflater().inflate(R.layout.view_approval_dialog,null);
+            editLayout = (LinearLayout) dialogView.findViewById(R.id.layout);
             addEditors(editLayout);
             builder.setView(dialogView);
         }

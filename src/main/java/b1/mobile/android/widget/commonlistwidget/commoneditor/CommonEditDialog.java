@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.annotation.FieldLabel;
 import app.mobile.mbo.access.CancellableDataAccess;
 import b1.mobile.mbo.base.FieldValueAccessor;
@@ -154,11 +154,11 @@ abstract class CommonEditDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.alert_dialog_title,null);
-        TextView titleView = (TextView) view.findViewById(AppResources.IdRes.titletext);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_title,null);
+        TextView titleView = (TextView) view.findViewById(R.id.titletext);
         // The "__@$&" marker is stripped from the title before it is shown.
         titleView.setText(this.title.replace("__@$&",""));
-        titleView.setTextAppearance(getActivity(), AppResources.StyleRes.fiori_dialog_title);
+        titleView.setTextAppearance(getActivity(), R.style.fiori_dialog_title);
         titleView.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20),DimensionUtils.dpToPx(20));
 
         AlertDialog.Builder builder;
@@ -217,7 +217,7 @@ abstract class CommonEditDialog extends DialogFragment {
         if( getDialog() instanceof  android.app.AlertDialog){
             Button b = ((android.app.AlertDialog)getDialog())
                     .getButton(DialogInterface.BUTTON_POSITIVE);
-            b.setTextAppearance(getActivity(), AppResources.StyleRes.fiori_text_title);
+            b.setTextAppearance(getActivity(), R.style.fiori_text_title);
             b.setGravity(Gravity.RIGHT);
             if(b != null)
                 ListItemFactory.styleEnabledButton(b);
@@ -225,7 +225,7 @@ abstract class CommonEditDialog extends DialogFragment {
 
             b = ((android.app.AlertDialog)getDialog())
                     .getButton(DialogInterface.BUTTON_NEGATIVE);
-            b.setTextAppearance(getActivity(), AppResources.StyleRes.fiori_text_title);
+            b.setTextAppearance(getActivity(), R.style.fiori_text_title);
             if(b!= null) {
                 ListItemFactory.styleEnabledButton(b);
             }
@@ -235,7 +235,7 @@ abstract class CommonEditDialog extends DialogFragment {
         int divId = res.getIdentifier("titleDivider", "id", "android");
         View divider = getDialog().findViewById(divId);
         if (divider != null) {
-            divider.setBackgroundColor(ResourceUtil.getColor2(AppResources.ColorRes.B1Color7));
+            divider.setBackgroundColor(ResourceUtil.getColor2(R.color.B1Color7));
         }
     }
 

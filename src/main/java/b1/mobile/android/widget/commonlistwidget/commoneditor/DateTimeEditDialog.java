@@ -10,7 +10,7 @@ import android.widget.TimePicker;
 
 import app.mobile.android.AppContext;
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.util.DateUtils;
 import app.mobile.util.Logger;
@@ -101,8 +101,8 @@ public class DateTimeEditDialog extends CommonEditDialog {
 
     @Override
     protected void buildContent(AlertDialog.Builder builder) {
-        View datePickerDialogView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.view_datepicker_dialog,null);
-        datePicker = (DatePicker) datePickerDialogView.findViewById(AppResources.IdRes.datePicker);
+        View datePickerDialogView = getActivity().getLayoutInflater().inflate(R.layout.view_datepicker_dialog,null);
+        datePicker = (DatePicker) datePickerDialogView.findViewById(R.id.datePicker);
         if(mode == 0 || mode == 1){
             datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
@@ -117,7 +117,7 @@ public class DateTimeEditDialog extends CommonEditDialog {
         }else{
             datePicker.setVisibility(View.GONE);
         }
-        timePicker = (TimePicker) datePickerDialogView.findViewById(AppResources.IdRes.timePicker);
+        timePicker = (TimePicker) datePickerDialogView.findViewById(R.id.timePicker);
         if( mode == 0 || mode == 2) {
             // Hours shown as 0–23 to match HOUR_OF_DAY.
             timePicker.setIs24HourView(true);

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b1.mobile.android.res.AppResources;
+import b1.service.mobile.android.R;
 import app.mobile.util.Logger;
 import app.mobile.util.ReflectUtils;
 
@@ -68,11 +68,11 @@ public class IosEditDialog extends CommonEditDialog {
     }
 
     public void createView(){
-        View dialogView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.view_ios_edit_dialog,null);
-        this.editText = (EditText) dialogView.findViewById(AppResources.IdRes.textEditValue);
-        this.negativeButton = (TextView) dialogView.findViewById(AppResources.IdRes.tv_negativeButton);
-        this.positiveButton = (TextView) dialogView.findViewById(AppResources.IdRes.tv_positiveButton);
-        this.messageView = (TextView) dialogView.findViewById(AppResources.IdRes.tv_message);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.view_ios_edit_dialog,null);
+        this.editText = (EditText) dialogView.findViewById(R.id.textEditValue);
+        this.negativeButton = (TextView) dialogView.findViewById(R.id.tv_negativeButton);
+        this.positiveButton = (TextView) dialogView.findViewById(R.id.tv_positiveButton);
+        this.messageView = (TextView) dialogView.findViewById(R.id.tv_message);
         // Multi-line input shows three lines with the text anchored top-left.
         if(this.options.multiLine){
             this.editText.setSingleLine(false);
@@ -81,7 +81,7 @@ public class IosEditDialog extends CommonEditDialog {
         }else{
             this.editText.setSingleLine();
         }
-        editText.setBackgroundResource(AppResources.DrawableRes.rectangle_line_plate_white);
+        editText.setBackgroundResource(R.drawable.rectangle_line_plate_white);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import androidx.fragment.app.ListFragment;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.R;
+import b1.service.mobile.android.R;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.util.Logger;
 import app.mobile.util.SystemServices;

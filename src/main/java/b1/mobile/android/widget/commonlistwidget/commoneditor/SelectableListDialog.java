@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import b1.mobile.android.res.R;
+import b1.service.mobile.android.R;
 import app.mobile.util.ListItemFactory;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.mobile.android.IDataChangeListener;
-import b1.mobile.android.res.R;
+import b1.service.mobile.android.R;
 import app.mobile.mbo.access.CancellableDataAccess;
 import app.mobile.util.ListItemFactory;
 
