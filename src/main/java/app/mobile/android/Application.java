@@ -36,6 +36,16 @@ public abstract class Application extends android.app.Application {
 
 	public abstract String getPackageId();
 
+	/** Name of the secure-store vault (SecureStore): one per app package. */
+	public String getVaultName() {
+		return getPackageId();
+	}
+
+	/** Online means the network is up: reads go to the server and results are saved locally. */
+	public boolean isOnline() {
+		return isNetworkAvailable();
+	}
+
 	public boolean isSecureStorageEnabled() {
 		return false;
 	}
@@ -45,6 +55,27 @@ public abstract class Application extends android.app.Application {
 	}
 
 	public void onAppReady() {
+	}
+
+	/** Hook run when the user logs out (MainActivity.onSessionReset). */
+	public void onLogout() {
+	}
+
+	/** App-wide flags; subclasses override them. */
+	public boolean isBusy() {
+		return false;
+	}
+
+	public boolean isLoading() {
+		return false;
+	}
+
+	public boolean isAnalyticsEnabled() {
+		return false;
+	}
+
+	public boolean isUdfEnabled() {
+		return true;
 	}
 
 	public void registerActivity(Activity activity) {

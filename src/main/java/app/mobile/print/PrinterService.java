@@ -42,52 +42,52 @@ public class PrinterService extends Service {
             // acknowledged writes.
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             BluetoothPrinter printer = new BluetoothPrinter( BlePrinterManager.getInstance(getApplicationContext()).gatt,characteristic);
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             // Alignment commands stay in effect until the next one, so every later line follows
             // the most recent ALIGN call.
-            printer.printText(EscPosCommands.ALIGN_CENTER);
+            printer.writeData(EscPosCommands.ALIGN_CENTER);
             printer.printText(ResourceUtil.getStringById(R.string.TICKET_SUMMARY));
-            printer.printText(EscPosCommands.LINE_FEED);
-            printer.printText(EscPosCommands.LINE_FEED);
-            printer.printText(EscPosCommands.ALIGN_LEFT);
+            printer.writeData(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.ALIGN_LEFT);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.SUBJECT), ServiceCallHelper.nullToEmpty(scheduling.serviceCall.subject)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.CUSTOMER), ServiceCallHelper.nullToEmpty(ServiceCallHelper.getCustomerDisplayName(scheduling))));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.CONTACT_PERSON), ServiceCallHelper.nullToEmpty(scheduling.serviceCall.contactName)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             // docNum is checked inline rather than through nullToEmpty; either way a null prints
             // as an empty value.
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.SERVICE_CALL), scheduling.serviceCall.docNum==null?"":scheduling.serviceCall.docNum));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.SERVICE_CONTRACT),ServiceCallHelper.getContractDisplayText(scheduling)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.TECHNICIAN),ServiceCallHelper.getTechnicianDisplayName(scheduling)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s - %s",ResourceUtil.getStringById(R.string.DATE_TIME), ServiceCallHelper.formatDateTime(scheduling.dtStartDate), ServiceCallHelper.formatDateTime(scheduling.dtEndDate)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText("- - - - - - - - - - - - - - - -");
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.ADDRESS),ServiceCallHelper.nullToEmpty(scheduling.addressText)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.ITEM_NUMBER),ServiceCallHelper.nullToEmpty(scheduling.serviceCall.itemCode)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.SERVICE_ITEM_DESC),ServiceCallHelper.nullToEmpty(scheduling.serviceCall.itemDescription)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.SERIAL_NUMBER),ServiceCallHelper.nullToEmpty(scheduling.serviceCall.internalSerialNum)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.MFR_SERIAL_NO),ServiceCallHelper.nullToEmpty(scheduling.serviceCall.manufacturerSerialNum)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.ACTUAL_DURATION),ServiceCallHelper.getActualDurationText(scheduling)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.REMARKS),ServiceCallHelper.nullToEmpty(scheduling.remark)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText(String.format("%s : %s ",ResourceUtil.getStringById(R.string.RESOLUTION),ServiceCallHelper.nullToEmpty(scheduling.serviceCall.resolution)));
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText("- - - - - - - - - - - - - - - -");
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             printer.printText("- - - - - - - - - - - - - - - -");
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             String currency="";
             double totalSum = 0;
             // Each order's document total is added without conversion. The grand total takes the
@@ -97,18 +97,18 @@ public class PrinterService extends Service {
                 totalSum += sales.getTotalDiscountVL();
                 currency = sales.docCurrency;
 
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printText(String.format("%s %s ", ResourceUtil.getStringById(R.string.SALES_ORDER),sales.docNum));
-                printer.printText(EscPosCommands.LINE_FEED);
-                printer.printText(EscPosCommands.CHAR_SIZE_NORMAL);
+                printer.writeData(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.CHAR_SIZE_NORMAL);
                 printer.printText("- - - - - - - - - - - - - - - -");
 
 
                 for(SalesOrderLine lines : sales.documentLines){
-                    printer.printText(EscPosCommands.ALIGN_LEFT);
-                    printer.printText(EscPosCommands.LINE_FEED);
+                    printer.writeData(EscPosCommands.ALIGN_LEFT);
+                    printer.writeData(EscPosCommands.LINE_FEED);
                     printer.printText(String.format("%s : %s ",lines.itemCode, lines.itemDescription));
-                    printer.printText(EscPosCommands.LINE_FEED);
+                    printer.writeData(EscPosCommands.LINE_FEED);
                     // The unit price, currency and quantity share the middle column, for example
                     // "12.50 EUR * 2".
                     printer.printThreeColumns(ResourceUtil.getStringById(R.string.ITEMS),String.format("%s %s * %s", StringUtils.formatAmount(lines.unitPrice),lines.currency, StringUtils.formatAmount(lines.quantity)),
@@ -117,35 +117,35 @@ public class PrinterService extends Service {
                     printer.printTwoColumns("",String.format("%s %s", StringUtils.formatAmount(lines.lineTotalVL),lines.docCurrency));
                 }
 
-                printer.printText(EscPosCommands.LINE_FEED);
-                printer.printText(EscPosCommands.ALIGN_LEFT);
+                printer.writeData(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.ALIGN_LEFT);
                 printer.printText("- - - - - - - - - - - - - - - -");
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printTwoColumns(ResourceUtil.getStringById(R.string.DISCOUNT_PERCENT_F), String.format("%s %s", StringUtils.formatAmount(sales.discountPercent), "%"));
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printTwoColumns(ResourceUtil.getStringById(R.string.DISCOUNT_AMOUNT), String.format("%s %s", StringUtils.formatAmount(sales.totalDiscountVL), sales.docCurrency));
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printTwoColumns(ResourceUtil.getStringById(R.string.TAX), String.format("%s %s", StringUtils.formatAmount(sales.vatSumVl), sales.docCurrency));
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 // The document total is the same value that goes into totalSum.
                 printer.printTwoColumns(ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL), String.format("%s %s", StringUtils.formatAmount(sales.getTotalDiscountVL()+""), sales.docCurrency));
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printTwoColumns(ResourceUtil.getStringById(R.string.ROUNDING), String.format("%s %s", StringUtils.formatAmount(sales.roundingVL), sales.docCurrency));
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printText("- - - - - - - - - - - - - - - -");
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printText("- - - - - - - - - - - - - - - -");
             }
 
             // The grand total is left out when there are no orders, since currency would still be
             // empty.
             if(salesOrders.size()!=0) {
-                printer.printText(EscPosCommands.LINE_FEED);
+                printer.writeData(EscPosCommands.LINE_FEED);
                 printer.printTwoColumns(ResourceUtil.getStringById(R.string.GRAND_TOTAL), String.format("%s %s", StringUtils.formatAmount(totalSum+""), currency));
             }
 
-            printer.printText(EscPosCommands.LINE_FEED);
-            printer.printText(EscPosCommands.ALIGN_CENTER);
+            printer.writeData(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.ALIGN_CENTER);
 
             final File sigFile = FileSaver.fileAt(scheduling.signatureName);
             Bitmap bmp = null;
@@ -158,14 +158,14 @@ public class PrinterService extends Service {
                 printer.printBitmap(bmp);
             }
             printer.printText("\n");
-            printer.printText(EscPosCommands.LINE_FEED);
-            printer.printText(EscPosCommands.ALIGN_CENTER);
+            printer.writeData(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.ALIGN_CENTER);
             printer.printText(ResourceUtil.getStringById(R.string.SERVICE_APP_NAME));
-            printer.printText(EscPosCommands.CHAR_SIZE_NORMAL);
+            printer.writeData(EscPosCommands.CHAR_SIZE_NORMAL);
             // The blank lines move the paper on past the footer.
             printer.printText("\n\n\n\n\n");
-            printer.printText(EscPosCommands.LINE_FEED);
-            printer.printText(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
+            printer.writeData(EscPosCommands.LINE_FEED);
             // The connection is released after every ticket, so the next print needs a new
             // connection and a new service discovery.
             BlePrinterManager.getInstance(getApplicationContext()).disconnect();

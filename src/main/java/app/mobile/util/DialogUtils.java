@@ -29,7 +29,7 @@ public class DialogUtils {
     public static IOSDialog newDialogWithSubtitle(Context context, String title, String subtitle, String message) {
         IOSDialog iosDialog = new IOSDialog(context);
         iosDialog.setTitle(title);
-        iosDialog.setSubtitle(subtitle);
+        iosDialog.setHeader(subtitle);
         iosDialog.setMessage(message);
         return iosDialog;
     }
@@ -37,9 +37,9 @@ public class DialogUtils {
     public static void showDialogWithOk(final FragmentActivity activity, String message) {
         // Tapping OK opens the app settings screen through PermissionUtils, not just dismissing
         // the dialog.
-        newMessageDialog(activity, message).setPositiveButton(ResourceUtil.getStringById(R.string.COMMON_OK), new IOSDialog.OnButtonClickListener(){
+        newMessageDialog(activity, message).setPositiveButton(ResourceUtil.getStringById(R.string.COMMON_OK), new IOSDialog.DialogAction(){
             @Override
-            public void onClick() {
+            public void execute() {
                 PermissionUtils.openAppSettings(activity);
             }
         }).show();

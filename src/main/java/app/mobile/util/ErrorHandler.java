@@ -140,7 +140,7 @@ public class ErrorHandler {
         Fragment prev = fm.findFragmentByTag("dialog");
         FragmentTransaction ft = fm.beginTransaction();
         if (prev != null) {
-            ft.d(prev);
+            ft.remove(prev);
         }
         fragment.setCancelable(false);
         try {

@@ -150,7 +150,7 @@ public class ListItemFactory {
 
     public static DocumentDetailLineDecorator createDocumentDetailDecorator(BaseSalesDocument document) {
 
-        DocumentDetailLineDecorator decorator = AppContext.getCommonListWidget().createDocumentDetailDecorator(document);
+        DocumentDetailLineDecorator decorator = AppContext.getCommonListWidget().createDetailLineDecorator(document);
         // Uses the widget's decorator when it supplies one, and otherwise falls back to a plain
         // decorator for the document.
         if (decorator == null) {

@@ -29,7 +29,7 @@ public class ObjectCopier {
         } catch (ClassNotFoundException e) {
             Logger.error(e, e.getMessage());
         } finally {
-            StreamUtil.closeQuietly(outputStrm);
+            FileUtils.closeQuietly(outputStrm);
         }
         return null;
     }

@@ -1,6 +1,9 @@
 package app.mobile.util;
 
+import com.sybase.persistence.DataVault;
 import com.sybase.persistence.DataVaultException;
+import com.sybase.persistence.PasswordPolicy;
+import com.sybase.persistence.VaultBase;
 
 import java.security.SecureRandom;
 
@@ -47,8 +50,8 @@ public class SecureStore {
      */
     private void storeUser(String user) {
         try {
-            com.sybase.persistence.b vault = openVault();
-            vault.a(userKey, vault.b(user.getBytes()));
+            VaultBase vault = openVault();
+            vault.setItem(userKey, vault.encrypt(user.getBytes()));
         } catch (DataVaultException e) {
         }
     }
@@ -65,34 +68,34 @@ public class SecureStore {
      */
     private void storePassword(String pass) {
         try {
-            com.sybase.persistence.b vault = openVault();
-            vault.a(passwordKey, vault.b(pass.getBytes()));
+            VaultBase vault = openVault();
+            vault.setItem(passwordKey, vault.encrypt(pass.getBytes()));
         } catch (DataVaultException e) {
         }
     }
 
     // Opens the vault, creating it with its password policy if it does not exist yet
-    private com.sybase.persistence.b openVault() {
-        com.sybase.persistence.b vault;
-        com.sybase.persistence.c.a(AppContext.getInstance().getApplication());
-        if (com.sybase.persistence.c.g(vaultName)) {
-            vault = com.sybase.persistence.c.e(vaultName);
+    private VaultBase openVault() {
+        VaultBase vault;
+        DataVault.setContext(AppContext.getInstance().getApplication());
+        if (DataVault.exists(vaultName)) {
+            vault = DataVault.open(vaultName);
         } else {
-            com.sybase.persistence.b.a policy = new com.sybase.persistence.b.a();
-            policy.a(requireUnlock);
-            policy.a(retryCount);
-            policy.b(allowReuse);
-            policy.c(autoCommit);
-            policy.d(wipeOnExit);
-            policy.e(debugLogging);
-            policy.d(timeoutSeconds);
-            policy.e(iterations);
-            vault = com.sybase.persistence.c.a(vaultName, password);
-            vault.a(policy);
+            PasswordPolicy policy = new PasswordPolicy();
+            policy.setDefaultPasswordAllowed(requireUnlock);
+            policy.setMinLength(retryCount);
+            policy.setHasDigits(allowReuse);
+            policy.setHasUpper(autoCommit);
+            policy.setHasLower(wipeOnExit);
+            policy.setHasSpecial(debugLogging);
+            policy.setLockTimeout(timeoutSeconds);
+            policy.setRetryLimit(iterations);
+            vault = DataVault.createVault(vaultName, password);
+            vault.setPolicy(policy);
         }
 
-        if (vault.a()) {
-            vault.a(password);
+        if (vault.isLocked()) {
+            vault.unlock(password);
         }
         return vault;
     }
@@ -107,19 +110,19 @@ public class SecureStore {
     }
 
     /**
-     * Returns null when vault.c yields null for the stored value.
+     * Returns null when vault.decrypt yields null for the stored value.
      */
     public String loadPassword() {
-        com.sybase.persistence.b vault = openVault();
-        byte[] pass = vault.a(passwordKey);
-        String result = vault.c(pass) != null ? new String(vault.c(pass)) : null;
+        VaultBase vault = openVault();
+        byte[] pass = vault.getItem(passwordKey);
+        String result = vault.decrypt(pass) != null ? new String(vault.decrypt(pass)) : null;
         return result;
     }
 
     public String loadUser() {
-        com.sybase.persistence.b vault = openVault();
-        byte[] user = vault.a(userKey);
-        String result = vault.c(user) != null ? new String(vault.c(user)) : null;
+        VaultBase vault = openVault();
+        byte[] user = vault.getItem(userKey);
+        String result = vault.decrypt(user) != null ? new String(vault.decrypt(user)) : null;
         return result;
     }
 
@@ -129,14 +132,14 @@ public class SecureStore {
      */
     public String getDatabaseKey(){
         String key;
-        com.sybase.persistence.b vault = openVault();
-        byte[] val = vault.a(databaseKey);
+        VaultBase vault = openVault();
+        byte[] val = vault.getItem(databaseKey);
         if (val == null){
             byte[] keyBytes = randomBytes(keySize);
-            vault.a(databaseKey, vault.b(keyBytes));
+            vault.setItem(databaseKey, vault.encrypt(keyBytes));
             key = new String(keyBytes);
         }else{
-            key = new String(vault.c(val));
+            key = new String(vault.decrypt(val));
         }
         return key;
     }

@@ -67,7 +67,7 @@ public class BusinessObjectDeserializer implements Deserializer<BaseBusinessObje
         }
     }
 
-    private void deserializeObject(BaseBusinessObject target, JSONObject array) {
+    public void deserializeObject(BaseBusinessObject target, JSONObject array) {
         for (Field field : ReflectUtils.getAllFields(target.getClass())) {
             if (field.isAnnotationPresent(BaseApi.ApiMeta.class)) {
                 BaseApi.ApiMeta meta = field.getAnnotation(BaseApi.ApiMeta.class);

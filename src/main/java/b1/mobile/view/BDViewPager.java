@@ -38,7 +38,7 @@ public class BDViewPager extends ViewPager {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             //translates selection callback page
             if (rtlOriented) {
                 dispatchPageSelected(itemCount - 1 - position);
@@ -58,8 +58,8 @@ public class BDViewPager extends ViewPager {
         }
 
         @Override
-        public void b(int state) {
-            super.b(state);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
         }
 
         /**

@@ -28,7 +28,7 @@ import app.mobile.util.SystemServices;
  * Single-field dialog. OK reports the trimmed text to the listener; Cancel reports null.
  */
 public class InputDialog extends DialogFragment {
-	protected int themeColor = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getThemeColor());
+	protected int themeColor = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getThemeColor());
 	
 	protected IDataChangeListener listener;
 	protected EditText inputField;
@@ -72,7 +72,7 @@ public class InputDialog extends DialogFragment {
 				// The field is disabled and the keyboard hidden before the listener runs.
 				inputField.setEnabled(false);
 				InputMethodManager imManager =
-						(InputMethodManager)SystemServices.getSystemService(Context.INPUT_METHOD_SERVICE);
+						(InputMethodManager)SystemServices.getSystemService2(Context.INPUT_METHOD_SERVICE);
 				imManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 				listener.onDataChanged(inputField.getText().toString().trim(), InputDialog.this);
 				dismiss();					
@@ -131,7 +131,7 @@ public class InputDialog extends DialogFragment {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				InputMethodManager imManager =
-						(InputMethodManager)SystemServices.getSystemService(Context.INPUT_METHOD_SERVICE);
+						(InputMethodManager)SystemServices.getSystemService2(Context.INPUT_METHOD_SERVICE);
 				imManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 				listener.onDataChanged(null, InputDialog.this);
 				// The listener hears null before the dialog is cancelled.

@@ -70,7 +70,7 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
         else
         {
             userNameTv.setText(R.string.TOUCH_ID_CONFIRM);
-            confirmInstructionTv.setText(AppContext.getInstance().getStringProvider().getText());
+            confirmInstructionTv.setText(AppContext.getInstance().getStringProvider().getTouchIdAppNameId());
             confirmInstructionTv.setVisibility(View.VISIBLE);
         }
         cancelTextView = (TextView) findViewById(R.id.touch_id_cancel_tv);

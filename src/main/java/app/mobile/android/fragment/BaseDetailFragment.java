@@ -35,7 +35,7 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
         for(int i=0;i<fragmentSections.size();i++) {
             FragmentSection section = fragmentSections.get(i);
             GroupListItemCollection.ItemList sectionItem = new GroupListItemCollection.ItemList<>();
-            String sectionType2 = section.getSectionType();
+            FragmentSection.SectionType sectionType2 = section.getSectionType();
 
             if (sectionType2.equals(FragmentSection.SectionType.None)) {
                 ArrayList<FragmentCell> fragmentCells = section.getFragmentCells();
@@ -72,8 +72,8 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
             }
         }
 
-        String  cellType1 = fragmentCell.getCellType();
-        String  actionType1 = fragmentCell.getActionType();
+        FragmentCell.CellType  cellType1 = fragmentCell.getCellType();
+        FragmentCell.ActionType  actionType1 = fragmentCell.getActionType();
 
 
         // Only a Detail_Value cell with no action produces a row; every other combination adds

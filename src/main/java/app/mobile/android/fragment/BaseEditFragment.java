@@ -90,7 +90,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
         for(int i=0;i<fragmentSections.size();i++) {
             FragmentSection section = fragmentSections.get(i);
             GroupListItemCollection.ItemList sectionItem = new GroupListItemCollection.ItemList<>();
-            String sectionType2 = section.getSectionType();
+            FragmentSection.SectionType sectionType2 = section.getSectionType();
 
             if (sectionType2.equals(FragmentSection.SectionType.None)) {
                 ArrayList<FragmentCell> fragmentCells = section.getFragmentCells();
@@ -123,8 +123,8 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
         }
 
         GroupListItem item;
-        String actionType = fragmentCell.getActionType();
-        String cellType = fragmentCell.getCellType();
+        FragmentCell.ActionType actionType = fragmentCell.getActionType();
+        FragmentCell.CellType cellType = fragmentCell.getCellType();
 
         // Number and Date rows are added directly and return early. Edit_Title only adds the UDF
         // entry, and unknown types add nothing. Every branch that falls through assigns item.

@@ -197,7 +197,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
         return parentActivity;
     }
 
-    protected SearchMenuHelper.SearchInterface getSearchInterface() {
+    protected SearchMenuHelper.ValueHolder getSearchInterface() {
         return null;
     }
 

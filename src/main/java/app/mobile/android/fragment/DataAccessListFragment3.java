@@ -61,7 +61,7 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2
 		super.onActivityCreated(savedInstanceState);
 		// Requests may already be running before the activity exists; show the indicator again for
 		// them.
-		if (!mNetworkProcessCounter.isIdle() && mIndicator != null)
+		if (!mNetworkProcessCounter.isZero() && mIndicator != null)
 			mIndicator.setVisibility(View.VISIBLE);
 	}
 
@@ -82,7 +82,7 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2
 		{
 			// Hide only when no request is pending, so one finished request does not hide the
 			// indicator while another is still running.
-			if (mNetworkProcessCounter.isIdle())
+			if (mNetworkProcessCounter.isZero())
 				mIndicator.setVisibility(View.GONE);
 			else
 				mIndicator.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2
 	{
 		super.onPreDataAccess();
 		Logger.debug("%s #%s", getClass().getName(), "onPreDataAccess");
-		if (!mNetworkProcessCounter.isIdle() && mIndicator != null)
+		if (!mNetworkProcessCounter.isZero() && mIndicator != null)
 			mIndicator.setVisibility(View.VISIBLE);
 	}
 

@@ -327,7 +327,7 @@ public class UdfSettingsManager
 		else if (module.equals(ResourceUtil.getStringById(R.string.SALES_ORDERS)))
 		{
 			// The service app keeps its sales-order settings apart from the other apps.
-			if (ResourceUtil.getStringById(AppContext.getInstance().getCommonListWidget().getAppNameId()).equals(ResourceUtil.getStringById(R.string.SERVICE_APP_NAME)))
+			if (ResourceUtil.getStringById(AppContext.getInstance().getStringProvider().getAppNameId()).equals(ResourceUtil.getStringById(R.string.SERVICE_APP_NAME)))
 				moduleSettingJson = UdfPreferences.getInstance().getServiceOrderJson();
 			else
 				moduleSettingJson = UdfPreferences.getInstance().getOrderJson();

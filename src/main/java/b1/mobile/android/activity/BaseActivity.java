@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             //Trigger customized network change event.
             Intent networkChangeIntent = new Intent("LOCAL_NETWORK_CHANGE");
             AppContext.getInstance();
-            LocalBroadcastManager.getInstance(AppContext.getApplication()).a(networkChangeIntent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(networkChangeIntent);
         }
     };
 
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         AppContext.getInstance();
         // Every created activity registers itself as current, so the last one created wins.
-        AppContext.getApplication().setCurrentActivity(this);
+        AppContext.getApplication().registerActivity(this);
 
         // register network change handler
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -549,7 +549,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         FragmentTransaction ft = manager.beginTransaction();
         if (prev != null) {
-            ft.d(prev);
+            ft.detach(prev);
         }
 
         // Failures from show are logged and not rethrown, so the dialog is simply not shown.

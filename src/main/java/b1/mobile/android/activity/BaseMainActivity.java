@@ -185,13 +185,13 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
     }
 
     protected void removeThirdFragment() {
-        FragmentManager fragmentManager = i();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Does nothing when no fragment is tagged "third".
-        Fragment fragment = fragmentManager.a("third");
+        Fragment fragment = fragmentManager.findFragmentByTag("third");
         if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(fragment);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -248,16 +248,16 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
 
     protected void showMainFragment(Fragment fragment) {
         if (canShowFragment(fragment)) {
-            FragmentManager fm = i();
-            FragmentTransaction transaction = fm.a();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
 
-            if (Build.VERSION.SDK_INT > RequestCodes.TRANSITION_SDK_LEVEL) {
-                transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1) {
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
-            transaction.b(R.id.main, fragment, "main");
+            transaction.replace(R.id.main, fragment, "main");
 
-            transaction.a((String) null);
-            transaction.c();
+            transaction.addToBackStack((String) null);
+            transaction.commit();
             getActionBar().setDisplayHomeAsUpEnabled(false);
         }
         // Reset even when canShowFragment refuses the fragment.
@@ -333,7 +333,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onBackPressed() {
-        FragmentManager manager = i();
+        FragmentManager manager = getSupportFragmentManager();
 
         // The last fragment reported through onFragment sees the back press first, before the
         // activity handles it.
@@ -344,16 +344,16 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
         // With backToRoot off, counts of two or less are handled here and the default back
         // handling is skipped.
         if (!backToRoot) {
-            if (manager.e() <= 2) {
+            if (manager.getBackStackEntryCount() <= 2) {
 
-                if (manager.e() == 2) {
-                    i().c();
+                if (manager.getBackStackEntryCount() == 2) {
+                    getSupportFragmentManager().popBackStack();
                 }
                 removeThirdFragment();
                 return;
             }
         } else {
-            if (uriParser != null && manager.e() == 1) {
+            if (uriParser != null && manager.getBackStackEntryCount() == 1) {
                 onSessionReset();
                 return;
             }
@@ -384,7 +384,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onNetWorkStateChange() {
-        if (SystemServices.isAppInForeground(this)) {
+        if (SystemServices.isAppInBackground(this)) {
 
         } else {
             // The first callback never shows a toast.
@@ -399,13 +399,13 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
             firstNetworkCheck = false;
         }
         if (online && !SystemServices.isNetworkAvailable()) {
-            AppContext.getApplication().isOfflineMode();
+            AppContext.isOfflineMode();
             online = false;
             // Going offline is announced once per transition through a local broadcast. Going back
             // online then shows the login dialog.
             Intent broadcastIntent = new Intent("LOCAL_BROADCAST_OFFLINE");
             AppContext.getInstance();
-            androidx.e.a.a.a(AppContext.getApplication()).a(broadcastIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(broadcastIntent);
         }
         if (online == false && SystemServices.isNetworkAvailable()) {
             online = true;
@@ -462,9 +462,9 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString("currentDbName", DaoCache.currentUserName);
-        Fragment fragment = i().a(R.id.main);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main);
         if (fragment != null) {
-            i().a(savedInstanceState, "fragment",
+            getSupportFragmentManager().putFragment(savedInstanceState, "fragment",
                     fragment);
         }
     }
@@ -507,8 +507,8 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
     }
 
     public void updateTitle() {
-        Fragment localFragment = i().a(R.id.main);
-        int defaultTitle = AppContext.getInstance().getStringProvider().getDefaultTitleRes();
+        Fragment localFragment = getSupportFragmentManager().findFragmentById(R.id.main);
+        int defaultTitle = AppContext.getInstance().getStringProvider().getAppNameId();
 
         if (localFragment != null) {
             Class<?> fragmentClass = localFragment.getClass();
@@ -540,7 +540,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
         } else {
             setTitle(defaultTitle);
         }
-        if (i().e() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             getActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }

@@ -52,13 +52,13 @@ public class LogonActivity extends BaseActivity {
 	}
 
 	public void hideFragments() {
-		this.transaction = i().a();
+		this.transaction = getSupportFragmentManager().beginTransaction();
 		if (this.logonFragment != null)
-			this.transaction.b(this.logonFragment);
+			this.transaction.hide(this.logonFragment);
 		if (this.loginSettingFragment != null)
-			this.transaction.b(this.loginSettingFragment);
-		this.transaction.a("Make hide operation");
-		this.transaction.c();
+			this.transaction.hide(this.loginSettingFragment);
+		this.transaction.addToBackStack("Make hide operation");
+		this.transaction.commit();
 	}
 	
 	/**
@@ -141,14 +141,14 @@ public class LogonActivity extends BaseActivity {
 
 	@Override
 	public void showDialogFragment(DialogFragment paramDialogFragment) {
-		FragmentManager localFragmentManager = i();
+		FragmentManager localFragmentManager = getSupportFragmentManager();
 		// Only one dialog tagged "dialog" exists at a time. The old one is handled in the same
 		// transaction that shows the new one.
-		Fragment localFragment = localFragmentManager.a("dialog");
-		FragmentTransaction localFragmentTransaction = localFragmentManager.a();
+		Fragment localFragment = localFragmentManager.findFragmentByTag("dialog");
+		FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
 
 		if (localFragment != null) {
-			localFragmentTransaction.d(localFragment);
+			localFragmentTransaction.detach(localFragment);
 		}
 
 		try {
@@ -212,9 +212,9 @@ public class LogonActivity extends BaseActivity {
 		if ((this.logonFragment != null) && (this.logonFragment == logonFragment)) {
 			showSingleFragment(logonFragment);
 		} else if (this.logonFragment != null) {
-			this.transaction = i().a();
-			this.transaction.a(this.logonFragment);
-			this.transaction.c();
+			this.transaction = getSupportFragmentManager().beginTransaction();
+			this.transaction.remove(this.logonFragment);
+			this.transaction.commit();
 		}
 		this.logonFragment = logonFragment;
 		this.replaceFragment(this.logonFragment);
@@ -222,49 +222,53 @@ public class LogonActivity extends BaseActivity {
 	}
 
 	public final void showFragment(Fragment fragment) {
-		this.transaction = i().a();
-		this.transaction.a(R.id.fragments, fragment);
-		if (Build.VERSION.SDK_INT > RequestCodes.TRANSITION_SDK_LEVEL) {
-			this.transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		this.transaction = getSupportFragmentManager().beginTransaction();
+		this.transaction.add(R.id.fragments, fragment);
+		if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1) {
+			this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		}
-		this.transaction.a(fragment.getClass().getName());
-		this.transaction.c();
+		this.transaction.addToBackStack(fragment.getClass().getName());
+		this.transaction.commit();
 	}
 
 	public final void replaceFragment(Fragment fragment) {
-		this.transaction = i().a();
-		this.transaction.a(R.id.fragments, fragment);
-		if (Build.VERSION.SDK_INT > RequestCodes.TRANSITION_SDK_LEVEL) {
-			this.transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		this.transaction = getSupportFragmentManager().beginTransaction();
+		this.transaction.add(R.id.fragments, fragment);
+		if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1) {
+			this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		}
-		this.transaction.d();
+		this.transaction.commitAllowingStateLoss();
 	}
 
 	public void hideSingleFragment(Fragment fragment) {
-		this.transaction = i().a();
+		this.transaction = getSupportFragmentManager().beginTransaction();
 		// Fragments not yet added are skipped, but the transaction is still committed.
 		if ((fragment != null) && (fragment.isAdded())) {
-			this.transaction.b(fragment);
+			this.transaction.hide(fragment);
 		}
-		this.transaction.a("Make single hide operation");
-		this.transaction.c();
+		this.transaction.addToBackStack("Make single hide operation");
+		this.transaction.commit();
 	}
 
 	public void showSingleFragment(Fragment fragment) {
-		this.transaction = i().a();
+		this.transaction = getSupportFragmentManager().beginTransaction();
 		if ((fragment != null) && (fragment.isAdded())) {
-			this.transaction.c(fragment);
+			this.transaction.show(fragment);
 		}
-		this.transaction.a("Make single show operation");
-		this.transaction.c();
+		this.transaction.addToBackStack("Make single show operation");
+		this.transaction.commit();
 	}
 
 	public final void popBackStackTo(String paramString) {
-		i().a(paramString, 1);
+		getSupportFragmentManager().popBackStack(paramString, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	}
+
+	public void onLogonFailedConfirmed() {
+		showSingleFragment(this.logonFragment);
 	}
 
 	public final void popAllFragments() {
-		i().d();
+		getSupportFragmentManager().popBackStackImmediate();
 	}
 
 	@Override
@@ -279,7 +283,7 @@ public class LogonActivity extends BaseActivity {
 
 	public void initAndClear() {
 		finishOtherActivities();
-		AppContext.getApplication().getDocumentFragment();
+		AppContext.getDocumentFragment();
 	}
 
 	@Override
@@ -288,7 +292,7 @@ public class LogonActivity extends BaseActivity {
 		/**
 		 * Reset the session when the last back is pressed.
 		 */
-		if (i().e() == 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			onSessionReset();
 			AppContext.getInstance();
 			AppContext.getApplication().onTerminate();
@@ -312,11 +316,11 @@ public class LogonActivity extends BaseActivity {
 	public void showLoadingFragment(FragmentTransaction transaction) {
 		findViewById(R.id.fragments).getRootView();
 
-		FragmentManager m = i();
-		transaction = m.a();
-		transaction.a(R.id.fragments, new LoadingFragment());
-		transaction.a((String) null);
-		transaction.c();
+		FragmentManager m = getSupportFragmentManager();
+		transaction = m.beginTransaction();
+		transaction.add(R.id.fragments, new LoadingFragment());
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
@@ -329,7 +333,7 @@ public class LogonActivity extends BaseActivity {
 	 */
 	public void finishOtherActivities() {
 		// Every activity in the application list is finished except LogonActivity instances.
-		for (Activity activity : AppContext.getApplication().application) {
+		for (Activity activity : AppContext.getApplication().activities) {
 			if (!(activity instanceof LogonActivity)) {
 				activity.finish();
 			}

@@ -76,7 +76,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         }
 
         super.onCreate(savedInstanceState);
-        setContentView(AppContext.getInstance().getLayoutProvider().getMainLayout());
+        setContentView(AppContext.getInstance().getLayoutProvider().getLayoutId());
 
         setup();
         setNetworkListener(this);
@@ -96,8 +96,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         scheduleIdleTimer();
 
-        FragmentManager manager = i();
-        FragmentTransaction transaction = manager.a();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         // A fresh start adds the home pager unless needsConnectionCheck() holds. A restore
         // re-attaches the fragments saved under "fragment", or under the three
@@ -105,37 +105,37 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         // fragment are skipped.
         if (savedInstanceState == null) {
             if (!needsConnectionCheck()) {
-                transaction.a(R.id.main, ServiceHomeViewPagerFragment.newInstance());
+                transaction.add(R.id.main, ServiceHomeViewPagerFragment.newInstance());
             }
         } else {
             Fragment fragment;
             if (!needsConnectionCheck()) {
                 fragment = manager.getFragment(savedInstanceState, "fragment");
                 if (fragment != null) {
-                    transaction.e(fragment);
+                    transaction.attach(fragment);
                 }
             } else {
                 fragment = manager.getFragment(savedInstanceState, "first_fragment");
                 if (fragment != null) {
-                    transaction.e(fragment);
+                    transaction.attach(fragment);
                 }
 
                 fragment = manager.getFragment(savedInstanceState, "second_fragment");
                 if (fragment != null) {
-                    transaction.e(fragment);
+                    transaction.attach(fragment);
                 }
 
                 fragment = manager.getFragment(savedInstanceState, "third_fragment");
                 if (fragment != null) {
-                    transaction.e(fragment);
+                    transaction.attach(fragment);
                 }
             }
         }
 
-        transaction.c();
+        transaction.commit();
         // On every back-stack change the title is refreshed first, then the fragmentStack mirror
         // is updated.
-        manager.a(new FragmentManager.OnBackStackChangedListener() {
+        manager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 MainActivity.this.updateTitle();
@@ -162,12 +162,12 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
      * in R.id.main, and a lower count pops one entry. Equal counts leave the stack unchanged.
      */
     private void onBackStackChanged() {
-        FragmentManager manager = i();
-        int nowBackStackCount = manager.e();
+        FragmentManager manager = getSupportFragmentManager();
+        int nowBackStackCount = manager.getBackStackEntryCount();
         int lastBackStackCount = fragmentStack.size();
         Fragment fragment = null;
         if (!needsConnectionCheck()) {
-            fragment = manager.a(R.id.main);
+            fragment = manager.findFragmentById(R.id.main);
         }
 
         if (nowBackStackCount > lastBackStackCount) {
@@ -209,7 +209,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             if (!needsConnectionCheck())
                 return;
-            int count = i().e();
+            int count = getSupportFragmentManager().getBackStackEntryCount();
             if (count == 1 && !backToRoot) {
                 showPanel();
             } else if (count >= 2 && backToRoot) {
@@ -228,9 +228,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             if (!backToRoot)
                 showPanel();
         }
-        FragmentManager fragmentManager = i();
-        while (fragmentManager.e() > 0) {
-            fragmentManager.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        while (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStackImmediate();
         }
         Fragment fragment = uriParser.getFragment();
         showFragmentOrDialog(fragment);
@@ -241,26 +241,26 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
      * with the larger click range is used above RequestCodes.REQUEST_CODE_2.
      */
     private TextView createActionBarText() {
-        a().b(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_2)
-            a().a(R.layout.fragment_actionbar_bigclickrange);
+            getSupportActionBar().setCustomView(R.layout.fragment_actionbar_bigclickrange);
         else
-            a().a(R.layout.fragment_actionbar);
+            getSupportActionBar().setCustomView(R.layout.fragment_actionbar);
 
-        TextView textView = (TextView) a().a().findViewById(R.id.actionbar_text);
+        TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
         return textView;
     }
 
     protected void getTitleView() {
 
-        panelLayout.hide();
+        panelLayout.collapse();
         backToRoot = false;
     }
 
     protected void showPanel() {
 
-        panelLayout.show();
+        panelLayout.expand();
         backToRoot = true;
     }
 
@@ -329,20 +329,20 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     protected void showMainFragment(final Fragment fragment) {
         if (canShowFragment(fragment)) {
 
-            FragmentTransaction transaction = i().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The platform open transition is used above REQUEST_CODE_1. Below it, custom slides
             // are used in the order enter, exit, pop-enter, pop-exit.
             if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1)
-                transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             else
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-            i();
+            getSupportFragmentManager();
             if (!needsConnectionCheck()) {
-                transaction.b(R.id.main, fragment, "main");
+                transaction.replace(R.id.main, fragment, "main");
             }
-            transaction.a((String) null);
-            transaction.c();
-            a().a(false);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         }
         openFragmentType = OpenFragmentType.Unknown;
@@ -387,7 +387,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     @Override
     public void onSessionReset() {
         final Intent i = new Intent("LOCAL_BROADCAST_LOGOUT");
-        LocalBroadcastManager.getInstance(AppContext.getApplication()).a(i);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(i);
         FileUtils.clearDirectory(FileUtils.getTempDir());
         new LoginAgent().sendLogoutRequests();
         Connect.resetInstance();
@@ -423,7 +423,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
      */
     @Override
     public void updateTitle() {
-        Fragment fn = i().a(R.id.main);
+        Fragment fn = getSupportFragmentManager().findFragmentById(R.id.main);
         if (fn != null) {
             Class<? extends Fragment> sampleClass = fn.getClass();
             if (sampleClass.isAnnotationPresent(ClassInfo.class)) {
@@ -457,8 +457,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         } else {
             setTitle(R.string.APP_NAME);
         }
-         if ( i().e() == 0 )
-        	  a().a(false);
+         if ( getSupportFragmentManager().getBackStackEntryCount() == 0 )
+        	  getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
     }
 

@@ -28,9 +28,9 @@ public class EditableGroupListItemCollection<T extends IGenericListItem> extends
    */
   public EditableGroupListItemCollection() {
     // Reset the registered view types, then register the divider types
-    viewTypeManager.clearViewTypes();
-    viewTypeManager.addViewType(divider.getItemViewType());
-    viewTypeManager.addViewType(groupDivider.getItemViewType());
+    viewTypeManager.clear();
+    viewTypeManager.registerViewType(divider.getItemViewType());
+    viewTypeManager.registerViewType(groupDivider.getItemViewType());
   }
 
   @Override

@@ -14,7 +14,7 @@ public class TabFragmentAdapter extends PagerAdapterBase {
 	 */
 	private List<AbstractMap.SimpleEntry<String, Fragment>> tabs;
 
-	public TabFragmentAdapter(androidx.fragment.app.e fm, List<AbstractMap.SimpleEntry<String, Fragment>> tabs) {
+	public TabFragmentAdapter(androidx.fragment.app.FragmentManager fm, List<AbstractMap.SimpleEntry<String, Fragment>> tabs) {
 		super(fm);
 		this.tabs = tabs;
 	}

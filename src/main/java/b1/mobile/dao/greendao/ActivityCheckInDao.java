@@ -260,7 +260,7 @@ public class ActivityCheckInDao extends AbstractDao<ActivityCheckIn, Void> {
     /**
      * Returns the check-ins with the given activity code.
      */
-    public List<ActivityCheckIn> findByActivityCode(Long activityCode) {
+    public List<ActivityCheckIn> queryCheckIns(Long activityCode) {
         // The query is built once under the lock, with a placeholder parameter. forCurrentThread
         // gives each thread its own copy, so concurrent setParameter calls do not interfere.
         synchronized (this) {

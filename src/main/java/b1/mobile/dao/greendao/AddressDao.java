@@ -325,7 +325,7 @@ public class AddressDao extends AbstractDao<Address, Void> {
     }
     
     /** Returns the addresses with the given card code. */
-    public List<Address> findByCardCode(String value) {
+    public List<Address> queryBillTo(String value) {
         // The lock guards only the one-time build of the shared query. Running it happens outside
         // the lock, on the thread's own copy.
         synchronized (this) {
@@ -344,10 +344,10 @@ public class AddressDao extends AbstractDao<Address, Void> {
     }
     
     /**
-     * This runs the same card-code filter as findByCardCode, but caches the query in its own
+     * This runs the same card-code filter as queryBillTo, but caches the query in its own
      * field. The same null and threading rules apply.
      */
-    public List<Address> findByCardCodeList(String value){
+    public List<Address> queryShipTo(String value){
     	synchronized (this) {
 			if (cardCodeListQuery == null) {
                 QueryBuilder<Address> queryBuilder = queryBuilder();

@@ -86,7 +86,7 @@ public class ApprovalRequestLineDao extends AbstractDao {
    /**
     * Returns every line whose CODE equals the given code; the list is empty when none match.
     */
-   public List<ApprovalRequestLine> findByCode(Long code) {
+   public List<ApprovalRequestLine> queryApprovalRequestLines(Long code) {
       // The query is built once and shared; the code is bound per call.
       synchronized(this) {
          // Locking the DAO stops two threads from both building the query on first use.

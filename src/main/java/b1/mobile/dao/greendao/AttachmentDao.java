@@ -228,6 +228,6 @@ public class AttachmentDao extends AbstractDao {
 
    public static class Properties {
       public static final Property ScIdForDivAtt = new Property(0, Long.class, "scIdForDivAtt", false, "SC_ID_FOR_DIV_ATT");
-      public static final Property AbsoluteEntry = new Property(1, Long.class, "AbsoluteEntry", true, "_id");
+      public static final Property absoluteEntry = new Property(1, Long.class, "AbsoluteEntry", true, "_id");
    }
 }

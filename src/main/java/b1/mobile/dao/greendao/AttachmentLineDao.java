@@ -408,7 +408,7 @@ public class AttachmentLineDao extends AbstractDao {
    /**
     * Returns every line with the given absolute entry; the list is empty when none match.
     */
-   public List<AttachmentLine> findByAbsoluteEntry(Long absoluteEntry) {
+   public List<AttachmentLine> _queryAttachment_Lines(Long absoluteEntry) {
       // The query is built once and shared; the absolute entry is bound per call.
       synchronized(this) {
          // Locking the DAO stops two threads from both building the query on first use.

@@ -140,7 +140,7 @@ public class BPFiscalTaxIDDao extends AbstractDao<BPFiscalTaxID, Void> {
     }
 
     /** Returns the fiscal tax IDs stored for the given business partner code. */
-    public List<BPFiscalTaxID> findByBpCode(String BPCode) {
+    public List<BPFiscalTaxID> queryTaxIds(String BPCode) {
         // The query is built once and cached. The lock keeps two threads from building it at the
         // same time. The null in eq(null) is only a placeholder for parameter 0.
         synchronized (this) {

@@ -141,7 +141,7 @@ public class DaoCache {
         if(userCache != null) {
             userCache.recreateTables();
             Intent i = new Intent("cache_clear_complete");
-            androidx.e.a.a.a(AppContext.getInstance().getApplication()).a(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(i);
         }
     }
 

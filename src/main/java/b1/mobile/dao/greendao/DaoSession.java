@@ -623,6 +623,10 @@ public class DaoSession extends AbstractDaoSession {
         return userFieldsMdDao;
     }
 
+    public UserFieldsMDDao getUserFieldsMDDao() {
+        return userFieldsMdDao;
+    }
+
     public ValidValuesMDDao getValidValuesMdDao() {
         return validValuesMdDao;
     }

@@ -46,7 +46,7 @@ public class ItemPriceDao extends AbstractDao<ItemPrice, Void> {
     }
 
     /**
-     * Built once, on the first findByItemId call, and then shared. Guarded by this DAO's monitor.
+     * Built once, on the first queryByItemId call, and then shared. Guarded by this DAO's monitor.
      */
     private Query<ItemPrice> queryForItemId;
 
@@ -225,7 +225,7 @@ public class ItemPriceDao extends AbstractDao<ItemPrice, Void> {
     }
 
     /** Returns the prices stored for the given item id. */
-    public List<ItemPrice> findByItemId(Long itemId) {
+    public List<ItemPrice> queryByItemId(Long itemId) {
         // The lazy build is locked so that concurrent first calls create only one shared query.
         synchronized (this) {
             if (queryForItemId == null) {

@@ -44,7 +44,7 @@ public class ItemWarehouseDao extends AbstractDao<ItemWarehouse, Void> {
     }
 
     /**
-     * Built once, on the first findByItemId call, and then shared under this DAO's monitor.
+     * Built once, on the first queryByItemId call, and then shared under this DAO's monitor.
      */
     private Query<ItemWarehouse> queryForItemId;
 
@@ -208,7 +208,7 @@ public class ItemWarehouseDao extends AbstractDao<ItemWarehouse, Void> {
     }
 
     /** Returns the warehouse quantities stored for the given item id. */
-    public List<ItemWarehouse> findByItemId(Long itemId) {
+    public List<ItemWarehouse> queryByItemId(Long itemId) {
         // Locked so that concurrent first calls build only one shared query.
         synchronized (this) {
             if (queryForItemId == null) {

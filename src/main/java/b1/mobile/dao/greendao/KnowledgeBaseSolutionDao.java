@@ -39,7 +39,7 @@ public class KnowledgeBaseSolutionDao extends AbstractDao<KnowledgeBaseSolution,
          * The fourth argument, true, marks the primary key. It sits at ordinal 10, not 0, so key
          * reads use offset + 10 rather than the first column.
          */
-        public final static Property SolutionCode = new Property(10, Long.class, "solutionCode", true, "_id");
+        public final static Property solutionCode = new Property(10, Long.class, "solutionCode", true, "_id");
         public final static Property AttachmentEntry = new Property(11, Long.class, "attachmentEntry", false, "ATTACHMENT_ENTRY");
         public final static Property ObjectIndex = new Property(12, Long.class, "objectIndex", false, "OBJECT_INDEX");
     }

@@ -158,7 +158,7 @@ public class PaymentMethodDao extends AbstractDao<PaymentMethod, Void> {
     }
     
     /** Returns the payment methods stored for the given business partner code. */
-    public List<PaymentMethod> findByBpCode(String bpCode) {
+    public List<PaymentMethod> queryPaymentMethods(String bpCode) {
         // The lock makes sure the shared query is built only once.
         synchronized (this) {
             if (paymentMethodQuery == null) {

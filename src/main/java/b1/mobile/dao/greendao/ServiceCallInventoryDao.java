@@ -46,7 +46,7 @@ public class ServiceCallInventoryDao extends AbstractDao<ServiceCallInventory, V
     }
 
     /**
-     * Built on first use by findByServiceCallId and then reused. It holds one parameter,
+     * Built on first use by queryByServiceCall and then reused. It holds one parameter,
      * SERVICE_CALL_ID.
      */
     private Query<ServiceCallInventory> serviceCall_ServiceCallQuery;
@@ -239,7 +239,7 @@ public class ServiceCallInventoryDao extends AbstractDao<ServiceCallInventory, V
     @Override
     public boolean hasKey(ServiceCallInventory entity) {
         // Always false, so no entity is ever identified by key. Rows are found through column
-        // queries such as findByServiceCallId.
+        // queries such as queryByServiceCall.
         return false;
     }
 
@@ -250,7 +250,7 @@ public class ServiceCallInventoryDao extends AbstractDao<ServiceCallInventory, V
     }
     
     /** Returns the inventory rows of the given service call, using a cached query. */
-    public List<ServiceCallInventory> findByServiceCallId(Long serviceCallID) {
+    public List<ServiceCallInventory> queryByServiceCall(Long serviceCallID) {
         // The lock covers only the one-time build, so two threads cannot both build the query and
         // overwrite each other's result.
         synchronized (this) {

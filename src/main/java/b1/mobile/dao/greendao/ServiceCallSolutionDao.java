@@ -190,7 +190,7 @@ public class ServiceCallSolutionDao extends AbstractDao<ServiceCallSolution, Voi
     }
     
     /** Queries the solutions that belong to the given service call. */
-    public List<ServiceCallSolution> queryByServiceCallId(Long serviceCallId) {
+    public List<ServiceCallSolution> queryByServiceCall(Long serviceCallId) {
         // The lock only guards the lazy build, so concurrent first calls do not each build a
         // query.
         synchronized (this) {

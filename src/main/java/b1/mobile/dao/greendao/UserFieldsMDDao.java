@@ -263,7 +263,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
      * each of them keeps its own cached query.
      */
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey1(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryActivityUserFields(Long objectIndex, Long objectKey) {
         // The query is built only once. eq(null) just reserves a parameter slot, which is filled
         // on every call below.
         synchronized (this) {
@@ -287,10 +287,10 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
     }
 
     /**
-     * This behaves like queryByObjectIndexAndKey1, and so do variants 3 to 18. Only the cached
+     * This behaves like queryActivityUserFields, and so do the 16 after it. Only the cached
      * field differs, so each variant builds and keeps its own query.
      */
-    public List<UserFieldsMD> queryByObjectIndexAndKey2(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryBusinessPartnerUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery2 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -305,7 +305,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey3(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> querySalesOrderUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery3 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -320,7 +320,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey4(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> querySalesQuotationUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery4 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -335,7 +335,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey5(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryOpportunityUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery5 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -350,7 +350,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey6(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryInventoryUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery6 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -365,7 +365,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey7(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> querySalesQuotationLineUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery7 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -380,7 +380,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey8(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> querySalesOrderLineUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery8 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -395,7 +395,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey9(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryServiceCallUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery9 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -410,7 +410,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey10(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> querySchedulingUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery10 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -425,7 +425,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey11(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryKnowledgeBaseSolutionUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery11 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -440,7 +440,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey12(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryUserFields(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery12 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -455,7 +455,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey13(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryUdfs(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery13 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -470,7 +470,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey14(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryByObject(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery14 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -485,7 +485,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey15(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> queryByObjectAndDocEntry(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery15 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -500,7 +500,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey16(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> _querySalesOrder_Udfs(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery16 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -515,7 +515,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey17(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> _querySalesOrderLine_Udfs(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery17 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -530,7 +530,7 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         return query.list();
     }
 
-    public List<UserFieldsMD> queryByObjectIndexAndKey18(Long objectIndex, Long objectKey) {
+    public List<UserFieldsMD> _queryDelivery_Udfs(Long objectIndex, Long objectKey) {
         synchronized (this) {
             if (objectIndexAndKeyQuery18 == null) {
                 QueryBuilder<UserFieldsMD> queryBuilder = queryBuilder();
@@ -544,5 +544,13 @@ public class UserFieldsMDDao extends AbstractDao<UserFieldsMD, Long> {
         query.setParameter(1, objectKey);
         return query.list();
     }
- 
+
+    /** The same user-field query, under the names further callers use. */
+    public List<UserFieldsMD> _queryContact_Udfs(Long objectIndex, Long objectKey) { return queryUserFields(objectIndex, objectKey); }
+
+    public List<UserFieldsMD> _queryDraftLine_Udfs(Long objectIndex, Long objectKey) { return queryUserFields(objectIndex, objectKey); }
+
+    public List<UserFieldsMD> _findUdfs(Long objectIndex, Long objectKey) { return queryUserFields(objectIndex, objectKey); }
+
+    public List<UserFieldsMD> _q_udfs_Udfs(Long objectIndex, Long objectKey) { return queryUserFields(objectIndex, objectKey); }
 }

@@ -46,7 +46,7 @@ public class ValidValuesMDDao extends AbstractDao<ValidValuesMD, Long> {
     private DaoSession daoSession;
 
     /**
-     * Built on first use in _queryUdfFieldMD_UdfValidValuesMD and reused after that. The null
+     * Built on first use in findByNameAndObjectIndex and reused after that. The null
      * check and assignment happen under synchronized (this).
      */
     private Query<ValidValuesMD> udfValidValuesMD_UdfValidValuesMDQuery;
@@ -218,7 +218,7 @@ public class ValidValuesMDDao extends AbstractDao<ValidValuesMD, Long> {
     }
     
     /** Returns the valid values with the given name and object index. */
-    public List<ValidValuesMD> _queryUdfFieldMD_UdfValidValuesMD(String name, Long objectIndex) {
+    public List<ValidValuesMD> findByNameAndObjectIndex(String name, Long objectIndex) {
         synchronized (this) {
             if (udfValidValuesMD_UdfValidValuesMDQuery == null) {
                 QueryBuilder<ValidValuesMD> queryBuilder = queryBuilder();

@@ -24,11 +24,17 @@ public class ApiStringRequest extends StringRequest {
 
     }
 
+    /** Headers added to this request only; RetryingNetwork sends what getOtherHeaders returns. */
+    protected Map<String, String> headers = new HashMap<String, String>();
+
+    public void addOtherHeader(String key, String value) {
+        headers.put(key, value);
+    }
+
     /**
      * Takes the first URL path segment: "/svc/v1/Items" splits into "", "svc", ... and gives
-     * "/svc/". An empty map is returned; only a malformed URL falls back to the parent's headers.
+     * "/svc/". An empty map is returned; only a malformed URL falls back to the added headers.
      */
-    @Override
     public Map<String, String> getOtherHeaders() {
         Map<String, String> headers = null;
         try {
@@ -37,10 +43,10 @@ public class ApiStringRequest extends StringRequest {
             Pattern segp = Pattern.compile("/");            
             String segment = "/" + segp.split(path)[1] + "/";
             headers = new HashMap<String, String>();
-            AppContext.getInstance().getApplication().setUserName(segment);
+            AppContext.setUserName(segment);
                
         } catch (MalformedURLException e) {
-            return super.getOtherHeaders();
+            return headers;
         }
         return headers;
 

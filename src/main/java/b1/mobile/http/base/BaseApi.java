@@ -75,6 +75,15 @@ public class BaseApi {
 		boolean required() default false;
 		String description() default "";
 	}
+
+	/**
+	 * The server's name of a field.
+	 */
+	@Target(ElementType.FIELD)
+	@Retention(RetentionPolicy.RUNTIME)
+	public @interface FieldMapping {
+		String name();
+	}
 	
 	public void setSelect(String select) {
 		this.select = select;

@@ -1,12 +1,17 @@
 package b1.mobile.http.network;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -16,9 +21,9 @@ import javax.net.ssl.HttpsURLConnection;
 public class PatchHurlStack extends HurlStack
 {
 	@Override
-	protected HttpURLConnection openConnection(URL url, Request<?> request) throws IOException
+	protected HttpURLConnection createConnection(URL url) throws IOException
 	{
-		HttpURLConnection c = super.openConnection(url, request);
+		HttpURLConnection c = super.createConnection(url);
 		if ("https".equals(url.getProtocol()))
 		{
 			HttpsURLConnection sc = (HttpsURLConnection) c;
@@ -29,17 +34,59 @@ public class PatchHurlStack extends HurlStack
 	}
 
 	@Override
-	protected void setConnectionParametersForRequest(HttpURLConnection connection, Request<?> request) throws IOException, AuthFailureError
+	public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError
 	{
 		if (Request.Method.PATCH == request.getMethod())
 		{
 			// HttpURLConnection rejects PATCH as a request method, so it is sent as POST with an
 			// override header carrying the real method.
-			connection.setRequestMethod("POST");
-			connection.addRequestProperty("X-HTTP-Method-Override", "PATCH");
-			addBodyIfExists(connection, request);
+			Map<String, String> headers = new HashMap<String, String>(additionalHeaders);
+			headers.put("X-HTTP-Method-Override", "PATCH");
+			return super.executeRequest(new PostOf(request), headers);
 		}
 		else
-			super.setConnectionParametersForRequest(connection, request);
+			return super.executeRequest(request, additionalHeaders);
+	}
+
+	/** The PATCH request seen as a POST: same URL, headers, body and timeout. */
+	private static class PostOf extends Request<Object>
+	{
+		private final Request<?> patch;
+
+		PostOf(Request<?> patch)
+		{
+			super(Method.POST, patch.getUrl(), null);
+			this.patch = patch;
+			setRetryPolicy(patch.getRetryPolicy());
+		}
+
+		@Override
+		public Map<String, String> getHeaders() throws AuthFailureError
+		{
+			return patch.getHeaders();
+		}
+
+		@Override
+		public byte[] getBody() throws AuthFailureError
+		{
+			return patch.getBody();
+		}
+
+		@Override
+		public String getBodyContentType()
+		{
+			return patch.getBodyContentType();
+		}
+
+		@Override
+		protected Response<Object> parseNetworkResponse(NetworkResponse response)
+		{
+			return null;
+		}
+
+		@Override
+		protected void deliverResponse(Object response)
+		{
+		}
 	}
 }

@@ -2,7 +2,10 @@ package b1.mobile.http.network;
 
 import android.os.SystemClock;
 
+import b1.mobile.http.base.ApiStringRequest;
+
 import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
 import com.android.volley.ClientError;
 import com.android.volley.Header;
 import com.android.volley.NetworkError;
@@ -15,16 +18,21 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * A network performing Volley requests over an {@link HttpStack}.
@@ -35,10 +43,13 @@ public class RetryingNetwork extends BasicNetwork
 	 * @param httpStack
 	 *            HTTP stack to be used
 	 */
-	public RetryingNetwork(HttpStack httpStack)
+	public RetryingNetwork(BaseHttpStack httpStack)
 	{
 		super(httpStack);
+		mBaseHttpStack = httpStack;
 	}
+
+	private final BaseHttpStack mBaseHttpStack;
 
 	/**
 	 * The loop repeats until a response is returned or an error is thrown. attemptRetryOnException
@@ -59,7 +70,8 @@ public class RetryingNetwork extends BasicNetwork
 				Map<String, String> headers = getCacheHeaders(request.getCacheEntry());
 
 				// Merge the request's extra headers.
-				Map<String, String> addition = request.getOtherHeaders();
+				Map<String, String> addition = request instanceof ApiStringRequest
+						? ((ApiStringRequest) request).getOtherHeaders() : Collections.<String, String>emptyMap();
 				if (!addition.isEmpty())
 				{
 					// The cache headers may be the shared immutable empty map, so they are copied
@@ -174,5 +186,80 @@ public class RetryingNetwork extends BasicNetwork
 				}
 			}
 		}
+	}
+
+	// The helpers below are private to BasicNetwork and NetworkUtility in Volley 1.2.1.
+	private static Map<String, String> getCacheHeaders(Cache.Entry entry)
+	{
+		if (entry == null)
+		{
+			return Collections.emptyMap();
+		}
+		Map<String, String> headers = new HashMap<String, String>();
+		if (entry.etag != null)
+		{
+			headers.put("If-None-Match", entry.etag);
+		}
+		if (entry.lastModified > 0)
+		{
+			SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+			format.setTimeZone(TimeZone.getTimeZone("GMT"));
+			headers.put("If-Modified-Since", format.format(entry.lastModified));
+		}
+		return headers;
+	}
+
+	private byte[] inputStreamToBytes(InputStream in, int contentLength) throws IOException
+	{
+		PoolingByteArrayOutputStream bytes = new PoolingByteArrayOutputStream(mPool, contentLength);
+		byte[] buffer = mPool.getBuf(1024);
+		try
+		{
+			int count;
+			while ((count = in.read(buffer)) != -1)
+			{
+				bytes.write(buffer, 0, count);
+			}
+			return bytes.toByteArray();
+		}
+		finally
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
+				VolleyLog.v("Error occurred when closing InputStream");
+			}
+			mPool.returnBuf(buffer);
+			bytes.close();
+		}
+	}
+
+	private static void logSlowRequests(long requestLifetime, Request<?> request, byte[] responseContents, int statusCode)
+	{
+		if (VolleyLog.DEBUG || requestLifetime > 3000)
+		{
+			VolleyLog.d("HTTP response for request=<%s> [lifetime=%d], [size=%s], [rc=%d], [retryCount=%s]", request,
+					requestLifetime, responseContents != null ? responseContents.length : "null", statusCode,
+					request.getRetryPolicy().getCurrentRetryCount());
+		}
+	}
+
+	/** Throws the error when the request's retry policy runs out, else marks a retry. */
+	private static void attemptRetryOnException(String logPrefix, Request<?> request, VolleyError exception) throws VolleyError
+	{
+		int oldTimeout = request.getTimeoutMs();
+		try
+		{
+			request.getRetryPolicy().retry(exception);
+		}
+		catch (VolleyError e)
+		{
+			request.addMarker(String.format("%s-timeout-giveup [timeout=%s]", logPrefix, oldTimeout));
+			throw e;
+		}
+		request.addMarker(String.format("%s-retry [timeout=%s]", logPrefix, oldTimeout));
 	}
 }

@@ -1,6 +1,7 @@
 package b1.mobile.http.request;
 
 import app.mobile.http.RequestManager;
+import b1.mobile.http.base.ApiStringRequest;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.login.ChooseCompany;
 import b1.mobile.mbo.login.Connect;
@@ -27,7 +28,7 @@ public class ChooseCompanyRequest extends BusinessObjectRequest {
     protected static Request buildCookieRequest(EntityRequestBuilder builder, Response.Listener<String> listener, Response.ErrorListener errorListener, ChooseCompany company, String cookie) {
         Request request = buildLoginRequest(builder, listener, errorListener, company);
         if (!StringUtils.isEmpty(cookie)) {
-            request.addOtherHeader("Cookie", cookie);
+            ((ApiStringRequest) request).addOtherHeader("Cookie", cookie);
         }
         return request;
     }

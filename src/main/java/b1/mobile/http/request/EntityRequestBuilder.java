@@ -1,5 +1,6 @@
 package b1.mobile.http.request;
 
+import b1.service.mobile.android.R;
 import b1.mobile.http.base.AbstractRequestBuilder;
 import b1.mobile.http.base.ApiParser;
 import b1.mobile.http.base.BaseApi;

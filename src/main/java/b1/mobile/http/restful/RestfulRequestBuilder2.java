@@ -137,7 +137,7 @@ public class RestfulRequestBuilder2 extends AbstractRequestBuilder
 		if (businessObject instanceof Countries || businessObject instanceof UserList)
 		{
 			// This preference header is sent only for these two lists.
-			request.addOtherHeader("Prefer", "odata.maxpagesize=0");
+			((RestfulRequest) request).addOtherHeader("Prefer", "odata.maxpagesize=0");
 		}
 	}
 

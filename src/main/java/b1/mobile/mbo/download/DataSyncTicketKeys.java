@@ -238,7 +238,7 @@ public class DataSyncTicketKeys extends BaseBusinessObject implements DataAccess
             String state = serviceCallKeys.get(i).serviceCallID;
             List<ServiceCall> res = DaoCache.getInstance().getDao(bo)
                     .queryBuilder()
-                    .where(ServiceCallDao.Properties.serviceCallID.eq(state))
+                    .where(ServiceCallDao.Properties.ServiceCallID.eq(state))
                     .list();
             if (res == null || res.size() == 0) {
                 continue;
@@ -274,7 +274,7 @@ public class DataSyncTicketKeys extends BaseBusinessObject implements DataAccess
             String state = salesOrderKeys.get(i).docEntry;
             List<SalesOrder> res = DaoCache.getInstance().getDao(so)
                     .queryBuilder()
-                    .where(SalesOrderDao.Properties.docEntry.eq(state))
+                    .where(SalesOrderDao.Properties.DocEntry.eq(state))
                     .list();
             if (res == null || res.size() == 0) {
                 continue;

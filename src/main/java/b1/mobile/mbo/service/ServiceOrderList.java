@@ -78,15 +78,15 @@ public class ServiceOrderList extends SalesOrderList {
     public String getOrderByField() {
         Property property = null;
         if (orderByField.equals("CardName")) {
-            property = SalesOrderDao.Properties.e;
+            property = SalesOrderDao.Properties.CardName;
         } else if (orderByField.equals("DocDate")) {
-            property = SalesOrderDao.Properties.D;
+            property = SalesOrderDao.Properties.DocDate;
         } else if (orderByField.equals("DocDueDate")) {
-            property = SalesOrderDao.Properties.E;
+            property = SalesOrderDao.Properties.DocDueDate;
         } else if (orderByField.equals("DocNum")) {
-            property = SalesOrderDao.Properties.c;
+            property = SalesOrderDao.Properties.DocNum;
         } else if (orderByField.equals("DocTotal")) {
-            property = SalesOrderDao.Properties.t;
+            property = SalesOrderDao.Properties.DocTotal;
         } else {
             return "";
         }
@@ -110,15 +110,15 @@ public class ServiceOrderList extends SalesOrderList {
         StringBuffer cause = new StringBuffer();
 
         if (!StringUtils.isEmpty(docStatus)) {
-            filterConditions.add(String.format("%s = '%s'", SalesOrderDao.Properties.l.columnName, escapeQuotes(docStatus, "'")));
+            filterConditions.add(String.format("%s = '%s'", SalesOrderDao.Properties.DocStatus.columnName, escapeQuotes(docStatus, "'")));
         }
 
         if (!StringUtils.isEmpty(cardCode)) {
-            filterConditions.add(String.format("%s = '%s'", SalesOrderDao.Properties.d.columnName, escapeQuotes(cardCode, "'")));
+            filterConditions.add(String.format("%s = '%s'", SalesOrderDao.Properties.CardCode.columnName, escapeQuotes(cardCode, "'")));
         }
 
         if (ListUtils.isNotEmpty(docEntries)) {
-            filterConditions.add(QueryFilters.buildEqualityFilter(SalesOrderDao.Properties.a.columnName, docEntries));
+            filterConditions.add(QueryFilters.buildEqualityFilter(SalesOrderDao.Properties.DocEntry.columnName, docEntries));
         }
 
         if (filterConditions.size() != 0) {
@@ -133,14 +133,14 @@ public class ServiceOrderList extends SalesOrderList {
             // The unquoted numeric comparison is added only when the keyword parses as an integer,
             // so free text never reaches the SQL without quotes.
             if (StringUtils.isInteger(keyword)) {
-                filterConditions.add(String.format("%s = %s", SalesOrderDao.Properties.c.columnName, keyword));
+                filterConditions.add(String.format("%s = %s", SalesOrderDao.Properties.DocNum.columnName, keyword));
             }
             // The like patterns below are double-quoted, so double quotes are doubled here instead
             // of single quotes.
             String escapedKeyword = escapeQuotes(keyword, "\"");
             // %% produces a literal %, giving a contains match: keyword ab becomes like "%ab%".
-            filterConditions.add(String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.d.columnName, escapedKeyword));
-            filterConditions.add(String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.e.columnName, escapedKeyword));
+            filterConditions.add(String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.CardCode.columnName, escapedKeyword));
+            filterConditions.add(String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.CardName.columnName, escapedKeyword));
         }
         if (filterConditions.size() != 0) {
             if (cause.length() > 0) {

@@ -15,14 +15,14 @@ import b1.mobile.mbo.service.ServiceCall;
 public class ServiceCallBroadcasts {
     public static void broadcastChange() {
         Intent intent = new Intent("service call changed");
-        LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
     }
 
     public static void broadcastChangeAndRefresh(FragmentActivity ticketDetailActivity) {
         broadcastChange();
         // A null activity only skips the extra step; the broadcast is still sent.
         if (ticketDetailActivity != null) {
-            ticketDetailActivity.i().c();
+            ticketDetailActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -35,13 +35,13 @@ public class ServiceCallBroadcasts {
         Bundle b = new Bundle();
         b.putSerializable("ServiceCall", serviceCall);
         intent.putExtras(b);
-        LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
     }
 
     public static void broadcastServiceCallAndRefresh(ServiceCall serviceCall, FragmentActivity ticketDetailActivity) {
         broadcastServiceCall(serviceCall);
         if (ticketDetailActivity != null) {
-            ticketDetailActivity.i().c();
+            ticketDetailActivity.getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -71,14 +71,14 @@ public class TicketDecorator extends IndexedListItem<Scheduling> {
         startTime.setText(ServiceCallHelper.formatStartTime(scheduling));
 
         TextView am = view.findViewById(R.id.am);
-        am.setText(ServiceCallHelper.getStartTimePart(scheduling));
+        am.setText(ServiceCallHelper.getStartTimePeriod(scheduling));
 
         TextView endTime = view.findViewById(R.id.endTime);
         boolean pastEnd = ServiceCallHelper.isPastEnd(scheduling);
         // The end label appears only for tickets past their end whose start date differs from this
         // section's day. Its text is built from startDate in month-day form.
-        if (pastEnd && DateUtils.compareDates(DateUtils.formatDate(DateUtils.dateFormat, scheduling.startDate), this.mIndexKey.getDate(), true) != 0) {
-            endTime.setText(DateUtils.addToDate(scheduling.startDate, DateUtils.dateFormat,DateUtils.monthDayFormat));
+        if (pastEnd && DateUtils.compareDates(DateUtils.parseDate(DateUtils.dateFormat, scheduling.startDate), this.mIndexKey.getDate(), true) != 0) {
+            endTime.setText(DateUtils.reformatDate(scheduling.startDate, DateUtils.dateFormat,DateUtils.monthDayFormat));
             endTime.setVisibility(View.VISIBLE);
         }
         else {

@@ -75,7 +75,7 @@ public class TicketIndexedListItemCollection<T extends IndexedListItem> extends 
             // The title view may be absent from the layout; imgMap below is not checked and must
             // exist.
             if (label !=null) {
-                label.setText(((DayTicketSummary) this.getData()).getTitle());
+                label.setText(((DayTicketSummary) this.getData()).getLabel());
             }
 
             DayTicketSummary summary = (DayTicketSummary)getData();

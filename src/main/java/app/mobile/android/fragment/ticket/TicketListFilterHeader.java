@@ -52,7 +52,7 @@ public class TicketListFilterHeader {
     private LinearLayout filterToggle;
     private View overlayView;
 
-    private PrefsStore preferenceStore = new PrefsStore(AppContext.getInstance().getApplicationContext(), true);
+    private PrefsStore preferenceStore = new PrefsStore(AppContext.getApplication(), true);
 
     private Status status;
     private Priority priority;

@@ -115,8 +115,8 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
         public void onClick(View v) {
             if (v.getId() == R.id.imgMap) {
                 DayTicketSummary tag = (DayTicketSummary) v.getTag();
-                ArrayList<Scheduling> schedulings = SchedulingFilter.filterByDate(filteredSchedulings, tag.getStartDate());
-                TicketListMapFragment fragment = new TicketListMapFragment(schedulings, tag.getTitle());
+                ArrayList<Scheduling> schedulings = SchedulingFilter.filterByDate(filteredSchedulings, tag.getDate());
+                TicketListMapFragment fragment = new TicketListMapFragment(schedulings, tag.getLabel());
                 openFragment(fragment);
             }
         }
@@ -234,7 +234,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
 
             for (int i = 0; i < schedulingSize; i++) {
                 final Scheduling item = schedulings.get(i);
-                if (SchedulingFilter.isOnDate(item, date.getStartDate())) {
+                if (SchedulingFilter.isOnDate(item, date.getDate())) {
                     candidates.add(item);
                 }
             }
@@ -249,7 +249,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
             int i = 0;
             for (Scheduling item : candidates) {
                 i++;
-                date.getEndDate();
+                date.incrementCount();
                 // True only for the final ticket within its day.
                 boolean isLast = i == candidates.size();
 
@@ -296,7 +296,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
 
             int duration = ServiceCallHelper.isToday(selectedDate) ? 6 : 1;
             calendarSchedulings.clear();
-            ArrayList<Scheduling> schedulings = TicketListForCalendar.getInstance().getSchedulingListBelongDateAndDuration(clone, duration);
+            List<Scheduling> schedulings = TicketListForCalendar.getInstance().getSchedulingListBelongDateAndDuration(clone, duration);
             calendarSchedulings.addAll(schedulings);
             onAction();
         }
@@ -429,14 +429,14 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
         // The custom action bar view is set again on every resume, and the title and button are
         // looked up afresh.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        actionBar = activity.a();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.actionbar_bigclickrange);
+        actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.actionbar_bigclickrange);
 
-        TextView titleView = (TextView) actionBar.a().findViewById(R.id.actionbar_title);
-        titleView.setText(AppContext.getInstance().getStringProvider().getTitle());
+        TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title);
+        titleView.setText(AppContext.getInstance().getStringProvider().getAppNameId());
 
-        actionBarButton = (TextView) actionBar.a().findViewById(R.id.actionbar_button);
+        actionBarButton = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_button);
 
         disableHideAnimation();
     }
@@ -484,17 +484,17 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
         filterHeader.bindFilterPanel(parentPanel,
                 (LinearLayout) view.findViewById(R.id.filterHeaderLayout),
                 (LinearLayout) view.findViewById(R.id.filterDetailLayout))
-                .bindStatusButtons((TextView) view.findViewById(R.id.statusTitle),
+                .bindStatusFilter((TextView) view.findViewById(R.id.statusTitle),
                         (Button) view.findViewById(R.id.statusAll),
                         (Button) view.findViewById(R.id.statusOpen),
                         (Button) view.findViewById(R.id.statusClosed))
-                .bindPriorityButtons((TextView) view.findViewById(R.id.priorityTitle),
+                .bindPriorityFilter((TextView) view.findViewById(R.id.priorityTitle),
                         (Button) view.findViewById(R.id.prioAll),
                         (Button) view.findViewById(R.id.prioHigh),
                         (Button) view.findViewById(R.id.prioMedium),
                         (Button) view.findViewById(R.id.prioLow))
-                .bindActionButtons((Button) view.findViewById(R.id.reset), (Button) view.findViewById(R.id.confirm))
-                .setActionCallback(this);
+                .bindResetAndApply((Button) view.findViewById(R.id.reset), (Button) view.findViewById(R.id.confirm))
+                .attachListener(this);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
 
             if (FeatureFlags.isServiceBPAndAddonAndSolutionEnabled()) {
                 Intent intent = new Intent("ServiceBasicData-change");
-                LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
+                LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
             }
 
             loadUdfMetaData();

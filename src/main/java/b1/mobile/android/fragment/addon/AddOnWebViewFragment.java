@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import app.mobile.annotation.ClassInfo;
 import b1.mobile.android.fragment.b1a.B1aWebViewFragment;
-import b1.mobile.businesslogic.addon.AddOnUrlMatcher;
+import b1.mobile.businesslogic.uri.SapUriMatcher;
 import b1.mobile.mbo.common.AddOn;
 
 @ClassInfo(description="getTitle")
@@ -30,7 +30,7 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-            if (AddOnUrlMatcher.isCallUri(url)) {
+            if (SapUriMatcher.isCallUri(url)) {
                 if (fromMenu){
                     onResultUrl(url);
                     getArguments().putBoolean("IsFromMenu", false);
@@ -40,7 +40,7 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
 
                 }
 
-            } else if (AddOnUrlMatcher.isEnvironmentUri(url)) {
+            } else if (SapUriMatcher.isEnvironmentUri(url)) {
                 webView.loadUrl(String.format(
                         "javascript:getEnvironmentInfo({'appname':'sapb1sales','appversion':'%s'})", getVersion()));
             } else {
@@ -55,7 +55,7 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            if (AddOnUrlMatcher.isCallUri(failingUrl)) {
+            if (SapUriMatcher.isCallUri(failingUrl)) {
                 view.loadUrl("about:blank");
                 return;
             }
@@ -67,10 +67,10 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (AddOnUrlMatcher.isCallUri(url)) {
+            if (SapUriMatcher.isCallUri(url)) {
                 onResultUrl(url);
                 return true;
-            } else if (AddOnUrlMatcher.isEnvironmentUri(url)) {
+            } else if (SapUriMatcher.isEnvironmentUri(url)) {
                 webView.loadUrl(String.format(
                         "javascript:getEnvironmentInfo({'appname':'sapb1sales','appversion':'%s'})", getVersion()));
                 return true;

@@ -210,7 +210,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
                     ResourceUtil.getStringById(R.string.ILLEGAL_PICTURE_SIZE), null);
             imageView.setImageBitmap(null);
             nameInput.setText(null);
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         } else {
             byte[] encoded = Base64.encode(bytes, Base64.DEFAULT);
             uploadAttachment.file = new String(encoded, Charset.forName("UTF-8"));{
@@ -288,7 +288,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
         dataChangeListener.onDataChanged(uploadAttachment, this);
         FileSaver.saveBitmap(uploadAttachment.fileName, bitmap);
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override

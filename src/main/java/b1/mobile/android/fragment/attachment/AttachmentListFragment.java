@@ -102,7 +102,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     }
 
     public String getTitle() {
-        return ResourceUtil.getString(R.string.ATTACHMENTS);
+        return ResourceUtil.getStringById(R.string.ATTACHMENTS);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
         // With no entry and a connection there is nothing to fetch. The list is marked loaded and
         // onCreateView shows the empty view.
-        if (isAttachmentInvalid && SystemServices.isOnline()) {
+        if (isAttachmentInvalid && SystemServices.isNetworkAvailable()) {
             isLoaded = true;
         }
 
@@ -149,7 +149,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        if (isAttachmentInvalid && SystemServices.isOnline()) {
+        if (isAttachmentInvalid && SystemServices.isNetworkAvailable()) {
             showEmptyView();
         }
         initActionView();
@@ -278,7 +278,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         // Cleared first so that repeated calls don't stack several Add items.
         menu.clear();
         if (isEditable()) {
-            MenuItem menuItem = menu.add(0, 0, 0, ResourceUtil.getString(R.string.COMMON_ADD));
+            MenuItem menuItem = menu.add(0, 0, 0, ResourceUtil.getStringById(R.string.COMMON_ADD));
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             menuItem.setIcon(R.drawable.icon_add);
             menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -301,8 +301,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      */
     protected void displayErrorMessage() {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getString(R.string.INTERNAL_SERVER_ERROR),
-                    ResourceUtil.getString(R.string.FAILED_TO_ADD_ATTACHMENT), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtil.getStringById(R.string.INTERNAL_SERVER_ERROR),
+                    ResourceUtil.getStringById(R.string.FAILED_TO_ADD_ATTACHMENT), null);
 
         }
     }
@@ -329,7 +329,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     @Override
     protected void getData() {
         if (!isAttachmentInvalid) {
-            SystemServices.isOnline();
+            SystemServices.isNetworkAvailable();
 
         }
         // Results arrive through onDataAccessSuccess or onDataAccessFailed.
@@ -354,7 +354,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      */
     protected void onAttachmentClick(final AttachmentLine item) {
         File file = FileSaver.fileAt(item.getFullName());
-        if (!FileUtils.isSupported(file)) {
+        if (!FileUtils.isDocumentFile(file)) {
             openFileWithNotSupportTypeMessage();
         } else if (!file.exists()) {
             // downloadatt is shared, so every field is reset before each request. isDownloaded is
@@ -364,10 +364,10 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             downloadatt.setDownloaded(false);
             downloadatt.get(this);
         } else {
-            if(SystemServices.isOnline()) {
+            if(SystemServices.isNetworkAvailable()) {
                     AlertDialogFragment.AlertDialogParams params = new AlertDialogFragment.AlertDialogParams();
-                    params.title = ResourceUtil.getString(R.string.MESSAGE);
-                    params.message = ResourceUtil.getString(R.string.DOWNLOAD_AGAIN);
+                    params.title = ResourceUtil.getStringById(R.string.MESSAGE);
+                    params.message = ResourceUtil.getStringById(R.string.DOWNLOAD_AGAIN);
                     params.positiveListener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             downloadatt.AbsoluteEntry = attachment.AbsoluteEntry;
@@ -424,16 +424,16 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             if (attachment.AbsoluteEntry == 0 && !notifyModule.isEmpty()) {
                 Intent broadcastIntent = new Intent(notifyModule);
                 AppContext.getInstance();
-                androidx.e.a.a.a(AppContext.getApplication()).a(broadcastIntent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(broadcastIntent);
             }
 
-            if (SystemServices.isOnline()) {
+            if (SystemServices.isNetworkAvailable()) {
                 // Later loads and uploads must target the entry the upload created.
-                attachment.AbsoluteEntry = ((UploadAttachment) source).absoluteEntry;
+                attachment.AbsoluteEntry = Long.valueOf(((UploadAttachment) source).absoluteEntry);
                 attachment.get(this);
             }
         }
-        if (!SystemServices.isOnline()) {
+        if (!SystemServices.isNetworkAvailable()) {
             buildSource();
         }
 
@@ -468,9 +468,9 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         if(PermissionUtils.hasStoragePermissions(getContext())) {
             onAttachmentClick(item);
         } else {
-            String externalMessage = ResourceUtil.getString(R.string.EXTERNAL_ACCESS);
+            String externalMessage = ResourceUtil.getStringById(R.string.EXTERNAL_ACCESS);
             ((BaseActivity) getActivity()).showDialogFragment(AlertDialogFragment.create(
-                    ResourceUtil.getString(R.string.MESSAGE),
+                    ResourceUtil.getStringById(R.string.MESSAGE),
                     externalMessage,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -532,8 +532,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      * open file with not support type message
      */
     public void openFileWithNotSupportTypeMessage() {
-        openFragment(AlertDialogFragment.create(ResourceUtil.getString(R.string.MESSAGE),
-            ResourceUtil.getString(R.string.UNSUPPORTED_TYPE_MESSAGE), new DialogInterface.OnClickListener() {
+        openFragment(AlertDialogFragment.create(ResourceUtil.getStringById(R.string.MESSAGE),
+            ResourceUtil.getStringById(R.string.UNSUPPORTED_TYPE_MESSAGE), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }, false));
@@ -547,14 +547,14 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         // A missing file is ignored.
         if (file.exists()) {
             try {
-                if (FileUtils.canOpenWithIntent(file.getName())) {
+                if (FileUtils.isImageFile(file.getName())) {
                     Intent intent;
                     // From Android N a content URI is used, because file URIs passed to other apps
                     // throw FileUriExposedException there. The read grant lets the viewer open it.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        intent = IntentUtils.getContentUriIntent(file, getContext());
+                        intent = IntentUtils.imageViewIntent(file, getContext());
                     } else {
-                        intent = IntentUtils.getFilePathIntent(file.getPath());
+                        intent = IntentUtils.localImageIntent(file.getPath());
                     }
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
@@ -563,7 +563,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 }
             } catch (ActivityNotFoundException e) {
                 // No app handles the type, so a message naming the file is shown instead.
-                String message = String.format(ResourceUtil.getString(R.string.FAILED_TO_OPEN_ATTACHMENT), file.getName());
+                String message = String.format(ResourceUtil.getStringById(R.string.FAILED_TO_OPEN_ATTACHMENT), file.getName());
                 MessageUtils.showMessage(getActivity(), message);
             }
         }
@@ -584,8 +584,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
         } else {
             ((BaseActivity) getActivity()).showDialogFragment(AlertDialogFragment.create(
-                    ResourceUtil.getString(R.string.ERROR_PROCESSING_FAILED),
-                    ResourceUtil.getString(R.string.EXTERNAL_ACCESS),
+                    ResourceUtil.getStringById(R.string.ERROR_PROCESSING_FAILED),
+                    ResourceUtil.getStringById(R.string.EXTERNAL_ACCESS),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button opens the settings.

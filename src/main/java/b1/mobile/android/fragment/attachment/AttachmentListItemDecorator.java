@@ -6,7 +6,7 @@ import android.widget.TextView;
 import b1.service.mobile.android.R;
 import app.mobile.android.AppContext;
 import b1.mobile.android.widget.base.GenericListItem;
-import b1.mobile.businesslogic.DateFormatter;
+import b1.mobile.businesslogic.DateTextUtils;
 import b1.mobile.mbo.attachment.AttachmentLine;
 import app.mobile.util.ResourceUtil;
 
@@ -62,12 +62,12 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
         titleTextView.setText(line.fileName + "." + line.fileExtension);
         // A color of 0 means the scheme sets none, so the layout's color is kept.
         if(titleColor != 0) {
-            titleTextView.setTextColor(ResourceUtil.getColor(titleColor));
+            titleTextView.setTextColor(ResourceUtil.getColor2(titleColor));
         }
         int dateColor = AppContext.getInstance().getColorScheme().getSecondaryTextColor();
-        dateTextView.setText(DateFormatter.format(line.date));
+        dateTextView.setText(DateTextUtils.normalizeDate(line.date));
         if(dateColor != 0) {
-            dateTextView.setTextColor(ResourceUtil.getColor(dateColor));
+            dateTextView.setTextColor(ResourceUtil.getColor2(dateColor));
         }
         imageTextView.setText(getImageId(line.fileExtension));
     }

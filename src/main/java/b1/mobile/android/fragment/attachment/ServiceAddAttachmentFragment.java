@@ -36,9 +36,9 @@ public class ServiceAddAttachmentFragment extends AddAttachmentFragment {
         attachment.save();
         // c() is called once after a camera launch and twice otherwise. Then the ticket detail
         // reopens the attachment list.
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
         if(!fromTakePhoto) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
         super.saveAndNotify();
         ticketDetail.openAttachmentListFragment();

@@ -140,7 +140,7 @@ public class ServiceAttachmentListFragment extends AttachmentListFragment implem
             parent.scheduling.serviceCall.attachment.scIdForDivAtt = parent.scheduling.serviceCallID;
         }
         boolean isServiceCallInList = ServiceCallHelper.isServiceCallInList(parent.scheduling);
-        if(parent.scheduling.serviceCall.isOfflineEdited() || !SystemServices.isOnline()){
+        if(parent.scheduling.serviceCall.isOfflineEdited() || !SystemServices.isNetworkAvailable()){
             fra.setAttachment(parent.scheduling.serviceCall.attachment);
             parent.scheduling.serviceCall.attachment.setIsGetFromSQLite(isServiceCallInList);
         }else {
@@ -183,6 +183,6 @@ public class ServiceAttachmentListFragment extends AttachmentListFragment implem
     @Override
     public void openFileWithNotSupportTypeMessage() {
         // Shown as a cancelable dialog rather than as a fragment.
-        DialogUtils.newDialogWithSubtitle(getActivity(),ResourceUtil.getString(R.string.MESSAGE), String.format(ResourceUtil.getString(R.string.UNSUPPORTED_TYPE_MESSAGE)),"").setCancelable(true).show();
+        DialogUtils.newDialogWithSubtitle(getActivity(),ResourceUtil.getStringById(R.string.MESSAGE), String.format(ResourceUtil.getStringById(R.string.UNSUPPORTED_TYPE_MESSAGE)),"").setDismissable(true).show();
     }
 }

@@ -93,7 +93,7 @@ public class B1aWebViewFragment extends Fragment{
         webView.clearCache(true);
         CookieManager cookieManager = CookieManager.getInstance();
         AppContext.getInstance();
-        String sldCookies = AppContext.getApplication().getCookies("/sld/");
+        String sldCookies = AppContext.getApplication().getCookieValue("/sld/");
         cookieManager.setCookie(Connect.getInstance().sld_Path + "/sld/saml2/idp/sso", sldCookies);
         webView.loadUrl(url);
     }

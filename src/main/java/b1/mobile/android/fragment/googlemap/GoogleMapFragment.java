@@ -16,8 +16,9 @@ import app.mobile.util.PermissionUtils;
 import app.mobile.util.ResourceUtil;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -31,14 +32,14 @@ import java.util.Map;
  * must not be used as a key.
  */
 public abstract class GoogleMapFragment extends Fragment
-		implements LocationListener, View.OnClickListener, c.a, c.b, e {
+		implements LocationListener, View.OnClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
 	protected LatLng currentLocation;
 	protected LocationManager locationManager;
 
 	protected Marker marker;
 
-	public com.google.android.gms.maps.c map = null;
+	public GoogleMap map = null;
 
 	public LatLng centerPoint = null;
 	public String snippet = "";
@@ -60,7 +61,7 @@ public abstract class GoogleMapFragment extends Fragment
 		v.findViewById(R.id.reset_location).setOnClickListener(this);
 	}
 
-	public com.google.android.gms.maps.model.a createIcon(int iconResId) {
+	public com.google.android.gms.maps.model.BitmapDescriptor createIcon(int iconResId) {
 		return null;
 	}
 
@@ -74,16 +75,16 @@ public abstract class GoogleMapFragment extends Fragment
 		// Runs in onActivityCreated, so the child map fragment under R.id.map already exists. If
 		// it is absent, the call throws.
 		SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-				.a(R.id.map);
-		mapFragment.a(this);
+				.findFragmentById(R.id.map);
+		mapFragment.getMapAsync(this);
 	}
 
 	@Override
-	public void a(c m) {
+	public void onMapReady(GoogleMap m) {
 		this.map = m;
-		this.map.a((c.b) this);
-		this.map.a().a(false);
-		this.map.a((c.a) this);
+		this.map.setOnMarkerClickListener(this);
+		this.map.getUiSettings().setMapToolbarEnabled(false);
+		this.map.setOnMapClickListener(this);
 
 		// Arguments are read only once the map callback arrives. locationManager was set in
 		// onCreate, so it is ready here.
@@ -115,23 +116,23 @@ public abstract class GoogleMapFragment extends Fragment
 	}
 
 	public void zoomToMarkers(boolean shouldIncludeCurrent) {
-		com.google.android.gms.maps.model.LatLngBounds.a b = new com.google.android.gms.maps.model.LatLngBounds.a();
+		LatLngBounds.Builder b = new LatLngBounds.Builder();
 		// With no markers, the camera moves only if a location fix exists.
 		if (markers.size() == 0) {
 			if (currentLocation != null) {
-				b.a(currentLocation);
-				map.b(com.google.android.gms.maps.b.a(b.a(), 400));
+				b.include(currentLocation);
+				map.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 400));
 			}
 		} else {
 			// The current position is added to the bounds only when the caller asks for it and a
 			// fix exists.
 			if (shouldIncludeCurrent && currentLocation != null) {
-				b.a(currentLocation);
+				b.include(currentLocation);
 			}
 			for (Integer key : markers.keySet()) {
 				Marker m = markers.get(key);
-				b.a(new LatLng(m.b().a, m.b().b));
-				map.b(com.google.android.gms.maps.b.a(b.a(),400));
+				b.include(new LatLng(m.getPosition().latitude, m.getPosition().longitude));
+				map.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(),400));
 			}
 		}
 	}
@@ -141,10 +142,10 @@ public abstract class GoogleMapFragment extends Fragment
 	}
 
 	@Override
-	public boolean a(Marker m) {
+	public boolean onMarkerClick(Marker m) {
 		// onOtherMarkerClick runs for every marker that is not the location marker. It also runs
 		// for any marker while no location marker exists yet.
-		if (marker == null || !m.a().equals(marker.a())) {
+		if (marker == null || !m.getId().equals(marker.getId())) {
 			onOtherMarkerClick();
 		}
 		return false;
@@ -158,30 +159,30 @@ public abstract class GoogleMapFragment extends Fragment
 			// same marker, so only one is ever created.
 			if (marker == null) {
 				MarkerOptions m = new MarkerOptions()
-						.a(currentLocation).a(com.google.android.gms.maps.model.b.a(R.drawable.icon_map_location));
-				marker = map.a(m);
+						.position(currentLocation).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_map_location));
+				marker = map.addMarker(m);
 			} else {
-				marker.a(currentLocation);
+				marker.setPosition(currentLocation);
 			}
 		}
 	}
 
 	@Override
-	public void a(LatLng point) {
+	public void onMapClick(LatLng point) {
 
 	}
 
 	public void moveToCenter() {
 		if (centerPoint != null) {
-			map.a(com.google.android.gms.maps.b.a(centerPoint));
+			map.moveCamera(CameraUpdateFactory.newLatLng(centerPoint));
 		}
 	}
 
 	protected int findMarkerId(Marker m) {
 		for (Integer key : markers.keySet()) {
 			// Null entries are skipped, so a map holding null values does not throw here.
-			if (markers.get(key) != null && markers.get(key).a() != null
-					&& markers.get(key).a().equals(m.a())) {
+			if (markers.get(key) != null && markers.get(key).getId() != null
+					&& markers.get(key).getId().equals(m.getId())) {
 				return key;
 			}
 		}

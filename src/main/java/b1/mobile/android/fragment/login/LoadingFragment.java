@@ -58,14 +58,14 @@ public class LoadingFragment extends Fragment {
             // The order of checks decides which fragment wins. Demo comes first and overrides
             // every other flag. Domain users are then split by the OD flag. Everyone else gets the
             // plain OD or SBO user fragment.
-            if (SessionSettings.isDemo()) {
+            if (SessionSettings.isSsoEnabled()) {
                 ((LogonActivity) LoadingFragment.this.getActivity()).setLogonFragment(new DemoLogonFragment());
-            } else if (SessionSettings.isDomainUser() && SessionSettings.isODUser()) {
+            } else if (SessionSettings.isTouchable() && SessionSettings.isLoggedIn()) {
                 ((LogonActivity) LoadingFragment.this.getActivity()).setLogonFragment(new ODDomainUserLogonFragment());
-            } else if (SessionSettings.isDomainUser() && !SessionSettings.isODUser()) {
+            } else if (SessionSettings.isTouchable() && !SessionSettings.isLoggedIn()) {
                 ((LogonActivity) LoadingFragment.this.getActivity()).setLogonFragment(new OPDomainUserLogonFragment());
             } else {
-                if (SessionSettings.isODUser()) {
+                if (SessionSettings.isLoggedIn()) {
                     ((LogonActivity) LoadingFragment.this.getActivity()).setLogonFragment(new ODUserLogonFragment());
                 } else {
                     ((LogonActivity) LoadingFragment.this.getActivity()).setLogonFragment(new SBOUserLogonFragment());
@@ -126,7 +126,7 @@ public class LoadingFragment extends Fragment {
         versionTextView.setText(content_text);
 
         appNameTextView = (TextView)view.findViewById(R.id.appNameTextView);
-        appNameTextView.setText(AppContext.getInstance().getStringProvider().getAppName());
+        appNameTextView.setText(AppContext.getInstance().getStringProvider().getAppNameId());
 
         prefs = new PrefsStore(getActivity(), "B1Prefs");
 

@@ -95,7 +95,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
             // listener.
             if (SLDLogonException.class.isInstance(e)) {
                 FeatureFlags.resetCurrentVersion();
-                SessionSettings.setLogonState(String.valueOf(false));
+                SessionSettings.setTouchable(String.valueOf(false));
                 SessionSettings.setUserName("");
                 SessionSettings.setLoggedIn(false);
                 if (getActivity() != null) {
@@ -129,11 +129,11 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                 } else if (loginInformation.isSSOEnabled() && loginInformation.isOP()) {
                     fragment = new OPDomainUserLogonFragment(loginInformation);
                 } else if (loginInformation.isOD()) {
-                    SessionSettings.setLogonState(String.valueOf(false));
+                    SessionSettings.setTouchable(String.valueOf(false));
                     SessionSettings.setLoggedIn(true);
                     fragment = new ODUserLogonFragment();
                 } else if (loginInformation.isOP()) {
-                    SessionSettings.setLogonState(String.valueOf(false));
+                    SessionSettings.setTouchable(String.valueOf(false));
                     SessionSettings.setLoggedIn(false);
                     fragment = new SBOUserLogonFragment();
                 } else {
@@ -204,7 +204,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                     SessionSettings.setLoggedIn(DemoServerConfig.isOdLoginMode(serverName));
                     // A null logon state marks that no logon has happened yet for this demo
                     // server.
-                    SessionSettings.setLogonState(null);
+                    SessionSettings.setTouchable(null);
                     AppContext.getInstance();
                     Application app = AppContext.getApplication();
                     PrefsStore store = new PrefsStore(app);
@@ -378,7 +378,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
 
     @Override
     public void onNetWorkStateChange() {
-        if (!SystemServices.isAppInForeground(getActivity()) && !firstEnterFlag) {
+        if (!SystemServices.isAppInBackground(getActivity()) && !firstEnterFlag) {
             boolean isNetWorkStateAvailable = SystemServices.isNetworkAvailable();
             Toast.makeText(getActivity(),
                     ResourceUtil.getStringById(isNetWorkStateAvailable ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED)

@@ -78,7 +78,7 @@ public class BaseScanCodeFragment extends  BaseFragment implements SurfaceHolder
             return;
         this.beepManager.playBeep();
         this.inactivityTimer.onActivity();
-        this.onDataChanged(obj.a(), this);
+        this.onDataChanged(obj.getText(), this);
     }
 
     protected void initCamera(SurfaceHolder surfaceHolder) {

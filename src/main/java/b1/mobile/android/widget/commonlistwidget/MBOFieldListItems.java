@@ -133,14 +133,14 @@ public class MBOFieldListItems {
     /**
      * These options restrict the editor to decimal number input.
      */
-    public static MBOFieldEditListItem createMBOFieldItemWithDefaultEditor(
+    public static MBOFieldEditListItem createMBOFieldEditItemWithDefaults(
             String data, CancellableDataAccess target, String fieldName, IDataChangeListener listener, Fragment editFragment) {
         EditOptions options = new EditOptions();
         options.lineLimit = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
         return createMBOFieldEditItemWithOptions(data, target, fieldName, listener, editFragment, options);
     }
 
-    public static MBOFieldListItem createMBOFieldEditItemWithDefaults(String data, CancellableDataAccess target, String fieldName, IDataChangeListener changeListener) {
+    public static MBOFieldListItem createMBOFieldItemWithDefaultEditor(String data, CancellableDataAccess target, String fieldName, IDataChangeListener changeListener) {
         MBOFieldListItem item = createMBOFieldItemWithEditor(data, target, fieldName, changeListener, 1);
         item.setTitleColor(AppContext.getInstance().getColorScheme().getTitleColor());
         return item;

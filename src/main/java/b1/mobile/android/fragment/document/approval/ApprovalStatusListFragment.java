@@ -123,7 +123,7 @@ public class ApprovalStatusListFragment extends DataAccessListFragment2 {
 		if (sender == draftList) {
 			// Outside demo mode, getApprovalRequest() and getDraft() are called on every item
 			// before sorting and before rows are built.
-			if (!AppContext.getApplication().isDemoMode()) {
+			if (!app.mobile.util.AppPreferences.getInstance().isDemoMode()) {
 				for (ApprovalDraft draft : draftList) {
 					draft.getApprovalRequest();
 					draft.getDraft();

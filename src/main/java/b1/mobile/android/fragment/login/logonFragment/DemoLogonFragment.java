@@ -15,7 +15,7 @@ import b1.mobile.mbo.login.SessionSettings;
 public class DemoLogonFragment extends SBOUserLogonFragment {
     @Override
     protected void initContent() {
-        appNameTextView.setText(AppContext.getInstance().getStringProvider().getAppName());
+        appNameTextView.setText(AppContext.getInstance().getStringProvider().getAppNameId());
 
         String serverHost = SessionSettings.getServerHost();
         // With no known host, the fields stay editable and a toast asks the user to pick a demo

@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 public abstract class DomainUserLogonFragment extends LogonFragment {
 
     public DomainUserLogonFragment() {
-        SessionSettings.setDomainLogon("true");
+        SessionSettings.setTouchable("true");
     }
 
     /**
@@ -37,7 +37,7 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
         SessionSettings.setLoggedIn(lgInformation.isOD());
         SessionSettings.setServerVersion(lgInformation.DBInstance);
 
-        SessionSettings.setDomainLogon("true");
+        SessionSettings.setTouchable("true");
     }
 
     @Override

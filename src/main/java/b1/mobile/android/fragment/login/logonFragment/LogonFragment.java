@@ -113,7 +113,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	private void hideTouchMode() {
 		mNormalLayout.setVisibility(View.VISIBLE);
 		mTouchIDLayout.setVisibility(View.GONE);
-		SessionSettings.TouchLogin.setConnected(false);
+		SessionSettings.instance.setConnected(false);
 	}
 
 	private void initWidget() {
@@ -146,7 +146,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 				|| SystemServices.getFingerprintManager(getContext()) == null) {
 			mNoram2Touch.setVisibility(View.GONE);
 		}
-		if (SessionSettings.TouchLogin.isConnected(getContext())) {
+		if (SessionSettings.instance.isConnected(getContext())) {
 			showTouchMode();
 		} else {
 			hideTouchMode();
@@ -170,7 +170,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	private void showTouchMode() {
 		mNormalLayout.setVisibility(View.GONE);
 		mTouchIDLayout.setVisibility(View.VISIBLE);
-		SessionSettings.TouchLogin.setConnected(true);
+		SessionSettings.instance.setConnected(true);
 
 		AppPreferences prefs = new AppPreferences();
 		touchUserCode
@@ -257,7 +257,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	 * Runs from onStart, so the password field is cleared each time the fragment starts.
 	 */
 	protected void initContent() {
-		appNameTextView.setText(AppContext.getInstance().getStringProvider().getAppName());
+		appNameTextView.setText(AppContext.getInstance().getStringProvider().getAppNameId());
 		this.initUserHint();
 		userNameEditText.setEnabled(true);
 		tokenEditText.setEnabled(true);
@@ -323,7 +323,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 
 		// When offline and not in touch mode, the typed user must match the cached user before any
 		// password check.
-		if (!SystemServices.isNetworkAvailable() && !SessionSettings.TouchLogin.isConnected(getContext())
+		if (!SystemServices.isNetworkAvailable() && !SessionSettings.instance.isConnected(getContext())
 				&& !verifyOfflineUser(userNameEditText.getText().toString())) {
 			Toast.makeText(getContext(), R.string.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
 			islogining = false;
@@ -332,7 +332,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		}
 
 		// Fingerprint login.
-		if (SessionSettings.TouchLogin.isConnected(getContext())) {
+		if (SessionSettings.instance.isConnected(getContext())) {
 			// In touch mode the user code is left unchanged. It comes from SessionSettings.load()
 			// in onDataChanged.
 			SessionSettings.setSessionKey(SecureStore.getInstance().loadPassword());
@@ -342,7 +342,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		}
 
 		// Touch mode skips the field checks in isValidatedToLogon.
-		if (SessionSettings.TouchLogin.isConnected(getContext()) || isValidatedToLogon()) {
+		if (SessionSettings.instance.isConnected(getContext()) || isValidatedToLogon()) {
 			if (SystemServices.isNetworkAvailable()) {
 				logonOnClick();
 			} else {
@@ -451,7 +451,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		settingButton.setTextColor(ResourceUtil.getColor2(R.color.white_snow));
 		backgroundLayout.setImageResource(R.drawable.login_background_service);
 		((TextView) selfView.findViewById(R.id.touch_id_appname))
-				.setText(AppContext.getInstance().getStringProvider().getAppName());
+				.setText(AppContext.getInstance().getStringProvider().getAppNameId());
 		((ImageView) selfView.findViewById(R.id.touch_app_logo)).setImageResource(R.drawable.b1logo);
 		// If the layout has no indicator, one is inflated and added to cover the whole view. This
 		// requires the root view to be a ViewGroup.
@@ -513,7 +513,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	}
 
 	public void onNetWorkStateChange() {
-		if (!SystemServices.isAppInForeground(getActivity())) {
+		if (!SystemServices.isAppInBackground(getActivity())) {
 			int id = SystemServices.isNetworkAvailable() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED;
 			Toast.makeText(getActivity(), ResourceUtil.getStringById(id), Toast.LENGTH_LONG).show();
 		}

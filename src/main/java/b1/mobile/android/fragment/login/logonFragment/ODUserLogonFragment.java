@@ -39,7 +39,7 @@ public class ODUserLogonFragment extends LogonFragment {
         // Reset the login state before reporting, so a new attempt can start.
         islogining = false;
         enableBackPress();
-        ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, error);
+        ((LogonActivity) getActivity()).getDataListener().onDataAccessFailed(null, error);
     }
 
     @Override

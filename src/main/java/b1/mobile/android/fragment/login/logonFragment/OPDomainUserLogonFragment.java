@@ -40,7 +40,7 @@ public class OPDomainUserLogonFragment extends DomainUserLogonFragment {
                     islogining = false;
                     enableBackPress();
                     ((LogonActivity) getActivity()).popAllFragments();
-                    ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, error);
+                    ((LogonActivity) getActivity()).getDataListener().onDataAccessFailed(null, error);
                 }
             });
     }

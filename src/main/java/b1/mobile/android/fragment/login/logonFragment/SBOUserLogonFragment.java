@@ -17,7 +17,7 @@ public class SBOUserLogonFragment extends LogonFragment {
         // failure. Only an SLD failure with the flag off leads to choosing an instance from the
         // stored server address and path.
         if (FeatureFlags.isODEnabled() || !SLDLogonException.class.isInstance(error)) {
-            ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, error);
+            ((LogonActivity) getActivity()).getDataListener().onDataAccessFailed(null, error);
         } else {
             ((LogonActivity) getActivity()).showFragment(new LoginChooseInstanceFragment(SessionSettings.getServerAddress(), SessionSettings.getServerPath(), logonFragment));
         }

@@ -126,7 +126,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements View.OnCli
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager)
-                        SystemServices.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        SystemServices.getSystemService2(Context.INPUT_METHOD_SERVICE);
                 // If the input method service is unavailable, the keyboard is simply not shown.
                 if (imm != null) {
                     imm.showSoftInput(editTextBarCode, InputMethodManager.SHOW_FORCED);
@@ -205,7 +205,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements View.OnCli
         } else {
             // The already fetched list is marked as loaded before it is handed to the picker.
             baseBarCodeList.setDataLoaded(true);
-            SelectItemFragment selectItemFragment = SelectItemFragment.newInstance(baseBarCodeList.getEnterString(),
+            SelectItemFragment selectItemFragment = SelectItemFragment.newInstance2(baseBarCodeList.getEnterString(),
                     "itemNo", baseBarCodeList, this);
             mainActivity.showFragmentOrDialog(selectItemFragment);
             // On this path the picker takes the place of a dialog, so nothing is shown below.

@@ -38,7 +38,7 @@ public class SelectItemFragment<T extends BaseBarCode> extends BaseBOSelectionLi
      * Items are compared by key value and drawn with view_selection_item. The bundle is set as
      * arguments and also applied at once through setMyData.
      */
-    public static <T extends BaseBarCode> SelectItemFragment newInstance(String title, String typeIdKey, BaseBarCodeList list, IDataChangeListener listener) {
+    public static <T extends BaseBarCode> SelectItemFragment newInstance2(String title, String typeIdKey, BaseBarCodeList list, IDataChangeListener listener) {
         SingleChoiceHelper singleChoiceHelper = new SingleChoiceHelper(listener, typeIdKey){
             @Override
             protected String getComparedKey(BaseBusinessObject baseBusinessObject) {
@@ -81,7 +81,7 @@ public class SelectItemFragment<T extends BaseBarCode> extends BaseBOSelectionLi
 
     @Override
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtil.getDrawable(R.drawable.left_padding_listview_divider));
+        listView.setDivider(ResourceUtil.getDrawable2(R.drawable.left_padding_listview_divider));
         listView.setDividerHeight(2);
     }
     @Override

@@ -63,6 +63,7 @@ import b1.mobile.businesslogic.udf.UserFieldsHelper;
 import b1.mobile.dao.DataAccessProxyFactory;
 import b1.mobile.dao.DataAddObject;
 import b1.mobile.dao.DataUpdateObject;
+import app.mobile.dao.access.DataAccess;
 import app.mobile.dao.access.DataAccessListener;
 import b1.mobile.mbo.DataWriteResult;
 import app.mobile.mbo.access.CancellableDataAccess;
@@ -344,7 +345,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         					// After a discard the rows, the ticket list and the menu are all
         					// refreshed. A discarded offline follow-up also closes this screen,
         					// and isFollowUp is cleared first.
-        					ServiceCallHelper.saveAndQueueServiceCall(scheduling.serviceCall);
+        					ServiceCallHelper.restoreServiceCall(scheduling.serviceCall);
         					rebuildData();
         					// update service call list after discard changes.
         					ServiceCallBroadcasts.broadcastChange();
@@ -407,12 +408,12 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         // This fragment is passed as listener, and onDataChanged recognizes the more menu as the
         // sender.
         ticketDetailMoreAction = new TicketDetailMoreMenu(getActivity(), scheduling, this);
-        ticketDetailMoreAction.initialize();
+        ticketDetailMoreAction.initViews();
 		FloatingActionButton floatActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
 		floatActionButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ticketDetailMoreAction.getActionDialog().show();
+				ticketDetailMoreAction.getDialog().show();
 			}
 		});
         
@@ -523,7 +524,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 		
 		isFollowUp = ServiceCallHelper.isOfflineFollowUp(scheduling);
 		scheduling.setLoaded();
-		ticketDetailMoreAction.refresh();
+		ticketDetailMoreAction.updateColors();
 		rebuildData();
 		invalidateOptionsMenu();
 		// First load: store the contract baseline and fetch the history baseline. After a bar code
@@ -978,7 +979,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 	public void save(ServiceSyncBack mbo) {
 		// Offline, nothing is sent and no listener is called.
 		if (SystemServices.isNetworkAvailable()) {
-			DataAddObject t = DataAccessProxyFactory.createProxy(DataAddObject.class);
+			DataAccess t = DataAccessProxyFactory.createProxy(DataAddObject.class);
 			t.save(mbo, getDataAccessListener());
 		}
 	}
@@ -1009,7 +1010,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
    	}
    	
    	private void saveServiceCall() {
-		DataUpdateObject update = DataAccessProxyFactory.createProxy(DataUpdateObject.class);
+		DataAccess update = DataAccessProxyFactory.createProxy(DataUpdateObject.class);
 		update.save(scheduling.serviceCall, getDataAccessListener());
 	}
 
@@ -1119,7 +1120,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 			dialog.show();
 		}else{
 			barCodeList.setDataLoaded(true);
-			openFragment(SelectItemFragment.newInstance(ResourceUtil.getStringById(R.string.ENTER_ITEM_BAR_CODE_HINT), "itemNo", barCodeList, this));
+			openFragment(SelectItemFragment.newInstance2(ResourceUtil.getStringById(R.string.ENTER_ITEM_BAR_CODE_HINT), "itemNo", barCodeList, this));
 		}
 	}
 
@@ -1149,7 +1150,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 		valueList.setData(userField.validValuesMD);
 
 		TicketUDFSelectionListFragment f = 
-				TicketUDFSelectionListFragment.newInstance(scheduling, userField.getTitleDisplay(), userField.value, valueList, TicketDetailFragment.this);
+				TicketUDFSelectionListFragment.newInstance3(scheduling, userField.getTitleDisplay(), userField.value, valueList, TicketDetailFragment.this);
 		f.setUserField(userField);
 		f.setUseServiceCall(useServiceCall);
 		openFragment(f);

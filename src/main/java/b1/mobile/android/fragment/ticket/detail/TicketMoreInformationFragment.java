@@ -11,6 +11,7 @@ import app.mobile.annotation.ClassInfo;
 import app.mobile.android.AppContext;
 import app.mobile.android.fragment.DataAccessListFragment3;
 import b1.mobile.android.widget.base.GenericListAdapter;
+import b1.mobile.android.widget.commonlistwidget.MBOFieldListItems;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -77,21 +78,21 @@ public class TicketMoreInformationFragment extends DataAccessListFragment3 {
 
     GroupListItemCollection.ItemList<GroupListItem> buildServiceCallGroup() {
         ItemList<GroupListItem> serviceCallGroup = new GroupListItemCollection.ItemList<GroupListItem>();
-        serviceCallGroup.add(AppContext.getCommonListWidget().createOperationItem(ResourceUtil.getStringById(R.string.ORIGIN), scheduling.serviceCall.originName));
-        serviceCallGroup.add(AppContext.getCommonListWidget().createOperationItem(ResourceUtil.getStringById(R.string.PROBLEM_TYPE), scheduling.serviceCall.problemTypeName));
-        serviceCallGroup.add(AppContext.getCommonListWidget().createOperationItem(ResourceUtil.getStringById(R.string.PROBLEM_SUBTYPE), scheduling.serviceCall.problemSubTypeName));
-        serviceCallGroup.add(AppContext.getCommonListWidget().createOperationItem(ResourceUtil.getStringById(R.string.CALL_TYPE), scheduling.serviceCall.callTypeName));
-        serviceCallGroup.add(AppContext.getCommonListWidget().createOperationItem(ResourceUtil.getStringById(R.string.HANDLED_BY), scheduling.handledByUserNameDisplay));
+        serviceCallGroup.add(MBOFieldListItems.createOperationItem(ResourceUtil.getStringById(R.string.ORIGIN), scheduling.serviceCall.originName));
+        serviceCallGroup.add(MBOFieldListItems.createOperationItem(ResourceUtil.getStringById(R.string.PROBLEM_TYPE), scheduling.serviceCall.problemTypeName));
+        serviceCallGroup.add(MBOFieldListItems.createOperationItem(ResourceUtil.getStringById(R.string.PROBLEM_SUBTYPE), scheduling.serviceCall.problemSubTypeName));
+        serviceCallGroup.add(MBOFieldListItems.createOperationItem(ResourceUtil.getStringById(R.string.CALL_TYPE), scheduling.serviceCall.callTypeName));
+        serviceCallGroup.add(MBOFieldListItems.createOperationItem(ResourceUtil.getStringById(R.string.HANDLED_BY), scheduling.handledByUserNameDisplay));
         // The queue row is shown only when the call belongs to a queue.
         if (scheduling.serviceCall.isBelongToAQueue()) {
-            serviceCallGroup.add(AppContext.getCommonListWidget().createOperationItem(ResourceUtil.getStringById(R.string.QUEUE), scheduling.serviceCall.queue));
+            serviceCallGroup.add(MBOFieldListItems.createOperationItem(ResourceUtil.getStringById(R.string.QUEUE), scheduling.serviceCall.queue));
         }
         return serviceCallGroup;
     }
 
     GroupListItemCollection.ItemList<GroupListItem> buildRemarksGroup() {
         ItemList<GroupListItem> remarksGroup = new GroupListItemCollection.ItemList<GroupListItem>();
-        remarksGroup.add(AppContext.getCommonListWidget().createOperationItem(ResourceUtil.getStringById(R.string.REMARKS), scheduling.serviceCall.descriptions));
+        remarksGroup.add(MBOFieldListItems.createOperationItem(ResourceUtil.getStringById(R.string.REMARKS), scheduling.serviceCall.descriptions));
         return remarksGroup;
     }
 

@@ -86,8 +86,8 @@ public class ServiceHistoryDetailFragment extends BaseDetailFragment {
 	public GroupListItemCollection.ItemList createRemarksGroup() {
 		GroupListItemCollection.ItemList g = new GroupListItemCollection.ItemList<GroupListItem<?>>();
 		// remarks and resolution
-		g.add(AppContext.getCommonListWidget().createLabelValueItem(ResourceUtil.getStringById(R.string.REMARKS), serviceHistory.remark));
-		g.add(AppContext.getCommonListWidget().createLabelValueItem(ResourceUtil.getStringById(R.string.RESOLUTION),serviceHistory.resolution));
+		g.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtil.getStringById(R.string.REMARKS), serviceHistory.remark));
+		g.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtil.getStringById(R.string.RESOLUTION),serviceHistory.resolution));
 		return g;
 	}
 

@@ -39,9 +39,9 @@ public class ServiceHistoryDetailHeader extends GroupListItem<ServiceHistory> {
 		TextView txtStartLabel = (TextView) convertView.findViewById(R.id.txtStartLabel);
 		// only when a create date is set
 		if (!StringUtils.isEmpty(history.createDate)) {
-			// Normalised to DateUtils.dateFormat first, because formatDateOnly takes that
-			// formatted string, not the raw value.
-			String startTemp = DateUtils.formatDate(DateUtils.dateFormat, history.createDate);
+			// Parsed with DateUtils.dateFormat first, because formatDateOnly takes a Date, not the
+			// raw value.
+			java.util.Date startTemp = DateUtils.parseDate(DateUtils.dateFormat, history.createDate);
 			// create date just show date
 			String str = DateUtils.formatDateOnly(startTemp);
 			// Renders as "<CREATE_DATE label>: <date>".

@@ -45,7 +45,7 @@ public class ServiceHistoryListFragment extends DataAccessListFragment2 {
 
 	private void showUniqueSerialError() {
 		DialogUtils.newDialogWithSubtitle(getParentActivity(), ResourceUtil.getStringById(R.string.MESSAGE),
-				String.format(ResourceUtil.getStringById(R.string.UNIQUE_ERROR)), "").setCancelable(true).show();
+				String.format(ResourceUtil.getStringById(R.string.UNIQUE_ERROR)), "").setDismissable(true).show();
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class ServiceHistorySchedulingDecorator extends GenericListItem<ServiceHi
 		TextView txtStartTime = (TextView) convertView.findViewById(R.id.startTime);
 		// The helper receives the whole scheduling, not a single field, to build the start time
 		// text.
-		txtStartTime.setText(ServiceCallHelper.formatStartTime(scheduling));
+		txtStartTime.setText(ServiceCallHelper.formatHistoryStart(scheduling));
 
 		TextView txtAddress = (TextView) convertView.findViewById(R.id.address);
 		txtAddress.setText(scheduling.addressText);

@@ -172,7 +172,7 @@ public class ApplySalesOrderFragment extends BaseBOMultiSelectionListFragment im
 	
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		multipleChoiceHelper.toggle(position);
+		multipleChoiceHelper.toggleItem(position);
 		// Keeps the ListView check state in step with the helper before refreshing the menu and
 		// the check-all background.
 		getListView().setItemChecked(position, multipleChoiceHelper.isChecked(position));

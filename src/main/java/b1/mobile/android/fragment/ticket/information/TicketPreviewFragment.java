@@ -36,6 +36,7 @@ import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.businesslogic.servicecall.ServiceSettings;
+import app.mobile.dao.access.DataAccess;
 import b1.mobile.dao.DataAccessProxyFactory;
 import b1.mobile.dao.DataUpdateObject;
 import b1.mobile.mbo.DataWriteResult;
@@ -228,7 +229,7 @@ public class TicketPreviewFragment extends BaseDetailFragment implements View.On
                 }
                 scheduling.saveScheduling();
             }
-			DataUpdateObject entity = DataAccessProxyFactory.createProxy(DataUpdateObject.class);
+			DataAccess entity = DataAccessProxyFactory.createProxy(DataUpdateObject.class);
 			entity.save(scheduling.serviceCall, getDataAccessListener());
 		}
 

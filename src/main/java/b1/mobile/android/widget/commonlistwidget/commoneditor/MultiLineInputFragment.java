@@ -116,7 +116,7 @@ public class MultiLineInputFragment extends ListFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 // Save runs before the screen closes, so the listener gets the trimmed list.
                 saveItems();
-                getActivity().i().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 SystemServices.getInputMethodManager().hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 // Returning false leaves the click open to the normal menu dispatch.
                 return false;

@@ -19,7 +19,7 @@ public class MultiSelectableListDialog extends SelectableListDialog {
     }
 
     @Override
-    public void buildDialog(AlertDialog.Builder builder) {
+    public void buildContent(AlertDialog.Builder builder) {
         builder.setMultiChoiceItems(items, checked, new DialogInterface.OnMultiChoiceClickListener() {
 
             @Override
@@ -30,7 +30,7 @@ public class MultiSelectableListDialog extends SelectableListDialog {
     }
 
     @Override
-    protected void initSelection(String value) {
+    protected void initInput(String value) {
         // Sized by choices but matched against items labels, so both must have the same length and
         // order.
         checked = new boolean[choices.size()];
@@ -46,7 +46,7 @@ public class MultiSelectableListDialog extends SelectableListDialog {
     }
 
     @Override
-    public void submit() {
+    public void notifyChanged() {
         List<Object> values = new ArrayList<Object>();
         for (int i = 0; i < checked.length; i++) {
             if (checked[i]) {
@@ -54,7 +54,7 @@ public class MultiSelectableListDialog extends SelectableListDialog {
             }
         }
         // Sends the checked choices in list order. If nothing is checked, the list is empty.
-        tabHelper.onDataChanged(values, this);
+        listener.onDataChanged(values, this);
     }
 
     @Override

@@ -16,21 +16,21 @@ public class NumberEditDialog extends TextEditDialog {
     }
 
     @Override
-    public void saveValue(String value) throws IllegalAccessException {
+    public void setValue(String value) throws IllegalAccessException {
         // Parses with the default-locale NumberFormat, which reads the leading number only. In an
         // English locale "1,234.5" is stored as "1234.5". Unparsable text is logged and nothing is
         // stored.
         NumberFormat format = NumberFormat.getInstance();
         try {
             Object number = format.parse(value);
-            cancelRequested.set(DaoSession, number.toString());
+            field.set(dataAccess, number.toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void setValue(String value) {
+    public void onValueSet(String value) {
         if (getOptions().updateOnChange) {
             // Empty input is shown as a formatted zero.
             String storeValue = TextUtils.isEmpty(value) ? "0" : value;

@@ -28,7 +28,7 @@ public class SelectableListDialog extends CommonEditDialog {
     }
 
     @Override
-    public void buildDialog(AlertDialog.Builder builder) {
+    public void buildContent(AlertDialog.Builder builder) {
         builder.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 selectedIndex = i;
@@ -44,7 +44,7 @@ public class SelectableListDialog extends CommonEditDialog {
     }
 
     @Override
-    protected Object readValue() {
+    protected Object getInputValue() {
         return items[selectedIndex];
     }
 
@@ -53,7 +53,7 @@ public class SelectableListDialog extends CommonEditDialog {
      * start at 0.
      */
     @Override
-    protected void initSelection(String text) {
+    protected void initInput(String text) {
         for (int ii = 0; ii < items.length; ii++) {
             if (items[ii].equals(text)) {
                 selectedIndex = ii;
@@ -64,9 +64,9 @@ public class SelectableListDialog extends CommonEditDialog {
     }
 
     @Override
-    public void submit() {
+    public void notifyChanged() {
         // Submits the choice object, not its label.
-        tabHelper.onDataChanged(choices.get(selectedIndex), this);
+        listener.onDataChanged(choices.get(selectedIndex), this);
     }
 
     protected String getSelectedItem() {
@@ -76,7 +76,7 @@ public class SelectableListDialog extends CommonEditDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The style must be set before super builds the dialog.
-        setDialogStyle(R.style.choose_dialog);
+        setThemeId(R.style.choose_dialog);
         return super.onCreateDialog(savedInstanceState);
     }
 

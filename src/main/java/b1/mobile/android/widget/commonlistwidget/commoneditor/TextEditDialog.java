@@ -35,7 +35,7 @@ public class TextEditDialog extends CommonEditDialog {
     }
 
     @Override
-    protected void buildDialog(android.app.AlertDialog.Builder builder) {
+    protected void buildContent(android.app.AlertDialog.Builder builder) {
         View content = getActivity().getLayoutInflater().inflate(R.layout.view_edit_text, null);
         editText = (EditText) content.findViewById(R.id.textEditValue);
         if (options.multiLine) {
@@ -53,9 +53,9 @@ public class TextEditDialog extends CommonEditDialog {
                 // The listener can fire before the dialog exists, for example when text is set
                 // during build. Without this check getButton would be called on null.
                 if ((AlertDialog) getDialog() != null) {
-                    // The button is enabled while the text differs from moreActionView and
+                    // The button is enabled while the text differs from originalValue and
                     // disabled when they are equal.
-                    if (!editText.getText().toString().equals(moreActionView)) {
+                    if (!editText.getText().toString().equals(originalValue)) {
                         ListItemFactory.styleEnabledButton(((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
                     } else {
                         ListItemFactory.styleDisabledButton(((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -75,20 +75,20 @@ public class TextEditDialog extends CommonEditDialog {
     }
 
     @Override
-    protected Object readValue() {
+    protected Object getInputValue() {
         return editText.getText().toString();
     }
 
     @Override
-    public void setValue(String value) {
-        // When updateOnChange is false, setValue leaves the input untouched.
+    public void onValueSet(String value) {
+        // When updateOnChange is false, onValueSet leaves the input untouched.
         if (options.updateOnChange) {
             editText.setText(value);
         }
     }
 
     @Override
-    protected boolean isAllowEmpty() {
+    protected boolean allowEmpty() {
         return options.allowEmpty;
     }
 
@@ -103,7 +103,7 @@ public class TextEditDialog extends CommonEditDialog {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // editText is null when buildDialog did not run. Keyboard and focus are only requested
+        // editText is null when buildContent did not run. Keyboard and focus are only requested
         // when it exists.
         if (editText != null) {
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

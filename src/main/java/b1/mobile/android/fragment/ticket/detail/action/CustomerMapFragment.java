@@ -22,11 +22,11 @@ public class CustomerMapFragment extends GoogleMapFragment {
 
     @Override
     public Marker addMarker(String title, LatLng location, int icon) {
-        MarkerOptions markerOptions = new MarkerOptions().a(createIcon(icon));
+        MarkerOptions markerOptions = new MarkerOptions().icon(createIcon(icon));
         markerOptions = markerOptions.position(location);
         // A null title is passed on as an empty string.
-        markerOptions = markerOptions.a(title == null ? "" : title);
-        return map.a(markerOptions);
+        markerOptions = markerOptions.title(title == null ? "" : title);
+        return map.addMarker(markerOptions);
     }
 
     @Override

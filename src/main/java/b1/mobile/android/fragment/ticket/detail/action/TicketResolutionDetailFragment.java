@@ -48,12 +48,12 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment
         @Override
         public void onReceive(Context context, Intent intent) 
         {
-            // Expects a serializable "ServiceCall" extra. An intent with this action but without
-            // that extra makes this line throw.
-            ServiceCall serviceCall1 = (ServiceCall) intent.getExtras().getSerializable("ServiceCall");
+            // Only broadcastServiceCall sends a serializable "ServiceCall" extra; broadcastChange
+            // sends none, and then the view just shows the current resolution again.
+            ServiceCall serviceCall1 = (ServiceCall) intent.getSerializableExtra("ServiceCall");
             // Only the resolution is copied, and it goes onto the object shared with scheduling,
             // so holders of scheduling.serviceCall see the new text too.
-            serviceCall.resolution = serviceCall1.resolution;
+            if (serviceCall1 != null) serviceCall.resolution = serviceCall1.resolution;
 			updateResolutionView();
         }
     };

@@ -1,0 +1,140 @@
+package b1.mobile.dao.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import b1.mobile.mbo.approval.ApprovalDraft;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "APPROVAL_DRAFT".
+ */
+public class ApprovalDraftDao extends AbstractDao<ApprovalDraft, Long> {
+
+    public static final String TABLENAME = "APPROVAL_DRAFT";
+
+    /**
+     * Properties of entity ApprovalDraft.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property code = new Property(0, Long.class, "code", true, "_id");
+        public final static Property docEntry = new Property(1, Long.class, "docEntry", false, "DOC_ENTRY");
+        public final static Property docObjectCode = new Property(2, String.class, "docObjectCode", false, "DOC_OBJECT_CODE");
+        public final static Property originatorId = new Property(3, Long.class, "originatorID", false, "ORIGINATOR_ID");
+    }
+
+    private DaoSession daoSession;
+
+    public ApprovalDraftDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"APPROVAL_DRAFT\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: code
+                "\"DOC_ENTRY\" INTEGER," + // 1: docEntry
+                "\"DOC_OBJECT_CODE\" TEXT," + // 2: docObjectCode
+                "\"ORIGINATOR_ID\" INTEGER);"); // 3: originatorID
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APPROVAL_DRAFT\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, ApprovalDraft entity) {
+        stmt.clearBindings();
+        Long code = entity.getCode();
+        if (code != null) {
+            stmt.bindLong(1, code);
+        }
+        Long docEntry = entity.getDocEntry();
+        if (docEntry != null) {
+            stmt.bindLong(2, docEntry);
+        }
+        String docObjectCode = entity.getDocObjectCode();
+        if (docObjectCode != null) {
+            stmt.bindString(3, docObjectCode);
+        }
+        Long originatorID = entity.getOriginatorID();
+        if (originatorID != null) {
+            stmt.bindLong(4, originatorID);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, ApprovalDraft entity) {
+        // Same bindings as the DatabaseStatement overload above.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected final void attachEntity(ApprovalDraft entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public ApprovalDraft readEntity(Cursor cursor, int offset) {
+        ApprovalDraft entity = new ApprovalDraft( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // code
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // docEntry
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // docObjectCode
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3) // originatorID
+        );
+        return entity;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, ApprovalDraft entity, int offset) {
+        entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDocEntry(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setDocObjectCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setOriginatorID(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(ApprovalDraft entity, long rowId) {
+        entity.setCode(rowId);
+        return rowId;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long getKey(ApprovalDraft entity) {
+        return entity != null ? entity.getCode() : null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(ApprovalDraft entity) {
+        return entity.getCode() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,42 @@
+package b1.mobile.mbo.businesspartner;
+
+import b1.mobile.http.base.BaseApi;
+import b1.mobile.mbo.base.BaseBusinessObject;
+
+/**
+ * Business partner group, keyed by code.
+ */
+public class BPGroup extends BaseBusinessObject {
+
+    @BaseApi.ApiMeta(name = "Code")
+    public String code;
+
+    @BaseApi.ApiMeta(name = "Name")
+    public String name;
+
+    public BPGroup() {
+    }
+
+    public BPGroup(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
+    public String getCode() { return code; }
+
+    public void setCode(String code) { this.code = code; }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    @Override
+    public String getKeyValue() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

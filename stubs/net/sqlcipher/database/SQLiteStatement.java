@@ -1,0 +1,36 @@
+/*
+ * Stand-in for SQLCipher for Android (net.sqlcipher), whose native library can't load here: only the
+ * members greenDAO 3.3.0's encrypted database calls, running on android.database.sqlite. NO
+ * encryption: the password is accepted and ignored.
+ */
+package net.sqlcipher.database;
+
+/** Stand-in (see top): delegates to android.database.sqlite.SQLiteStatement. */
+public class SQLiteStatement {
+
+    private final android.database.sqlite.SQLiteStatement statement;
+
+    SQLiteStatement(android.database.sqlite.SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    public void execute() { statement.execute(); }
+
+    public long executeInsert() { return statement.executeInsert(); }
+
+    public long simpleQueryForLong() { return statement.simpleQueryForLong(); }
+
+    public void bindNull(int index) { statement.bindNull(index); }
+
+    public void bindLong(int index, long value) { statement.bindLong(index, value); }
+
+    public void bindDouble(int index, double value) { statement.bindDouble(index, value); }
+
+    public void bindString(int index, String value) { statement.bindString(index, value); }
+
+    public void bindBlob(int index, byte[] value) { statement.bindBlob(index, value); }
+
+    public void clearBindings() { statement.clearBindings(); }
+
+    public void close() { statement.close(); }
+}
