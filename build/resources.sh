@@ -32,3 +32,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 echo "android_resource_apk=$(cd "$target" && pwd)/resources.ap_" \
     > "$target/test-classes/com/android/tools/test_config.properties"
+# TLS keys of the server stand-in (stubs/stub/server) on 127.0.0.1, for tests and the start command.
+[ -f "$target/stub-server.p12" ] || keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -dname CN=127.0.0.1 \
+    -ext SAN=ip:127.0.0.1,dns:localhost -validity 3650 -storetype PKCS12 -keystore "$target/stub-server.p12" \
+    -storepass stubpass -keypass stubpass >/dev/null 2>&1

@@ -58,7 +58,7 @@ public abstract class ColorScheme {
 
 	public int getThemeColor() { return getFioriBlueColor(); }
 
-	public int getHeaderBackground() { return getHeaderColor(); }
+	public int getHeaderBackground() { return getTitleBackgroundColor(); }
 
 	public int getBackgroundColorId() { return getBackgroundColor(); }
 
@@ -68,9 +68,9 @@ public abstract class ColorScheme {
 
 	public int getDividerColor() { return getSeparatorColor(); }
 
-	public int getTitleBackgroundColor() { return getHeaderColor(); }
+	public int getTitleBackgroundColor() { return R.color.B1TitleBackground; }
 
-	public int getTabBackgroundColor() { return getHeaderColor(); }
+	public int getTabBackgroundColor() { return getTitleBackgroundColor(); }
 
 	public int getDateColor() { return getFioriGreyColor(); }
 

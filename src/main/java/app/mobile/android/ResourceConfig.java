@@ -24,7 +24,7 @@ public abstract class ResourceConfig {
 
 	public int getBackgroundResource() { return R.drawable.list_item_background; }
 
-	public int getHeadBackgroundRes() { return getDarkBlueColor(); }
+	public int getHeadBackgroundRes() { return R.color.B1TitleBackground; }
 
 	public int getPlaceholderResId() { return getPlaceholderDrawable(); }
 

@@ -69,6 +69,10 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
 		return items;
 	}
 
+	public Map<String, T> getSelectedItems() {
+		return selectedItems;
+	}
+
 	/**
 	 * Add 'Done' menu item if there is any selected items
 	 * 

@@ -102,8 +102,8 @@ public class ServiceCallHelper {
 
 	// second part of the reformatted start time, empty if there is none
 	public static String getStartTimePeriod(Scheduling sched) {
-		// Splits the timePeriodFormat output on a space and returns only the second piece.
-		String[] parts = DateUtils.reformatDate(sched.startTime, DateUtils.timeSecondsFormat, DateUtils.timePeriodFormat).split(" ");
+		// Splits the twelveHourAmPmFormat output on a space and returns only the second piece.
+		String[] parts = DateUtils.reformatDate(sched.startTime, DateUtils.timeSecondsFormat, DateUtils.twelveHourAmPmFormat).split(" ");
 		return parts.length >= 2 ? parts[1] : "";
 	}
 
@@ -191,7 +191,8 @@ public class ServiceCallHelper {
 
 	/**
 	 * The offline follow-up is dropped before the call is rebuilt from JSON. The call then has its
-	 * upload-failure flag cleared and is saved to SQLite before the cached ticket is refreshed.
+	 * upload-failure flag cleared and is saved to SQLite; no longer edited, it leaves the cache of
+	 * offline-edited tickets.
 	 */
 	public static void restoreServiceCall(ServiceCall serviceCall) {
 		removeOfflineFollowUp(serviceCall);
@@ -199,7 +200,7 @@ public class ServiceCallHelper {
 		serviceCall.setFailToBeUploaded(false);
 		serviceCall.setIsSaveToSQLite(true);
 		serviceCall.save();
-		TicketListCache.getInstance().refreshTicket(serviceCall.getKeyValue());
+		TicketListCache.getInstance().removeByKey(serviceCall.getKeyValue());
 	}
 
 	/**

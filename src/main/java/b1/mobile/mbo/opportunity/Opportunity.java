@@ -439,7 +439,7 @@ public void preCopyFrom(Opportunity object) {
     }
     remarks = object.remarks;
     predictedClosingDate = object.predictedClosingDate;
-    BusinessPartner = b1.mobile.mbo.businesspartner.BusinessPartner;
+    BusinessPartner = object.BusinessPartner;
     lastStageLineNum = object.lastStageLineNum;
     lastStageKey = object.lastStageKey;
     lastStageName = object.lastStageName;

@@ -190,7 +190,7 @@ public class KnowledgeBaseSolution extends BaseBusinessObject {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Attachment attachmentNew = daoSession.getAttachmentDao().load(__key);
+            Attachment attachmentNew = (Attachment) daoSession.getAttachmentDao().load(__key);
             // Only the assignment is locked; two threads may both load, and the last write wins.
             synchronized (this) {
                 attachment = attachmentNew;

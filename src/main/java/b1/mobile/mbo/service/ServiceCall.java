@@ -503,7 +503,7 @@ public class ServiceCall extends BaseBusinessObject {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Attachment attachmentNew = daoSession.getAttachmentDao().load(__key);
+            Attachment attachmentNew = (Attachment) daoSession.getAttachmentDao().load(__key);
             // The load runs outside the lock, and the value and its key are published together
             // under it.
             synchronized (this) {

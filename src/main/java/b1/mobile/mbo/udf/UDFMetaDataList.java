@@ -147,7 +147,7 @@ public class UDFMetaDataList extends BaseBusinessObjectList<UDFMetaData> impleme
     @Override
     public String queryStatement() {
         // 根据 objectIndex 查询 udf field
-        String object = UserFieldsHelper.getObjectIndexByTable(this.getTableName());
+        Long object = UserFieldsHelper.getObjectIndexByTable(this.getTableName());
         return String.format("%s = %s", UDFMetaDataDao.Properties.ObjectIndex.columnName, object);
     }
 

@@ -160,20 +160,20 @@ public class BaseItemListFragment extends DataAccessListFragment2 {
     }
 
     @Override
-    protected SearchMenuHelper.SearchInterface getSearchInterface() {
+    protected SearchMenuHelper.ValueHolder getSearchInterface() {
         return searchInterface;
     }
 
-    SearchMenuHelper.SearchInterface searchInterface = new SearchMenuHelper.SearchInterface() {
+    SearchMenuHelper.ValueHolder searchInterface = new SearchMenuHelper.ValueHolder() {
 
         @Override
-        public String getKeyword() {
+        public String loadValue() {
             return "";
         }
 
         @Override
-        public void onKeywordChanged(String charSequence) {
-            super.onKeywordChanged(charSequence);
+        public void assignValue(String charSequence) {
+            super.assignValue(charSequence);
             // A keyword that has not changed sends no request. charSequence must be non-null.
             if (!charSequence.equals(inventories.keyword)) {
                 inventories.keyword = charSequence;

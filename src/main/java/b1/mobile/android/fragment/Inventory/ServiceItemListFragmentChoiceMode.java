@@ -107,7 +107,7 @@ public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoic
 			}
 
 			@Override
-			protected String getComparedKey(Inventory data) {
+			protected String keyOf(Inventory data) {
 				return data.itemCode;
 			}
 
@@ -201,7 +201,7 @@ public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoic
 	@Override
 	protected void onSelectDone() 
 	{
-		getActivity().i().c();
+		getActivity().getSupportFragmentManager().popBackStack();
 		// setListener must have been called before a choice completes.
 		getListener().onDataChanged(selectedItems, this);
 	}

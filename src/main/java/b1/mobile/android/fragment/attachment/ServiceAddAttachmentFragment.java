@@ -34,7 +34,7 @@ public class ServiceAddAttachmentFragment extends AddAttachmentFragment {
     @Override
     public void saveAndNotify() {
         attachment.save();
-        // c() is called once after a camera launch and twice otherwise. Then the ticket detail
+        // popBackStack() is called once after a camera launch and twice otherwise. Then the ticket detail
         // reopens the attachment list.
         getFragmentManager().popBackStack();
         if(!fromTakePhoto) {

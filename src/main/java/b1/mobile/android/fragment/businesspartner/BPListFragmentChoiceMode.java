@@ -134,7 +134,7 @@ public class BPListFragmentChoiceMode extends BaseBPListFragment {
         itemManager.select(position);
         ((BaseAdapter) getCustomizedListAdapter()).notifyDataSetChanged();
         notifyListener();
-        getActivity().i().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

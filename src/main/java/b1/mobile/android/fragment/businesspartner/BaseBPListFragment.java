@@ -143,7 +143,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
     @Override
     protected void showEmptyView() {
         // The empty view stays hidden while network requests are still pending.
-        if (this.emptyView != null && mNetworkProcessCounter.isIdle()) {
+        if (this.emptyView != null && mNetworkProcessCounter.isZero()) {
             SwipeRefreshLayout listParent = (SwipeRefreshLayout) rootView
                     .findViewById(R.id.swipe_refresh_layout);
             listParent.setVisibility(View.GONE);

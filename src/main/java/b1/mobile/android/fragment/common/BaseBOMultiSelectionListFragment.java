@@ -240,7 +240,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
         multipleChoiceHelper.addMenuItem(menu, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem arg0) {
-                getActivity().i().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // Returning false lets normal menu handling continue after the listener is
                 // notified.
                 multipleChoiceHelper.notifyDataChanged();

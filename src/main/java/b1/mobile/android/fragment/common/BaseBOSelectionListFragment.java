@@ -226,7 +226,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 	 * Subclasses override this to react to the chosen object, which is the one just selected.
 	 */
 	protected void afterItemClick(T x) {
-		getActivity().i().c();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 		// Suggestions may appear after the first typed character.
 		text.setThreshold(1);
 		text.setTextColor(activity.getResources().getColor(R.color.white_snow));
-		searchView.a();
+		searchView.onActionViewExpanded();
 		// false puts the current value in the box without submitting it.
 		searchView.setQuery(searchCallback.getValue(), false);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -156,7 +156,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 
 	@Override
 	public void onDetach() {
-		((AppCompatActivity) getActivity()).a().c();
+		((AppCompatActivity) getActivity()).getSupportActionBar().show();
 		super.onDetach();
 	}
 
@@ -217,7 +217,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		((AppCompatActivity) getActivity()).a().d();
+		((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		return view;
 	}

@@ -174,9 +174,10 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
 	}
 
-	protected abstract void editDocument();
+	protected abstract void openEditFragment();
 
-	protected abstract void duplicateDocument();
+	protected void openDuplicateFragment() {
+	}
 
 
 	/**
@@ -191,7 +192,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		GenericListItem item;
 		BusinessPartner partner = this.document.getBusinessPartner();
 		if (cell.getTitle().equals("BASIC_DOCUMENT_INFO")) {
-			item = AppContext.getCommonListWidget().createDocumentInfoItem(this.document);
+			item = AppContext.getCommonListWidget().createHeaderDecorator(this.document);
 		} else if (cell.getTitle().equals("BASIC_DOCUMENTLINE_INFO")){
 			item =ListItemFactory.createDocumentDetailDecorator(this.document);
 		} else if(cell.getTitle().equals("CUSTOMER")){
@@ -241,7 +242,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 					return;
 				}
 				title1 = R.string.BRANCH;
-			} else if (isBusinessPlaceVisible()) {
+			} else if (businessPlaceDisplayed()) {
 
 		        if (CountryUtils.isBrazil()) {
 		        	title1 = R.string.BRANCH;
@@ -262,7 +263,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		listItems.add(item);
 	}
 
-	protected abstract boolean isBusinessPlaceVisible();
+	protected abstract boolean businessPlaceDisplayed();
 
 	@Override
 	protected void createListSection(FragmentSection fragmentListSection, CancellableDataAccess sourceControl, ItemList itemList) {
@@ -363,7 +364,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				duplicateBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						duplicateDocument();
+						openDuplicateFragment();
 						moreActionDialog.dismiss();
 					}
 				});
@@ -468,7 +469,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
 	@Override
 	protected int getFragmentResId() {
-		return R.xml.salesorderdetail;
+		return R.raw.salesorderdetail;
 	}
 
 	@Override
@@ -492,7 +493,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	}
 
 	public void styleActionBar() {
-		TextView Mytext = (TextView) ((AppCompatActivity) this.getActivity()).a().a()
+		TextView Mytext = (TextView) ((AppCompatActivity) this.getActivity()).getSupportActionBar().getCustomView()
 				.findViewById(R.id.actionbar_button);
 		Mytext.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		Mytext.setText("");
@@ -543,7 +544,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		if (PermissionUtils.hasStoragePermissions(this.getContext())) {
 			this.printPdf();
 		} else {
-			AlertDialogs.showMessage(this.getActivity(), ResourceUtil.getStringById(R.string.EXTERNAL_ACCESS));
+			AlertDialogs.showMessage((BaseActivity) this.getActivity(), ResourceUtil.getStringById(R.string.EXTERNAL_ACCESS));
 		}
 	}
 
@@ -558,7 +559,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		// Bundle.getLong returns 0 when DOCUMENT_KEY is absent, so the document then carries
 		// DocEntry 0.
 		this.document.setDocEntry(bundle.getLong("DOCUMENT_KEY"));
-		androidx.e.a.a.a(AppContext.getApplication()).a(this.reloadReceiver, new IntentFilter("docuemnt-changes"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).registerReceiver(this.reloadReceiver, new IntentFilter("docuemnt-changes"));
 	}
 
 	@Override
@@ -579,7 +580,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 					editItem.setEnabled(document.getDocType().equals("dDocument_Items"));
 					if (!document.getDocType().equals("dDocument_Items")) {
 					    Drawable drawable = getResources().getDrawable(R.drawable.icon_edit);
-					    androidx.core.graphics.drawable.a.a(androidx.core.graphics.drawable.a.g(drawable), getResources()
+					    androidx.core.graphics.drawable.DrawableCompat.setTint(androidx.core.graphics.drawable.DrawableCompat.wrap(drawable), getResources()
                                 .getColor(R.color.icon_edit_disable));
 					    editItem.setIcon(drawable);
                     }
@@ -591,7 +592,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 						// Editing needs a network connection; without one only a toast is shown.
 						// Returning false leaves the click unconsumed.
 						if (SystemServices.isNetworkAvailable()) {
-							editDocument();
+							openEditFragment();
 						} else {
 						    Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
                         }
@@ -641,7 +642,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		if (this.cancelRequested) {
 			this.cancelRequested = false;
 			Intent intent = new Intent("salesorder-changes");
-			androidx.e.a.a.a(AppContext.getApplication()).a(intent);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
 
 			//update the document status
 			this.document.setDocumentStatus("bost_Close");
@@ -676,7 +677,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	@Override
 	public void onDestroy() {
 		// Unregistered before super.onDestroy, pairing with the registration in onCreate.
-		androidx.e.a.a.a(AppContext.getApplication()).a(this.reloadReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(this.reloadReceiver);
 		super.onDestroy();
 	}
 

@@ -102,15 +102,16 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 
 	/**
 	 * list position of the discount row; it must move whenever rows are added or removed above it,
-	 * and getDiscountPosition adds 2 when the business place rows are shown, e.g. 25 becomes 27
+	 * and getDiscountPosition adds 2 when the business place rows are shown, e.g. 24 becomes 26;
+	 * every row is followed by a divider, so rows sit at even positions (raw salesorderedit)
 	 */
-	private static final int DISCOUNT_POSITION = 25;
+	private static final int DISCOUNT_POSITION = 24;
 
 	/**
-	 * list position of the document total row, shifted the same way by getTotalPosition, e.g. 31
-	 * becomes 33
+	 * list position of the document total row, shifted the same way by getTotalPosition, e.g. 30
+	 * becomes 32
 	 */
-	private static final int TOTAL_POSITION = 31;
+	private static final int TOTAL_POSITION = 30;
 
 	private boolean bAllCurrenciesEnabled;
 
@@ -800,7 +801,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 				BaseSalesDocument p = salesDocument;
 				// receivers must listen for this exact action string, spelling included
 				Intent intent = new Intent("docuemnt-changes");
-				androidx.e.a.a.a(AppContext.getApplication()).a(intent);
+				androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
 
 				// with approval pending, what was saved is an approval draft, so the message says
 				// a draft was created
@@ -821,7 +822,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 				callBack.onDataChanged(salesDocument, this);
 			}
 
-			getActivity().i().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 		} else if (dataAccess instanceof BusinessPartner) {
 			setDocumentWithBP((BusinessPartner) dataAccess);
 
@@ -1012,17 +1013,17 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 			if (source instanceof TextEditDialog) {
 				final TextEditDialog dialog = (TextEditDialog) source;
 				// an address typed in by hand no longer matches the chosen address code
-				if (dialog.isValueChanged() && dialog.getTitle().equals(ResourceUtil.getStringById(R.string.SHIP_TO))) {
+				if (dialog.isConfirmed() && dialog.getTitle().equals(ResourceUtil.getStringById(R.string.SHIP_TO))) {
 					salesDocument.setShipToCode(null);
 				}
-				if (dialog.isValueChanged() && dialog.getTitle().equals(ResourceUtil.getStringById(R.string.BILL_TO))) {
+				if (dialog.isConfirmed() && dialog.getTitle().equals(ResourceUtil.getStringById(R.string.BILL_TO))) {
 					salesDocument.setPayToCode(null);
 				}
 
 				DocumentPreviewer previewer = salesDocument.getPreviewer();
 
 				// an edited total is copied into the previewer before it is run again
-				if (dialog.isValueChanged()
+				if (dialog.isConfirmed()
 						&& dialog.getTitle().equals(ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL))) {
 					previewer.docTotal = salesDocument.getDocTotal();
 					previewer.docTotalFc = salesDocument.getDocTotalFc();
@@ -1030,9 +1031,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 				}
 
 				// only an edited total or discount triggers a new preview
-				if ((dialog.isValueChanged()
+				if ((dialog.isConfirmed()
 						&& dialog.getTitle().equals(ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL)))
-						|| ((dialog.isValueChanged() && dialog.getTitle().equals(
+						|| ((dialog.isConfirmed() && dialog.getTitle().equals(
 								ResourceUtil.getStringById(R.string.DISCOUNT_PERCENT))))) {
 					previewer.get(this.getDataAccessListener());
 				}

@@ -392,7 +392,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
                     // Notifies before leaving so the listener receives the lines while this screen
                     // is still current.
                     notifyDataChange();
-                    getActivity().getNavigator().goBack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
 
                 return false;
@@ -534,7 +534,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
             // Document data is expected only from a text edit dialog, so the sender is cast
             // without a check.
             TextEditDialog textEditDialog = (TextEditDialog) sender;
-            if (textEditDialog.isChanged()
+            if (textEditDialog.isConfirmed()
                     && textEditDialog.getTitle().equals(
                             ResourceUtil.getStringById(R.string.DOCUMENT_TOTAL)))
             {

@@ -73,7 +73,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
     }
 
     @Override
-    protected SearchMenuHelper.SearchInterface getSearchInterface()
+    protected SearchMenuHelper.ValueHolder getSearchInterface()
     {
         return searchInterface;
     }
@@ -221,16 +221,16 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
         }
     }
 
-    SearchMenuHelper.SearchInterface searchInterface = new SearchMenuHelper.SearchInterface()
+    SearchMenuHelper.ValueHolder searchInterface = new SearchMenuHelper.ValueHolder()
     {
-        public String getKeyword()
+        public String loadValue()
         {
             return "";
         }
 
-        public void onKeywordChanged(String keyword)
+        public void assignValue(String keyword)
         {
-            super.onKeywordChanged(keyword);
+            super.assignValue(keyword);
             // Refreshes only on a real change, so the same keyword does not trigger another query.
             if (!keyword.equals(salesDocumentList.keyword))
             {

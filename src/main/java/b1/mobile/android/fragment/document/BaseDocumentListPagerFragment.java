@@ -149,7 +149,7 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set before delegating so the value is already in place while the base view is created.
-        helper.defaultOrderBy = getDefaultOrderBy();
+        helper.sortKey = getDefaultOrderBy();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -9,8 +9,8 @@ import b1.mobile.android.fragment.document.order.SalesOrderListFragment;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 
 /**
- * Supplies the screens and classes for one document type. getExtraClass and createExtras default
- * to null; subclasses override them only when they need them.
+ * Supplies the screens and classes for one document type. getExtraClass, getQuotationDetailFragment
+ * and createExtras default to null; subclasses override them only when they need them.
  */
 public abstract class DocumentFragmentFactory {
     public abstract BaseDocumentItemCartFragment createItemCartFragment(IDataChangeListener dataChangeListener, BaseSalesDocument baseSalesDocument);
@@ -20,6 +20,7 @@ public abstract class DocumentFragmentFactory {
     public abstract Class getDraftDetailClass();
     public abstract Class getApprovalClass();
     public Class getExtraClass(){return  null;}
+    public Class getQuotationDetailFragment(){return null;}
     public Bundle createExtras(BaseSalesDocument baseSalesDocument) {
         return null;
     }

@@ -146,7 +146,7 @@ public class ServiceOrderAddFragment extends ServiceDocumentEditFragment {
             LocalBroadcastManager.getInstance(AppContext.getApplication())
                     .sendBroadcast(intent);
             Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            getActivity().i().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         else if(cancellableDataAccess instanceof DocumentApprover){
             ArrayList<ApprovalRequest> approvalRequests = ((DocumentApprover) cancellableDataAccess).getApprovalRequests();

@@ -52,17 +52,17 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment {
     }
 
     @Override
-    protected void initIndicator(View view) {
-        tabHelper.setIndicator(R.layout.homepage_indicator);
+    protected void setupTabs(View view) {
+        tabHelper.setIndicatorLayout(R.layout.homepage_indicator);
     }
 
     @Override
-    protected void addContactField(GroupListItemCollection.ItemList itemList,Contact contact, String key, String value) {
+    protected void addContactItem(GroupListItemCollection.ItemList itemList,Contact contact, String key, String value) {
         itemList.add(ListItems.createTitleValueItem(key, value));
     }
 
     @Override
-    protected void addField(GroupListItemCollection.ItemList itemList, String key, String value) {
+    protected void addTitleValueItem(GroupListItemCollection.ItemList itemList, String key, String value) {
         itemList.add(ListItems.createTitleValueItem(key, value));
     }
 
@@ -70,18 +70,18 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment {
     protected void openEditFragment() {
         // Edit mode is set before the fragment is opened, so its save goes through the regular
         // document save.
-        ServiceOrderAddFragment fragment = ServiceOrderAddFragment.newInstance(cloneDocument(), serviceCall, null);
+        ServiceOrderAddFragment fragment = ServiceOrderAddFragment.newInstance(document.clone(), serviceCall, null);
         fragment.setIsEdit(true);
         openFragment(fragment);
     }
 
     @Override
     protected void openDuplicateFragment() {
-        openFragment(ServiceOrderAddFragment.newInstance(cloneDocument(), serviceCall, "DOCUMENT_ADD_SOURCE_DUPLICATE"));
+        openFragment(ServiceOrderAddFragment.newInstance(document.clone(), serviceCall, "DOCUMENT_ADD_SOURCE_DUPLICATE"));
     }
 
     @Override
-    protected int getDetailLayout() {
+    protected int getLayoutResId() {
         return R.layout.inspect_service_order_detail;
     }
 

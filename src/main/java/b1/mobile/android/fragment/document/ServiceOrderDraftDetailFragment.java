@@ -32,7 +32,7 @@ public class ServiceOrderDraftDetailFragment extends DraftDetailFragment{
     }
 
     @Override
-    protected boolean isBusinessPlaceShown() {
+    protected boolean businessPlaceDisplayed() {
         return CountryUtils.isBrazil() || CountryUtils.isKorea();
     }
 

@@ -2,7 +2,7 @@ package b1.mobile.android.fragment.document;
 
 import app.mobile.android.IDataChangeListener;
 import app.mobile.android.fragment.DataAccessListFragment2;
-import app.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
+import b1.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
 import b1.mobile.android.fragment.document.order.SalesOrderDetailFragment;
 import b1.mobile.android.fragment.document.order.SalesOrderListFragment;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;

@@ -150,7 +150,7 @@ public class ServiceOrderListFragment extends SalesOrderListFragment {
      * Registers the receivers for added and changed service orders.
      */
     @Override
-    protected void registerReceiver() {
+    protected void reloadList() {
         // These receivers match the broadcasts sent by ServiceOrderAddFragment and
         // ServiceOrderDetailFragment. unregisterReceiver removes both.
         LocalBroadcastManager.getInstance(AppContext.getApplication()).registerReceiver(addOrderReceiver,

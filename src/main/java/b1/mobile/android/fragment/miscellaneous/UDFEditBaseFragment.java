@@ -81,7 +81,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
     protected void Save() {
         udfList.formatFieldsValueOnSave();
         UserFieldsMDList.setBackUDFValue(mbo, udfList);
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     public void additionalInitUDFonDataAccessSuccess() {
@@ -266,7 +266,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
     @Override
     public void onDataAccessFailed(CancellableDataAccess dataAccess, Throwable error) {
         super.onDataAccessFailed(dataAccess, error);
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements
 		this.mCollectionItems.setNeedFirstDivider(false);
 		this.mCollectionItems.setNeedLastDivider(true);
 
-		GroupListItemCollection.ItemList<GroupListItem> itemList = new GroupListItemCollection.ItemList<GroupListItem>();
+		GroupListItemCollection.ItemList itemList = new GroupListItemCollection.ItemList();
 		ServiceTitleValueExpandListItem item = new ServiceTitleValueExpandListItem(ResourceUtil.getStringById(R.string.DOWNLOAD_DATA),getFromToDesc());
 		item.setListener(onEapandButtonClick);
 		itemList.add(item);
@@ -145,7 +145,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements
 		itemList.add(cacheSizeItem);
 
 		this.mCollectionItems.addGroup(itemList);
-		GroupListItemCollection.ItemList<GroupListItem> itemList2 = new GroupListItemCollection.ItemList<GroupListItem>();
+		GroupListItemCollection.ItemList itemList2 = new GroupListItemCollection.ItemList();
 		// The clear action gets this fragment as its click handler only when the current
 		// technician has cached tickets. Otherwise its listener is null.
 		if (count > 0) {
@@ -209,7 +209,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements
 						prefsStore.putString2("last_clear_cache", DateUtils.dateTimeFormat.format(new Date()));
 						buildDataSource();
 						Intent intent = new Intent(CLEAR_CACHE_TAG);
-						LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
+						LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
 					}
 				}).setNegativeButton(ResourceUtil.getStringById(R.string.COMMON_NO), IOSDialog.noOpAction).show();
 	}

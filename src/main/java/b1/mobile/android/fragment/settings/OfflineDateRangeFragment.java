@@ -102,7 +102,7 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 		menuItem.setShowAsAction(2);
 		menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			public boolean onMenuItemClick(MenuItem item) {
-				getActivity().i().c();
+				getActivity().getSupportFragmentManager().popBackStack();
 				// Saves, then notifies changeListener with an empty string as data and this click
 				// listener, not the fragment, as sender. Returns false.
 				offlineSettings.save();

@@ -120,7 +120,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
                     SchedulingSelectListItem schedulingSelectListItem = (SchedulingSelectListItem) getListItemCollection().getItem(i);
                     Scheduling scheduling = (Scheduling) schedulingSelectListItem.getData();
                     if (scheduling.serviceCall.getKeyValue().equals(item.getKeyValue())) {
-                        multipleChoiceHelper.toggle(i);
+                        multipleChoiceHelper.toggleItem(i);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         loadEditedItems();
         invalidateOptionsMenu();
         multipleChoiceHelper.getSelectedItems().clear();
-        multipleChoiceHelper.setItems(editedList);
+        multipleChoiceHelper.addItems(editedList);
         if (getListItemCollection().count() > 0) {
             for (int i = 0; i < getListItemCollection().count(); i++) {
                 // Each row needs this fragment as its detail listener. Without it, the row's
@@ -188,7 +188,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
                     sb.append(",");
                 }
             }
-            multipleChoiceHelper.setSelectedKeys(sb.toString());
+            multipleChoiceHelper.loadKeys(sb.toString());
         }
     }
 
@@ -447,9 +447,9 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
                             public void onClick(DialogInterface arg0, int arg1) {
                                 collectCheckedBacks();
                                 for (ServiceSyncBack back : checkedBacks.keySet()) {
-                                    // Each checked call goes through saveAndQueueServiceCall. The
+                                    // Each checked call goes through restoreServiceCall. The
                                     // list is then rebuilt from the cache.
-                                    ServiceCallHelper.saveAndQueueServiceCall(back.serviceCall);
+                                    ServiceCallHelper.restoreServiceCall(back.serviceCall);
                                 }
                                 reloadList();
                                 // Notify listeners that service calls have changed
@@ -548,7 +548,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        multipleChoiceHelper.toggle(position);
+        multipleChoiceHelper.toggleItem(position);
         // The toggle must happen before the duplicate pass, because that pass skips the clicked
         // row.
         uncheckDuplicateCalls(((Scheduling) ((SchedulingSelectListItem) getListItemCollection().getItem(position)).getData()).serviceCall, position);

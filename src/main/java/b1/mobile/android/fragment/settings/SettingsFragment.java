@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Settings screen with three kinds of groups: the signed-in user on top, one row per add-on, then
  * fixed settings rows and a separate logout group.
  */
-@ClassInfo(title = R.string.SETTINGS_13)
+@ClassInfo(version = R.string.SETTINGS_13)
 public class SettingsFragment extends DataAccessListFragment2 implements CompoundButton.OnCheckedChangeListener, IDataChangeListener {
     private AddOnList addOns = new AddOnList();
     private ArrayList<AddOnWebViewFragment> addOnWebViewFragments = new ArrayList<AddOnWebViewFragment>();
@@ -84,7 +84,7 @@ public class SettingsFragment extends DataAccessListFragment2 implements Compoun
 
             createHeadGroup();
 
-            GroupListItemCollection.ItemList<GroupListItem> itemList = new GroupListItemCollection.ItemList<GroupListItem>();
+            GroupListItemCollection.ItemList itemList = new GroupListItemCollection.ItemList();
             for (AddOn addon : (AddOnList) task) {
                 // Each add-on row opens its own web view fragment, labelled with the add-on's
                 // description.
@@ -112,7 +112,7 @@ public class SettingsFragment extends DataAccessListFragment2 implements Compoun
 
 
     public void createBottomGroup() {
-        GroupListItemCollection.ItemList<GroupListItem> itemList = new GroupListItemCollection.ItemList<GroupListItem>();
+        GroupListItemCollection.ItemList itemList = new GroupListItemCollection.ItemList();
         itemList.add(ListItems.createTextItem(ResourceUtil.getStringById(R.string.OFFLINE_SETTINGS), new OffLineSettingsFragment()));
         itemList.add(ListItems.createTextItem(ResourceUtil.getStringById(R.string.UDF_CONFIGURATION_), new UDFConfigFragment()));
         itemList.add(ListItems.createTextItem(ResourceUtil.getStringById(R.string.ONLINE_HELP_13), new OnLineHelpFragment()));
@@ -126,7 +126,7 @@ public class SettingsFragment extends DataAccessListFragment2 implements Compoun
         }
 
         listItemCollection.addGroup(itemList);
-        itemList = new GroupListItemCollection.ItemList<GroupListItem>();
+        itemList = new GroupListItemCollection.ItemList();
         itemList.add(new TextClickableListItem(ResourceUtil.getStringById(R.string.LOGOUT), new View.OnClickListener() {
 
             @Override

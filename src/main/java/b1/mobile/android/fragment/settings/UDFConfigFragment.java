@@ -21,7 +21,7 @@ import b1.service.mobile.android.R;
 /**
  * Lists one row per module. Each row opens the UDF settings for that module as a top-level screen.
  */
-@ClassInfo(title = R.string.UDF_CONFIGURATION_)
+@ClassInfo(version = R.string.UDF_CONFIGURATION_)
 public class UDFConfigFragment extends DataAccessListFragment3 {
     private GroupListItemCollection<GroupListItem> listItemCollection = new GroupListItemCollection<GroupListItem>();
     protected GenericListAdapter listAdapter = new GenericListAdapter(listItemCollection);
@@ -57,7 +57,7 @@ public class UDFConfigFragment extends DataAccessListFragment3 {
         listItemCollection.clear();
         listItemCollection.setNeedFirstDivider(false);
 
-        GroupListItemCollection.ItemList<GroupListItem> itemList = new GroupListItemCollection.ItemList<GroupListItem>();
+        GroupListItemCollection.ItemList itemList = new GroupListItemCollection.ItemList();
         ModuleList modules = ModuleList.getInstance();
         for (final b1.mobile.mbo.fake.Module module : modules) {
             Bundle bundle = new Bundle();

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Shows one switch per user-defined field of a module. When nested, its setting hangs off the
  * parent's setting as childSetting, and the Done item appears only at the top level.
  */
-@ClassInfo(titleMethod = "getTitle")
+@ClassInfo(description = "getTitle")
 public class UDFSettingsFragment extends BaseDetailFragment {
     protected View rootView;
 

@@ -42,7 +42,7 @@ public class SalesQuotation extends BaseSalesDocument {
 	/**
 	 * This value is the object index used with docEntry when user fields are queried in getUdfs().
 	 */
-	public Long objectIndex = UserFieldsHelper.SALES_QUOTATION_OBJECT_TYPE;
+	public Long objectIndex = UserFieldsHelper.SALES_QUOTATION_TYPE;
 	private boolean bCopyFrom = false;
 
 	@BaseApi.ApiMeta(name = "DocNum")

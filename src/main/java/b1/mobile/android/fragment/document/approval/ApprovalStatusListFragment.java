@@ -161,7 +161,7 @@ public class ApprovalStatusListFragment extends DataAccessListFragment2 {
 		// The sales order check runs before isQuotation(). For any other pager the click opens
 		// nothing.
 		if(pagerFragment instanceof SalesOrderListPagerFragment){
-			fragmentClass = AppContext.getDocumentFragment().getSalesOrderDetailFragment();	
+			fragmentClass = AppContext.getDocumentFragment().getDraftDetailClass();	
 		} else if(pagerFragment.isQuotation()){
 			fragmentClass = AppContext.getDocumentFragment().getQuotationDetailFragment();
 		} else {

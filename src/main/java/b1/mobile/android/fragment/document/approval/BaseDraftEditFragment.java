@@ -32,9 +32,9 @@ public abstract class BaseDraftEditFragment extends BaseDocumentEditFragment {
 			// This action must match the filter ApprovalStatusListFragment registers, or its list
 			// will not reload.
 			Intent intent = new Intent("draft-changes");
-		    LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
+		    LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
 			Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-			getActivity().i().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 	}
 }

@@ -20,6 +20,7 @@ import b1.mobile.android.fragment.document.BaseDocumentDetailFragment;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.android.widget.commonlistwidget.ListItems;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
+import app.mobile.dao.access.DataAccess;
 import b1.mobile.dao.DataAddObject;
 import b1.mobile.dao.DataAccessProxyFactory;
 import b1.mobile.mbo.DataWriteResult;
@@ -46,20 +47,20 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 	protected ApprovalRequest approvalRequest = new ApprovalRequest();
 
 	@Override
-	protected BaseSalesDocument createSalesDocument() {
+	protected BaseSalesDocument createDocument() {
 		return new Draft();
 	}
 
 	@Override
-	protected void addLinkCell(GroupListItemCollection.ItemList list, String title) {
+	protected void addSectionItem(GroupListItemCollection.ItemList list, String title) {
 		// The link opens the common detail fragment with a bundle built from this draft.
-		Bundle bundle = AppContext.getDocumentFragment().createBundle(document);
-		Class fragmentClass = AppContext.getDocumentFragment().getDetailFragment();
+		Bundle bundle = AppContext.getDocumentFragment().createExtras(document);
+		Class fragmentClass = AppContext.getDocumentFragment().getExtraClass();
 		list.add(ListItems.createImageTextItem(title, R.drawable.icon_goto_activity, fragmentClass, bundle));
 	}
 	
 	@Override
-	protected void addApprovalGroups(GroupListItemCollection itemGroupList){
+	protected void addCustomItems(GroupListItemCollection itemGroupList){
 
 		GroupListItemCollection.ItemList list = new GroupListItemCollection.ItemList<>();
 		
@@ -67,7 +68,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		// lines, so every request's approvalRequestLines must be non-null. Otherwise only the
 		// lines of the single request loaded by code are shown.
 		if (FeatureFlags.isApprovalEnhancedEdition()) {
-			// createSalesDocument returns a Draft, so this cast holds unless a subclass returns
+			// createDocument returns a Draft, so this cast holds unless a subclass returns
 			// another type.
 			Draft draft = (Draft) document;
 			if (draft != null && draft.draft_approvalRequests != null &&  draft.draft_approvalRequests.size() > 0) {
@@ -96,7 +97,6 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		itemGroupList.addGroup(list);
 	}
 
-	@Override
 	protected void onPrepareData() {
 		// do nothing
 	}
@@ -121,7 +121,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 			genericListItem = ListItems.createTextFragmentItem(ResourceUtil.getStringByName(cell.getTitle()), AttachmentListFragment.class, bd);
 			
 		} else if (cell.getTitle().equals("BASIC_DOCUMENT_INFO")) {
-			genericListItem = AppContext.getCommonListWidget().createDocumentInfoItem(document);
+			genericListItem = AppContext.getCommonListWidget().createDraftHeaderDecorator(document);
 		} else {
 			// The base class adds its own item. Returning here keeps a null genericListItem out of
 			// the list.
@@ -151,7 +151,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		// onDataAccessSuccess.
 		DraftAddToDocument obj = new DraftAddToDocument();
 		obj.docEntry = document.getDocEntry().toString();
-		DataAddObject dataAccess = DataAccessProxyFactory.createProxy(DataAddObject.class);
+		DataAccess dataAccess = DataAccessProxyFactory.createProxy(DataAddObject.class);
 		dataAccess.save(obj, getDataAccessListener());
 	}
 
@@ -240,9 +240,9 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		} else if (sender instanceof DataWriteResult) {
 			// Same action string as the list's filter, so ApprovalStatusListFragment reloads.
 			Intent intent = new Intent("draft-changes");
-		    LocalBroadcastManager.getInstance(AppContext.getApplication()).a(intent);
+		    LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
            	Toast.makeText(getActivity(), ResourceUtil.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-           	getActivity().i().c();
+           	getActivity().getSupportFragmentManager().popBackStack();
 		} else if(sender.equals(document)){
 			// refresh the draft status once the document is loaded
 			status = SalesDocumentUtils.getDocumentStatusLabel(document);

@@ -14,8 +14,8 @@ import app.mobile.util.ResourceUtil;
 public class SalesOrderDraftDetailFragment extends DraftDetailFragment {
 
     @Override
-    protected BaseSalesDocument createSalesDocument() {
-        Draft draft = (Draft)super.createSalesDocument();
+    protected BaseSalesDocument createDocument() {
+        Draft draft = (Draft)super.createDocument();
         draft.isQuotaionDraft = false;            
         return draft;
     }

@@ -270,8 +270,8 @@ public class DocumentLineEditFragment extends BaseEditFragment
     @Override
     protected void createUDFCell(CancellableDataAccess listInstance, GroupListItemCollection.ItemList detailItemCollection)
     {
-        // User-defined fields are added only when the common list widget is enabled.
-        if (AppContext.getInstance().getCommonListWidget())
+        // User-defined fields are added only when UDFs are enabled.
+        if (AppContext.getApplication().isUdfEnabled())
         {
             super.createUDFCell(listInstance, detailItemCollection);
         }
@@ -316,7 +316,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
         return ResourceUtil.getStringById(R.string.ITEM);
     }
 
-    protected UDFEditBaseFragment getUDFFragment()
+    protected UDFEditBaseFragment getUDFFragment(CancellableDataAccess bo)
     {
         // Without user field metadata the add fragment is used. Otherwise the update fragment is
         // used.
@@ -365,7 +365,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
                 {
                     listener.onDataChanged(documentLine, DocumentLineEditFragment.this);
                 }
-                getActivity().getNavigationController().goBack();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return false;
             }
         });
@@ -509,7 +509,7 @@ public class DocumentLineEditFragment extends BaseEditFragment
     public void onDestroy()
     {
         // Unregisters before super.onDestroy so the receiver cannot fire on a destroyed fragment.
-        LocalBroadcastManager.getInstance(AppContext.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 

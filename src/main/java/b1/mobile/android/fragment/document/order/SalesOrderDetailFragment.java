@@ -24,7 +24,7 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment {
 	}
 
 	@Override
-	protected BaseSalesDocument createSalesDocument() {
+	protected BaseSalesDocument createDocument() {
 		return new SalesOrder();
 	}
 
@@ -32,14 +32,14 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment {
 	protected void openEditFragment() {
 		// Editing reuses the add fragment. Edit mode is switched on only after newInstance,
 		// because the initializer always sets it to false.
-		SalesOrderAddFragment f = SalesOrderAddFragment.newInstance(getDocument());
+		SalesOrderAddFragment f = SalesOrderAddFragment.newInstance(document);
 		f.setIsEdit(true);
 		openFragment(f);
 	}
 
 	@Override
 	protected void openDuplicateFragment() {
-		SalesOrderAddFragment f = SalesOrderAddFragment.newInstance(getDocument());
+		SalesOrderAddFragment f = SalesOrderAddFragment.newInstance(document);
 		// Duplicating leaves isEdit false, so the copy goes through the add path, tagged with its
 		// source type.
 		f.documentAddSourceType = "DOCUMENT_ADD_SOURCE_DUPLICATE";

@@ -25,7 +25,7 @@ import app.mobile.util.ResourceUtil;
 import app.mobile.util.SystemServices;
 
 @ClassInfo(description = "getTitle")
-public class SalesOrderListFragment extends BaseDocumentListFragment {
+public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentListDecorator> {
   
   /**
    * Fires on "salesorder-changes", which SalesOrderAddFragment sends after a successful save. This
@@ -39,7 +39,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment {
   };
 
   @Override
-  protected IGenericListItem createItem(BaseSalesDocument item) {
+  protected DocumentListDecorator createItem(BaseSalesDocument item) {
     return createDecorator(item);
   }
   
