@@ -1,0 +1,190 @@
+package b1.mobile.test;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileInputStream;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Base of the tests that run the app as its users do: ServiceApplication from the manifest, the launcher
+ * under Robolectric, and the server stand-in of stubs/ on 127.0.0.1. The device's pieces that Robolectric
+ * lacks are given here: the "AndroidCAStore" key store, holding the stand-in's certificate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final String KEYSTORE = System.getProperty("user.dir") + "/target/stub-server.p12";
+    static final char[] KEYSTORE_PASSWORD = "stubpass".toCharArray();
+
+    static {
+        Security.addProvider(new Provider("DeviceCAStore", "1.0", "the device's CA store") {
+            {
+                putService(new Service(this, "KeyStore", "AndroidCAStore", CaStore.class.getName(), null, null) {
+                    @Override
+                    public Object newInstance(Object parameter) {
+                        return new CaStore();
+                    }
+                });
+            }
+        });
+    }
+
+    /** The device's CA store: here the certificate of the server stand-in. */
+    public static class CaStore extends KeyStoreSpi {
+        private final KeyStore store;
+
+        CaStore() {
+            try {
+                store = KeyStore.getInstance("PKCS12");
+                try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+                    store.load(in, KEYSTORE_PASSWORD);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override public void engineLoad(java.io.InputStream s, char[] p) { }
+        @Override public void engineStore(java.io.OutputStream s, char[] p) { }
+        @Override public Enumeration<String> engineAliases() { return call(() -> store.aliases()); }
+        @Override public boolean engineContainsAlias(String a) { return call(() -> store.containsAlias(a)); }
+        @Override public int engineSize() { return call(() -> store.size()); }
+        @Override public boolean engineIsKeyEntry(String a) { return false; }
+        @Override public boolean engineIsCertificateEntry(String a) { return call(() -> store.containsAlias(a)); }
+        @Override public Certificate engineGetCertificate(String a) { return call(() -> store.getCertificate(a)); }
+        @Override public Certificate[] engineGetCertificateChain(String a) { return null; }
+        @Override public String engineGetCertificateAlias(Certificate c) { return call(() -> store.getCertificateAlias(c)); }
+        @Override public Date engineGetCreationDate(String a) { return call(() -> store.getCreationDate(a)); }
+        @Override public Key engineGetKey(String a, char[] p) { return null; }
+        @Override public void engineSetKeyEntry(String a, Key k, char[] p, Certificate[] c) { }
+        @Override public void engineSetKeyEntry(String a, byte[] k, Certificate[] c) { }
+        @Override public void engineSetCertificateEntry(String a, Certificate c) { }
+        @Override public void engineDeleteEntry(String a) { }
+
+        interface Call<T> { T run() throws Exception; }
+
+        static <T> T call(Call<T> c) {
+            try {
+                return c.run();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper, letting network threads work, until the condition holds (10 s at most). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs what the main looper has due after the given time, e.g. the splash delay. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The visible text of the activity's window and of the dialog shown last, one view a line. */
+    protected static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The visible view with that id name in the activity, or in the dialog shown last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = null;
+        if (dialog != null && dialog.isShowing()) {
+            found = find(dialog.getWindow().getDecorView(), id);
+        }
+        if (found == null) {
+            found = find(activity.getWindow().getDecorView(), id);
+        }
+        return (T) found;
+    }
+
+    private static View find(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = find(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void click(Activity activity, String idName) {
+        View v = view(activity, idName);
+        assertTrue("no visible view " + idName, v != null);
+        assertTrue(idName + " did not take the click", v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, String idName, String text) {
+        TextView v = view(activity, idName);
+        assertTrue("no visible view " + idName, v != null);
+        v.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
