@@ -1,13 +1,18 @@
 package b1.mobile.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
@@ -22,9 +27,15 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import b1.mobile.android.activity.LogonActivity;
+import b1.mobile.android.activity.MainActivity;
+import stub.server.MobileServiceStub;
 
 /**
  * Base of the tests that run the app as its users do: ServiceApplication from the manifest, the launcher
@@ -91,6 +102,109 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    protected static MobileServiceStub server;
+
+    /** Starts the server stand-in on 127.0.0.1 with the sample data. */
+    protected static MobileServiceStub startServer() {
+        try (FileInputStream data = new FileInputStream(System.getProperty("user.dir") + "/stubs/data/sample.json");
+             FileInputStream keys = new FileInputStream(KEYSTORE)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(keys, KEYSTORE_PASSWORD);
+            server = MobileServiceStub.start(data, store, KEYSTORE_PASSWORD);
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Starts the server stand-in and the launcher; returns once the splash has given way to the logon screen. */
+    protected static LogonActivity launch() {
+        if (server == null) {
+            startServer();
+        }
+        LogonActivity activity = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        idleFor(1500);
+        return activity;
+    }
+
+    /** First run: scrolls the licence to its end and accepts it. */
+    protected static void acceptEula(Activity activity) {
+        ScrollView text = view(activity, "eula_scroll");
+        text.scrollTo(0, Integer.MAX_VALUE / 2);
+        idleFor(10);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        idleFor(10);
+    }
+
+    /** The settings screen: the stand-in's address and port, saved; LoginInformation is fetched. */
+    protected static void saveServerSettings(Activity activity) {
+        type(activity, "serverEditText", server.getBaseAddress());
+        type(activity, "portEditText", String.valueOf(server.getPort()));
+        click(activity, "saveButton");
+        waitUntil(() -> view(activity, "saveButton") == null);
+    }
+
+    /** Taps the company field and confirms the company the picker shows first. */
+    protected static void chooseFirstCompany(Activity activity) {
+        click(activity, "chooseDBEditText");
+        waitUntil(() -> view(activity, "picker") != null);
+        click(activity, "saveButton");
+    }
+
+    /**
+     * The whole first run as a user goes through it: licence, server settings, company, user and password, Log on.
+     * Returns the main screen once its first requests are answered.
+     */
+    protected static MainActivity logOn(String user, String password) {
+        LogonActivity activity = launch();
+        acceptEula(activity);
+        saveServerSettings(activity);
+        chooseFirstCompany(activity);
+        type(activity, "userNameEditText", user);
+        type(activity, "pwdEditText", password);
+        click(activity, "logonButton");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        settle();
+        return mainActivity;
+    }
+
+    protected static MainActivity logOn() {
+        return logOn("manager", "manager1");
+    }
+
+    /** Runs the main looper and lets the network work until no request has reached the server for 400 ms. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        long quietSince = System.currentTimeMillis();
+        int seen = -1;
+        while (System.currentTimeMillis() - quietSince < 400 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int count = server == null ? 0 : server.getRequests().size();
+            if (count != seen) {
+                seen = count;
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, letting network threads work, until the condition holds (10 s at most). */
