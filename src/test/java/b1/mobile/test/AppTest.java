@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -293,6 +294,58 @@ public abstract class AppTest {
         assertTrue("no visible view " + idName, v != null);
         assertTrue(idName + " did not take the click", v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the visible text: a row of a list (item click on that list) or the nearest clickable view holding it,
+     * in the dialog shown last or else in the activity.
+     */
+    protected static void clickText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = null;
+        if (dialog != null && dialog.isShowing()) {
+            found = findText(dialog.getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            found = findText(activity.getWindow().getDecorView(), text);
+        }
+        assertTrue("no visible text " + text, found != null);
+        View child = found;
+        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                assertTrue(list.performItemClick(v, position, list.getItemIdAtPosition(position)));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        for (View v = child; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() && v.performClick()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing takes a click on " + text);
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     protected static void type(Activity activity, String idName, String text) {
