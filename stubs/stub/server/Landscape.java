@@ -57,6 +57,11 @@ final class Landscape {
 
     /** Server facts plus the companies; with ImpersonatedUser only the companies that user works in. */
     private Reply loginInformation(Req req) {
+        if ("true".equals(server().optString("LoginInformationNeedsLogon")) && stub.session(req, "B1SESSION", "ms") == null) {
+            JSONObject pending = new JSONObject(); // a server that tells its companies only after a landscape logon
+            put(pending, "sp", "ms");
+            return samlRequest(pending, "LoginInformation");
+        }
         JSONObject info = MobileServiceStub.copy(server());
         String impersonated = req.json().optString("ImpersonatedUser", "");
         JSONObject user = impersonated.isEmpty() ? null : stub.user(impersonated.trim());
@@ -92,6 +97,8 @@ final class Landscape {
         put(pending, "sp", "ms");
         put(pending, "company", db);
         put(pending, "user", name);
+        // the address the app calls this server by (e.g. through a proxy): the assertion consumer is there
+        put(pending, "origin", req.header("Host") == null ? stub.origin() : "https://" + req.header("Host"));
         return samlRequest(pending, "Connect");
     }
 
@@ -214,10 +221,13 @@ final class Landscape {
 
     /** SSO endpoint: with an SLD session, turns a SAMLRequest into a SAMLResponse for the requester. */
     private Reply sso(Req req) {
+        Session sld = stub.session(req, "SLDSESSION", "sbo", "system");
+        // Not logged on (or the SLD logon expired): the landscape server's own logon page, which the app takes for an
+        // expired session; the SAML request stays open for the retry after the logon.
+        if (sld == null) return Reply.text(200, "text/html; charset=utf-8", "<html><head><title>System Information</title></head>"
+                + "<body><form action=\"" + esc(stub.origin() + "/sld/logon") + "\" method=\"post\"><input name=\"user\"/></form></body></html>");
         JSONObject pending = stub.samlTokens.remove(req.form().getOrDefault("SAMLRequest", ""));
         if (pending == null) throw new StubError(400, -1, "Unknown SAML request");
-        Session sld = stub.session(req, "SLDSESSION", "sbo", "system");
-        if (sld == null) return sldError(401, "401", "Not logged on to the landscape server");
         String sp = pending.optString("sp"), company = pending.optString("company", null), user = sld.user;
         if (sp.equals("ms")) {
             if (!sld.user.equalsIgnoreCase(pending.optString("user")) || (sld.kind.equals("sbo") && !sld.company.equals(company)))
@@ -233,7 +243,7 @@ final class Landscape {
         if (company != null) put(assertion, "company", company);
         String token = Base64.getEncoder().encodeToString(("response-" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8));
         stub.samlTokens.put(token, assertion);
-        String acs = stub.origin() + (sp.equals("ms") ? "/mobileservice" : "/b1a") + "/saml2/sp/acs";
+        String acs = (sp.equals("ms") ? pending.optString("origin", stub.origin()) + "/mobileservice" : stub.origin() + "/b1a") + "/saml2/sp/acs";
         return samlPage(acs, "SAMLResponse", token, req.form().get("RelayState"));
     }
 
@@ -256,7 +266,7 @@ final class Landscape {
                 throw new StubError(403, -1, "User " + code + " cannot use company " + db);
             s.company = db;
             s.user = code;
-            return Reply.text(200, "text/html; charset=utf-8", "<html><body>Company " + esc(db) + "</body></html>");
+            return Reply.empty(204); // the app parses any body as JSON; the choice needs no answer
         }
         if (s.company == null) {
             Reply r = Reply.text(200, "text/html; charset=utf-8", "<html><body><form method=\"post\" id=\"choose_company_form\">"

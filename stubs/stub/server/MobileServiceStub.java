@@ -6,7 +6,8 @@
  *
  * Data file (plain JSON; the names are the ones the app reads, see stubs/data/sample.json):
  *  - "Server": the LoginInformation fields (DBInstance, DBInstanceID, MobileServiceVersion,
- *    SSOEnabled, DBType, Product); "Companies": [{company, companyName, localization}];
+ *    SSOEnabled, DBType, Product; optional LoginInformationNeedsLogon "true": LoginInformation
+ *    answers the SAML logon form instead); "Companies": [{company, companyName, localization}];
  *  - "Users": SBO users {UserCode, UserName, Password, InternalKey, Companies:[db...],
  *    CustomerPermissionCode, LeadPermissionCode, optional ConnectError:{status, code, message}};
  *    "DomainUsers": [{Account, Password, SBOUsers:{db: userCode}}];
@@ -167,6 +168,7 @@ public final class MobileServiceStub {
     static final class Session {
         final String id = UUID.randomUUID().toString().replace("-", "");
         String kind, user, company;
+        boolean takenOver;
     }
 
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -224,9 +226,15 @@ public final class MobileServiceStub {
     /** The live data: tests may read what was stored, or change it (under synchronized(stub)). */
     public JSONObject getData() { return data; }
 
+    /** The user logs on from another device: the user's mobile-service sessions here answer 401 -900003. */
+    public synchronized void logOnElsewhere(String user) {
+        sessions.values().forEach(s -> s.takenOver |= s.kind.equals("ms") && s.user.equals(user));
+    }
+
     /**
      * Ends the mobile-service and report sessions (the next app request gets the empty 401 that
-     * makes it Connect again); with includingLandscape also the SLD logons, so that re-Connect fails.
+     * makes it Connect again); with includingLandscape also the SLD logons, so that re-Connect meets
+     * the landscape server's logon page (an expired session: the app asks for the password again).
      */
     public synchronized void expireSessions(boolean includingLandscape) {
         sessions.values().removeIf(s -> includingLandscape || s.kind.equals("ms") || s.kind.equals("b1a"));
@@ -292,6 +300,7 @@ public final class MobileServiceStub {
             if (r != null) return r;
             Session s = session(req, "B1SESSION", "ms");
             if (s == null) return Reply.empty(401);
+            if (s.takenOver) return error(401, -900003, "The user is logged on from another device");
             return service.handle(rest, req, s);
         }
         if (p.startsWith("/sld/")) return landscape.sld(p.substring(5), req);

@@ -32,7 +32,7 @@ final class ReportPdf {
         lines.add("Remarks: " + s.optString("Remark"));
         lines.add("Resolution: " + call.optString("Resolution"));
         lines.add("Status: " + ("tYES".equals(s.optString("IsClosed")) ? "Closed" : "Open"));
-        lines.add("Signed by: " + s.optString("SignatureName"));
+        lines.add("Signature: " + s.optString("SignatureName"));
         lines.add("Generated: " + MobileServiceStub.today() + " " + MobileServiceStub.now());
 
         StringBuilder text = new StringBuilder("BT /F1 16 Tf 50 800 Td (Service Call Report) Tj /F1 11 Tf");

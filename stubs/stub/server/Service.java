@@ -4,7 +4,8 @@
  * in-memory data. Plain reads and writes go through ROUTES (path -> collection and key field):
  * GET with $key gives one record, GET without it the filtered/ordered/paged list (a bare JSON
  * array, which is what BaseBusinessObjectList reads), POST adds (201, the stored record; keys are
- * assigned), PATCH merges (204). Records are sent with computed parts added: Attachment (from
+ * assigned), PATCH merges (204; a service call is answered with the record). Records are sent
+ * with computed parts added: Attachment (from
  * AttachmentEntry), BusinessPartner (from CustomerCode/CardCode), UserDefinedFields (from the
  * "UserFields" metadata of the record's table and its U_ values) and, for drafts, their
  * ApprovalRequests. The other routes compute their answers as their callers in the app expect.
@@ -87,6 +88,7 @@ final class Service {
             case "DownloadAttachment": return download(s, req);
             case "AddServiceOrder": return addServiceOrder(s, req.json());
             case "SalesOrderCanceller": case "SalesQuotationCanceller": return cancel(s, rest.startsWith("SalesOrder") ? "SalesOrders" : "SalesQuotations", req);
+            case "CurrencyList": return list(s, "Currencies", currencies(s), req);
             case "DocumentPreviewer": return Reply.json(200, price(s, copy(req.json())));
             case "DocumentApprover": return Reply.json(200, approver(s, req.json()));
             case "ApprovalDocument": return Reply.json(201, out(s, "Drafts", addDraft(s, req.json())));
@@ -130,9 +132,20 @@ final class Service {
             MobileServiceStub.merge(rec, req.json(), skip);
             touch(rec);
             if (c.name().equals("SalesOrders") || c.name().equals("Drafts")) price(s, rec);
+            // the app reads a service call's PATCH answer as the updated call (DataWriteResult.mbo)
+            if (c.name().equals("ServiceCalls")) return Reply.json(200, out(s, c.name(), rec));
             return Reply.empty(204);
         }
         throw new StubError(405, -1, m + " is not supported on " + rest);
+    }
+
+    /** The currencies plus the company's local and system currency under the names CurrencyList looks for. */
+    private List<JSONObject> currencies(Session s) {
+        List<JSONObject> out = new ArrayList<>(Query.list(stub.coll(s, "Currencies")));
+        JSONObject company = stub.obj(s, "CompanyService");
+        out.add(put(put(new JSONObject(), "Code", company.optString("LocalCurrency")), "Name", "Local Currency"));
+        out.add(put(put(new JSONObject(), "Code", company.optString("SystemCurrency")), "Name", "System Currency"));
+        return out;
     }
 
     private Reply list(Session s, String coll, List<JSONObject> records, Req req) {
@@ -162,7 +175,13 @@ final class Service {
         if (table != null) udfs(s, o, table);
         if (coll.equals("ServiceCalls")) for (JSONObject sched : Query.list(o.optJSONArray("ServiceCallSchedulings"))) udfs(s, sched, "SCL6");
         if (coll.equals("SalesOrders") || coll.equals("Drafts")) {
-            for (JSONObject line : Query.list(o.optJSONArray("DocumentLines"))) udfs(s, line, coll.equals("Drafts") ? "DRF1" : "RDR1");
+            for (JSONObject line : Query.list(o.optJSONArray("DocumentLines"))) {
+                udfs(s, line, coll.equals("Drafts") ? "DRF1" : "RDR1");
+                for (String f : new String[]{"Currency", "DocCurrency"}) if (!line.has(f)) put(line, f, o.optString("DocCurrency"));
+                if (!line.has("CostingCode")) put(line, "CostingCode", "");
+                JSONObject wh = line.has("WarehouseName") ? null : find(stub.coll(s, "Warehouses"), "WarehouseCode", line.optString("WarehouseCode"));
+                if (wh != null) put(line, "WarehouseName", wh.optString("WarehouseName"));
+            }
         }
         if (coll.equals("Drafts")) {
             JSONArray reqs = new JSONArray();
@@ -565,6 +584,7 @@ final class Service {
     private JSONObject addDraft(Session s, JSONObject body) {
         JSONObject draft = addDocument(s, "Drafts", body);
         put(draft, "DocObjectCode", draft.optString("ObjType"));
+        put(draft, "ObjType", "112");
         put(draft, "AuthorizationStatus", "dasPending");
         JSONObject user = stub.user(s.user);
         JSONArray reqs = stub.coll(s, "ApprovalRequests");
@@ -583,7 +603,7 @@ final class Service {
             put(r, "CreationTime", MobileServiceStub.now());
             JSONObject line = new JSONObject();
             put(line, "UserCode", "manager");
-            put(line, "Status", "arsPending");
+            put(line, "Status", "ardPending");
             put(line, "CreationDate", MobileServiceStub.today());
             put(r, "ApprovalRequestLines", new JSONArray().put(line));
             reqs.put(r);
@@ -620,7 +640,7 @@ final class Service {
 
     // ---- report server ---------------------------------------------------------------------
 
-    /** ServiceMobilePDFData: body [{name:"ServiceCallId",value},{name:"Line",value}] -> Base64 of a PDF. */
+    /** ServiceMobilePDFData: body [{name:"ServiceCallId",value:[[v]]},{name:"Line",value:[[v]]}] -> Base64 of a PDF. */
     Reply reportPdf(Session s, Req req) {
         String callId = "", line = "";
         JSONArray params;
@@ -630,8 +650,10 @@ final class Service {
             throw new StubError(400, -1, "Report parameters are not a JSON array");
         }
         for (JSONObject p : Query.list(params)) {
-            if (p.optString("name").equals("ServiceCallId")) callId = p.optString("value");
-            if (p.optString("name").equals("Line")) line = p.optString("value");
+            Object v = p.opt("value");
+            while (v instanceof JSONArray) v = ((JSONArray) v).opt(0); // the app sends each value as [[v]]
+            if (p.optString("name").equals("ServiceCallId")) callId = String.valueOf(v);
+            if (p.optString("name").equals("Line")) line = String.valueOf(v);
         }
         JSONObject call = find(stub.coll(s, "ServiceCalls"), "ServiceCallID", callId);
         if (call == null) throw new StubError(404, -2028, "No service call " + callId);

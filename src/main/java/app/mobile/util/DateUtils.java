@@ -32,7 +32,7 @@ public class DateUtils {
     public static final SimpleDateFormat twelveHourAmPmFormat = new SimpleDateFormat("hh:mm aa",Locale.US);
     public static final SimpleDateFormat tupleTimeFormat = new SimpleDateFormat("(HH, mm, ss)",Locale.US);
     public static final SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd",Locale.US);
-    public static final SimpleDateFormat longDateTimeFormat = new SimpleDateFormat("MMM dd, yyyy 'at' HH:mm a",Locale.US);
+    public static final SimpleDateFormat longDateTimeFormat = new SimpleDateFormat("MMM dd, yyyy 'at' hh:mm a",Locale.US);
     public static final SimpleDateFormat slashDateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm",Locale.US);
 
     /**

@@ -94,7 +94,7 @@ public class WheelPicker extends View {
     }
 
     private float itemHeight() {
-        return paint.getFontSpacing() * 1.6f;
+        return paint.getTextSize() * 1.9f; // font metrics may be missing (0) where no font is loaded
     }
 
     @Override

@@ -29,6 +29,7 @@ import java.util.Enumeration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -120,12 +121,75 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Robolectric keeps the app's static singletons from test to test, where a device starts a new process: the
+     * logon state (settings read from the preferences, no session key) is made that of a fresh start.
+     */
+    @Before
+    public void freshLogonState() throws Exception {
+        java.lang.reflect.Field prefs = app.mobile.util.AppPreferences.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        b1.mobile.mbo.login.SessionSettings.load();
+        b1.mobile.mbo.login.SessionSettings.setSessionKey(null);
+        b1.mobile.mbo.login.SessionSettings.setValidated(false);
+    }
+
+    /** As in a fresh process, MainActivity gets a new home pager (a static singleton), not the last test's one. */
+    @Before
+    public void freshHomePager() throws Exception {
+        java.lang.reflect.Field f = b1.mobile.android.fragment.module.ServiceHomeViewPagerFragment.class.getDeclaredField("fragment");
+        f.setAccessible(true);
+        f.set(null, new b1.mobile.android.fragment.module.ServiceHomeViewPagerFragment());
+    }
+
+    /** As in a fresh process: the cached lists (ServiceBasicData, ...) are empty and no old screen hears broadcasts. */
+    @Before
+    public void freshCaches() throws Exception {
+        app.mobile.util.CacheManager.clearAll();
+        java.lang.reflect.Field lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
+    }
+
+    /**
+     * As after a fresh install: no local database left open from the last test (DaoCache), no offline-edited tickets
+     * held (TicketListCache), the UDF settings read from this test's preferences (UdfPreferences), the detail
+     * layouts copied into this test's files (LocalFragmentDetailCache).
+     */
+    @Before
+    public void freshLocalData() throws Exception {
+        java.lang.reflect.Field holder = Class.forName("b1.mobile.dao.greendao.DaoCache$InstanceHolder").getDeclaredField("instance");
+        holder.setAccessible(true);
+        java.lang.reflect.Field caches = b1.mobile.dao.greendao.DaoCache.class.getDeclaredField("sessionCaches");
+        caches.setAccessible(true);
+        ((java.util.Map<?, ?>) caches.get(holder.get(null))).clear();
+        b1.mobile.mbo.service.TicketListCache.getInstance().getTicketList().clear();
+        java.lang.reflect.Field udf = app.mobile.util.UdfPreferences.class.getDeclaredField("instance");
+        udf.setAccessible(true);
+        udf.set(null, null);
+        java.lang.reflect.Constructor<app.mobile.android.fragment.LocalFragmentDetailCache> layouts =
+                app.mobile.android.fragment.LocalFragmentDetailCache.class.getDeclaredConstructor();
+        layouts.setAccessible(true);
+        java.lang.reflect.Field layoutCache = app.mobile.android.fragment.LocalFragmentDetailCache.class.getDeclaredField("instance");
+        layoutCache.setAccessible(true);
+        layoutCache.set(null, layouts.newInstance());
+    }
+
     @After
     public void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
         }
+    }
+
+    /** Each test gets new storage folders, but FileProvider keeps the roots it first read in a static cache. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Starts the server stand-in and the launcher; returns once the splash has given way to the logon screen. */
@@ -329,6 +393,58 @@ public abstract class AppTest {
         throw new AssertionError("nothing takes a click on " + text);
     }
 
+    /**
+     * Taps the visible text as a finger does: the innermost clickable view holding it takes the tap (e.g. the edit
+     * area inside a list row); with none below the list, the list row is clicked (as clickText).
+     */
+    protected static void tapText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) {
+            found = findText(activity.getWindow().getDecorView(), text);
+        }
+        assertTrue("no visible text " + text, found != null);
+        for (View v = found; v != null && !(v instanceof AdapterView); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                assertTrue(v.performClick());
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        clickText(activity, text);
+    }
+
+    /** Taps the action-bar item with that title (an item showing an icon shows no text). */
+    protected static void tapMenu(Activity activity, String title) {
+        View item = findMenu(activity.getWindow().getDecorView(), title);
+        assertTrue("no action bar item " + title, item != null);
+        assertTrue(item.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findMenu(View v, String title) {
+        if (v instanceof androidx.appcompat.view.menu.ActionMenuItemView
+                && title.contentEquals(((androidx.appcompat.view.menu.ActionMenuItemView) v).getItemData().getTitle())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findMenu(((ViewGroup) v).getChildAt(i), title);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The device loses (false) or gets back (true, Wi-Fi) its network, and the system's broadcast tells the app. */
+    protected static void setOnline(Activity activity, boolean online) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(!online ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
@@ -346,6 +462,23 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Pulls the list down: the refresh that the visible swipe_refresh_layout reports at the end of a pull goes to the
+     * listener the app set on it (Robolectric does not draw the spinner animation that ends a real pull).
+     */
+    protected static void pullToRefresh(Activity activity) {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = view(activity, "swipe_refresh_layout");
+        assertTrue("no pull-to-refresh", swipe != null && swipe.isEnabled());
+        try {
+            java.lang.reflect.Field listener = swipe.getClass().getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
     }
 
     protected static void type(Activity activity, String idName, String text) {

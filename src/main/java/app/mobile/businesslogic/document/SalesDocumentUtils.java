@@ -53,11 +53,12 @@ public class SalesDocumentUtils {
     }
 
     /**
-     * A line of document for the item, quantity 1. Its line number follows the document's highest
+     * A line of document for the item, quantity 1, in the document's currency. Its line number follows the document's highest
      * one by index, so a batch of new lines (index 1, 2, ...) never repeats an existing number.
      */
     public static DocumentLine createDocumentLine(BaseSalesDocument document, Inventory item, int index) {
         DocumentLine line = document.newDocumentLine();
+        line.setDocCurrency(document.getDocCurrency());
         line.setDocumentLineByInventory(item);
         line.setLineNum(String.valueOf(document.getMaxLineNum() + index));
         return line;

@@ -7,7 +7,9 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -31,6 +33,22 @@ public class PatchHurlStack extends HurlStack
 			sc.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 		}
 		return c;
+	}
+
+	@Override
+	protected InputStream createInputStream(Request<?> request, HttpURLConnection connection)
+	{
+		// An error answer without a body may have no error stream at all: it is read as empty.
+		try
+		{
+			connection.getInputStream();
+		}
+		catch (IOException e)
+		{
+			if (connection.getErrorStream() == null)
+				return new ByteArrayInputStream(new byte[0]);
+		}
+		return super.createInputStream(request, connection);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 /**
  * Defaults to empty strings so a value the constructor skips stays empty rather than null.
  */
-class DppChangeParams extends BaseBusinessObject {
+public class DppChangeParams extends BaseBusinessObject {
     @ApiMeta(name = "FromDate")
     public String fromDate = "";
 

@@ -118,7 +118,7 @@ public class ServiceOrderList extends SalesOrderList {
         }
 
         if (ListUtils.isNotEmpty(docEntries)) {
-            filterConditions.add(QueryFilters.buildEqualityFilter(SalesOrderDao.Properties.DocEntry.columnName, docEntries));
+            filterConditions.add("(" + QueryFilters.buildEqualityFilter(SalesOrderDao.Properties.DocEntry.columnName, docEntries) + ")");
         }
 
         if (filterConditions.size() != 0) {

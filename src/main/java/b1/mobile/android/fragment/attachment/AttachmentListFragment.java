@@ -212,7 +212,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             Uri _uri = data.getData();
             String scheme = _uri.getScheme();
             if (scheme.equals("file")) {
-                filePath = _uri.getLastPathSegment();
+                filePath = _uri.getPath();
 
             } else {
                 if (scheme.equals("content")) {

@@ -187,8 +187,8 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 	@Override
 	protected void getData() {
 		// There is no remote load; the only data is the local history.
-		onPostDataAccess();
 		reloadHistory();
+		onPostDataAccess();
 	}
 
 	@Override

@@ -154,6 +154,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         loadEditedItems();
         invalidateOptionsMenu();
         multipleChoiceHelper.getSelectedItems().clear();
+        getListItemCollection().clear();
         multipleChoiceHelper.addItems(editedList);
         if (getListItemCollection().count() > 0) {
             for (int i = 0; i < getListItemCollection().count(); i++) {

@@ -145,7 +145,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 			// With permission the torch is switched off before the scanner opens.
 			if(isScanItem(type)){
 				if(!PermissionUtils.hasCameraPermission()){
-					DialogUtils.newMessageDialog(mainActivity, ResourceUtil.getStringById(R.string.CAMERA_ACCESS));
+					DialogUtils.newMessageDialog(mainActivity, ResourceUtil.getStringById(R.string.CAMERA_ACCESS)).show();
 					return;
 				}
 				TorchController.turnOff();
@@ -918,7 +918,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 						});
 			} else {
 				if (!PermissionUtils.hasLocationPermissions()) {
-					DialogUtils.newMessageDialog(getActivity(), ResourceUtil.getStringById(R.string.LOCATION_SERVICE_GRANTED));
+					DialogUtils.newMessageDialog(getActivity(), ResourceUtil.getStringById(R.string.LOCATION_SERVICE_GRANTED)).show();
 				}
 				else{
 					DialogUtils.newDialog(getActivity(), ResourceUtil.getStringById(R.string.MESSAGE),

@@ -135,6 +135,8 @@ public class TicketEditTimeFragment extends DataAccessListFragment3 implements T
         scheduling.startTime = originalStartTime;
         scheduling.endDate = originalEndDate;
         scheduling.endTime = originalEndTime;
+        // The header shows the Date fields, so they are derived again from the restored strings.
+        scheduling.init();
         backPressed();
     }
 

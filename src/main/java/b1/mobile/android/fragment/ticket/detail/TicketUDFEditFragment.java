@@ -96,11 +96,11 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
                 break;
             }
             case 2:
-                currentItem = MBOFieldListItems.createMBOFieldItemWithNumberEditor(udf.description, udf, "value", this);
+                currentItem = MBOFieldListItems.createMBOFieldItemWithDefaultEditor(udf.description, udf, "value", this);
                 detailList.add(currentItem.setRequired(udf.isMandotory()));
                 break;
             case 3:
-                currentItem = MBOFieldListItems.createMBOFieldItemWithDefaultEditor(udf.description, udf, "value", this);
+                currentItem = MBOFieldListItems.createMBOFieldItemWithNumberEditor(udf.description, udf, "value", this);
                 detailList.add(currentItem.setRequired(udf.isMandotory()));
                 break;
             case 4:
@@ -184,7 +184,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
         // The activity may be gone when this callback arrives; then nothing is popped.
         if(getParentActivity() != null) {
             // Go back to the previous page when the data access failed.
-            getParentActivity().getFragmentManager().popBackStack();
+            getParentActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
