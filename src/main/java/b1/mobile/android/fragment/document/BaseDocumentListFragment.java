@@ -147,7 +147,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
                     && (extraFilter.equalsIgnoreCase("Open") || extraFilter.equalsIgnoreCase("OverDue")))
                 salesDocumentList.docStatus = "bost_Open";
             // Without the argument, the current value is kept.
-            filterEnabled = args.getBoolean("filter_enabled", filterEnabled);
+            filterEnabled = args.getBoolean("Filter_enabled", filterEnabled);
 
         }
     }
