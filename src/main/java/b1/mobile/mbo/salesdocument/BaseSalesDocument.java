@@ -680,6 +680,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
         previewDoc.setPriceMode(this.getPriceMode());
         previewDoc.setDiscountPercent(this.getDiscountPercent());
         previewDoc.setShipToCode(this.getShipToCode());
+        previewDoc.setTransportationCode(this.getTransportationCode());
         previewDoc.setBillTo(this.getBillTo());
         previewDoc.setDocCurrency(this.getDocCurrency());
 

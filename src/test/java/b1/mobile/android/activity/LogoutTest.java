@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +27,10 @@ public class LogoutTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
         assertTrue(server.getRequests().stream().anyMatch(r -> r.method().equals("POST") && r.path().equals("/mobileservice/Logout")));
         assertTrue(server.getRequests().stream().anyMatch(r -> r.method().equals("GET") && r.path().equals("/mobileservice/logout")));
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, next).setup().get();

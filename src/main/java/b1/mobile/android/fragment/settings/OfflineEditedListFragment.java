@@ -278,6 +278,12 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     }
 
     protected void setAllChecked(boolean checked) {
+        // The widget's selection follows the rows' marks, so that a tap toggles the mark shown.
+        if (checked) {
+            multipleChoiceHelper.selectAll();
+        } else {
+            multipleChoiceHelper.deselectAll();
+        }
         for (int i = 0; i < getListItemCollection().count(); i++) {
             SchedulingSelectListItem schedulingSelectListItem = (SchedulingSelectListItem) getListItemCollection().getItem(i);
             schedulingSelectListItem.setChecked(checked);

@@ -36,5 +36,13 @@ public class ServiceDocumentItemCartTest extends OrdersAppTest {
         clickText(main, "Done");
         cart = screenText(main);
         assertTrue(cart, cart.contains("Total: 180.00 USD") && cart.contains("Total\n274.40 USD"));
+
+        // a zero quantity is refused with a message over the edit dialog
+        clickText(main, "Service hour");
+        clickText(main, "Quantity");
+        type(main, "textEditValue", "0");
+        clickText(main, "OK");
+        settle();
+        assertTrue(screenText(main).contains("Enter a quantity."));
     }
 }

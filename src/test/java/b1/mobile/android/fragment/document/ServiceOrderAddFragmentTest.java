@@ -23,6 +23,16 @@ public class ServiceOrderAddFragmentTest extends OrdersAppTest {
             settle();
             clickText(main, pick[1]);
         }
+        // a line change sends a price preview; the chosen shipping type stays
+        clickText(main, "Items");
+        clickText(main, "Toner cartridge X1");
+        clickText(main, "Quantity");
+        type(main, "textEditValue", "2");
+        clickText(main, "OK");
+        settle();
+        clickText(main, "Done");
+        clickText(main, "Done");
+        assertTrue(screenText(main).contains("Shipping Type\nUPS"));
         clickText(main, "Create");
         settle();
         // the approval check comes first, the order is added with the service call

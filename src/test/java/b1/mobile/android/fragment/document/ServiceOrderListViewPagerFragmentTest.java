@@ -25,5 +25,9 @@ public class ServiceOrderListViewPagerFragmentTest extends OrdersAppTest {
         screen = screenText(main);
         assertTrue(screen, screen.contains("9001 - Norm Thompson\nPending\n") && screen.contains("9002 - Microchips\nApproved\n"));
         assertTrue(requests("ApprovalDraftList").get(0).contains("DocObjectCode eq '17' and OriginatorID eq 1"));
+
+        main.onBackPressed();
+        settle();
+        assertTrue(screenText(main).contains("Printer jams on every page"));
     }
 }

@@ -54,8 +54,13 @@ public class OfflineEditedListFragmentTest extends OfflineAppTest {
     }
 
     @Test
-    public void withoutNetworkTheEditIsNotUploadedButCanBeDiscarded() {
+    public void withoutNetworkTheEditIsNotUploadedButTheCheckedOnesCanBeDiscarded() {
         MainActivity main = editedOffline();
+        clickText(main, "Toner smears");
+        settle();
+        editVisitNote(main, "Second note");
+        main.onBackPressed();
+        settle();
         server.clearRequests();
         openSetting(main, "Offline settings");
         clickText(main, "Tickets edited offline");
@@ -63,15 +68,23 @@ public class OfflineEditedListFragmentTest extends OfflineAppTest {
         clickText(main, "Upload");
         assertTrue(screenText(main).contains("Could not connect to the server."));
         clickText(main, "OK");
+        // one tap unchecks a row: only the other ticket's edit is discarded
+        clickText(main, "Printer jams on every page");
         click(main, "discard");
         clickText(main, "OK");
         settle();
-        assertFalse(screenText(main).contains("Printer jams on every page"));
+        String list = screenText(main);
+        assertTrue(list, list.contains("Printer jams on every page") && !list.contains("Toner smears"));
         assertTrue(server.getRequests().isEmpty());
         back(main, 3);
-        clickText(main, "Printer jams on every page");
+        clickText(main, "Toner smears");
         settle();
         String screen = screenText(main);
-        assertTrue(screen, screen.contains("Visit note") && !screen.contains("Offline note") && !screen.contains("Discard"));
+        assertTrue(screen, screen.contains("Visit note") && !screen.contains("Second note") && !screen.contains("Discard"));
+        main.onBackPressed();
+        settle();
+        clickText(main, "Printer jams on every page");
+        settle();
+        assertTrue(screenText(main).contains("Offline note"));
     }
 }

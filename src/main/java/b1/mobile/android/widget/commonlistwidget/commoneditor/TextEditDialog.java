@@ -114,10 +114,13 @@ public class TextEditDialog extends CommonEditDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // 关闭dialog后, 恢复页面
-        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // The keyboard is hidden on both the dialog and the activity window, so the page
-        // underneath does not reopen it.
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Skipped when the dialog or its window is already gone (another dialog fragment replaced it).
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            // The keyboard is hidden on both the dialog and the activity window, so the page
+            // underneath does not reopen it.
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        }
         super.onDismiss(dialog);
     }
 
