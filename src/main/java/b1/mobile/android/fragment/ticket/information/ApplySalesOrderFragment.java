@@ -69,6 +69,9 @@ public class ApplySalesOrderFragment extends BaseBOMultiSelectionListFragment im
 	protected void checkAllMBO(boolean isShowAll) {
 		for(int i=0;i<getListItemCollection().count();i++)
 		{
+			// The helper's marks, which a row tap toggles from, follow the rows.
+			if(!isItemCancelled(i) && multipleChoiceHelper.isChecked(i) != isShowAll)
+				multipleChoiceHelper.toggleItem(i);
 			if(!isItemCancelled(i)) 
 				((SalesOrderSelectListItem) getListItemCollection().getItem(i)).setChecked(isShowAll);
 		}

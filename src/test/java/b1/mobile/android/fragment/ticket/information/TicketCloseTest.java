@@ -46,11 +46,12 @@ public class TicketCloseTest extends AppTest {
         clickText(main, "Next");
         settle();
         click(main, "view_check_all");
+        clickText(main, "Sales order 502");
         clickText(main, "Next");
         settle();
         String preview = screenText(main);
-        assertTrue(preview, preview.contains("Sales order 501") && preview.contains("Sales order 502")
-                && preview.contains("302.40 USD") && preview.contains("432.00 USD"));
+        assertTrue(preview, preview.contains("Sales order 501") && !preview.contains("Sales order 502")
+                && preview.contains("302.40 USD") && !preview.contains("432.00 USD"));
         clickText(main, "Sign");
         Intent sign = shadowOf(main).getNextStartedActivity();
         SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, sign).setup().get();
@@ -69,7 +70,7 @@ public class TicketCloseTest extends AppTest {
         assertTrue(screenText(main).contains("This ticket has been closed."));
         JSONObject saved = scheduling(1);
         assertEquals("tYES", saved.optString("IsClosed"));
-        assertEquals("1,2", saved.optString("SalesOrders"));
+        assertEquals("1", saved.optString("SalesOrders"));
         assertTrue(saved.optString("SignatureName").startsWith("ServiceCall101Sig"));
         assertTrue(server.getData().optJSONArray("Attachments").optJSONObject(0).toString().contains("ServiceCall101Sig"));
     }
