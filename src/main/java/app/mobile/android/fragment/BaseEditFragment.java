@@ -64,6 +64,8 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
      */
     private int reduceHeight = 0;
 
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
 
     protected void addDateItem(GroupListItemCollection.ItemList sectionItem, FragmentCell fragmentCell, CancellableDataAccess mbo, String fieldName, IDataChangeListener listener) {
         MBOFieldListItem mboFieldItem = MBOFieldListItems.createMBOFieldItemWithDefaultEditor(
@@ -251,7 +253,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
         final View decorView =  getActivity().getWindow().getDecorView();
 
         // Shrink or restore the list height when the soft keyboard is shown or hidden
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
+        globalLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
@@ -305,10 +307,20 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
                             contentList.requestLayout();
                         }
                     }
-                }
-        );
+                };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (globalLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = null;
+        super.onDestroyView();
     }
 
     @Override
