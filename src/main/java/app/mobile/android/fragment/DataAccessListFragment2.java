@@ -258,7 +258,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
     // FOR CHILD CLASS TO OVERWRITE
 
     protected void loadMore() {
-        // isLoadingMore stays true until onDataAccessSuccess clears it, so onScroll does not start
+        // isLoadingMore stays true until onDataAccessSuccess or onDataAccessFailed clears it, so onScroll does not start
         // a second load meanwhile. Overrides should keep this flag in step.
         isLoadingMore = true;
         addLoadingMoreView();
@@ -439,6 +439,10 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
 
     @Override
     public void onDataAccessFailed(CancellableDataAccess businessObject, Throwable error) {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            hideLoadingMoreView();
+        }
         if (this.getActivity() != null && BaseMainActivity.class.isInstance(this.getActivity())) {
             ((BaseMainActivity) this.getActivity()).getDataListener().onDataAccessFailed(businessObject, error);
         }
