@@ -33,6 +33,7 @@ public class FragmentDetailParser {
 			IOException {
 
 		HashMap<String, String> kvo = new HashMap<String, String>();
+		detail = null;
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			String name = null;
@@ -396,13 +397,16 @@ public class FragmentDetailParser {
 	 */
 	public FragmentDetail loadDetail(int resourceID) {
 		FragmentDetail detail;
+		InputStream settingXml = null;
 		try {
-			InputStream settingXml = ResourceUtil.getResources2()
+			settingXml = ResourceUtil.getResources2()
 					.openRawResource(resourceID);
 			initParser(settingXml);
 			detail = this.parseDetail();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			closeQuietly(settingXml);
 		}
 		return detail;
 	}
@@ -412,16 +416,29 @@ public class FragmentDetailParser {
 	 */
 	public FragmentDetail loadDetail(String xmlName) {
 		FragmentDetail detail;
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(xmlName);
+			fs = new FileInputStream(xmlName);
 
 			initParser(fs);
 			fs.toString();
 			detail = this.parseDetail();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			closeQuietly(fs);
 		}
 
 		return detail;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is == null)
+			return;
+		try {
+			is.close();
+		} catch (IOException e) {
+			// ignored
+		}
 	}
 }
