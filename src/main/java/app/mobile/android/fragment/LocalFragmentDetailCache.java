@@ -49,18 +49,28 @@ public class LocalFragmentDetailCache extends FragmentDetailSource {
 			  return;
 
 		 InputStream myInput = ResourceUtil.getResources2().openRawResource(rawResID);
-		 FileOutputStream myOutput = new FileOutputStream(getFilePath(xmlName));
+		 FileOutputStream myOutput = null;
+		 boolean copied = false;
 		 int length;
 		  byte[] buffer = new byte[1024];
 		 try{
+		  myOutput = new FileOutputStream(getFilePath(xmlName));
 		  // read returns -1 at end of stream; only the bytes actually read into the 1024-byte
 		  // buffer are written.
 		  while ((length = myInput.read(buffer))>0){
 		   myOutput.write(buffer, 0, length);
 		  }
-		 }finally{
-		  myInput.close();
 		  myOutput.close();
+		  copied = true;
+		 }finally{
+		  try{
+		   myInput.close();
+		   if (myOutput != null)
+		    myOutput.close();
+		  }finally{
+		   if (!copied)
+		    new File(getFilePath(xmlName)).delete();
+		  }
 		 }
 	}
 	
