@@ -29,6 +29,11 @@ public class TicketCalendarController {
 
 	private TicketCalendarView calendarView = null;
 
+	/**
+	 * counts ticket loads, so only the callback of the latest one is applied
+	 */
+	private int ticketRequest = 0;
+
 	private TicketCalendarView.OnDayClickListener dayClickListener = null;
 
 	/**
@@ -55,10 +60,19 @@ public class TicketCalendarController {
 		// the data arrives.
 		calendarView.refresh(year_month, selectedDays, null);
 
+		final int request = ++ticketRequest;
+
 		TicketListForCalendar.getInstance().getDayListWithTickets(year_month, new TicketListForCalendar.PrefetchCallback() {
 
 			@Override
 			public void onDataLoaded(HashMap<Integer, SortedSet<Integer>> ticketDays) {
+
+				// A newer load was asked for meanwhile, and TicketListForCalendar dropped it because
+				// this one was still running (one get at a time), so the month shown is loaded now.
+				if (request != ticketRequest) {
+					refreshTickets();
+					return;
+				}
 
 				SortedSet<Date> selectedDays = new TreeSet<Date>();
 
