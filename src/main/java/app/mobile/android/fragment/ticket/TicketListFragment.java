@@ -305,7 +305,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
     private void openCalendarPanel() {
         Date date;
 
-        if (selectedDate == null) {
+        if (calendarHeader.selectedDate == null) {
             date = ticketList.getStartDateTime();
         } else {
             date = calendarHeader.selectedDate;
