@@ -88,12 +88,12 @@ public abstract class IndexedListItem<T> extends GenericListItem<T>
 	 */
 	public void setColorForTextView(TextView view, String text, String colo1, String color2)
 	{
-		// Colors from the start of the text up to and including the first character of the first
-		// match with colo1, and the rest with color2. If text is not found, end is 0 and all of it
+		// Colors from the start of the text up to and including the whole first match with
+		// colo1, and the rest with color2. If text is not found, end is 0 and all of it
 		// gets color2.
 		SpannableStringBuilder smsgBuilder = new SpannableStringBuilder(view.getText().toString());
 		int start = view.getText().toString().indexOf(text);
-		int end = start + 1;
+		int end = start < 0 ? 0 : start + text.length();
 		smsgBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(colo1)), 0, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		smsgBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(color2)), end, view.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setText(smsgBuilder);
