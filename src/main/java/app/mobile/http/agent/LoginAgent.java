@@ -87,6 +87,9 @@ public final class LoginAgent {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callback.callFailed(e);
+							callback.onPostExecute();
+							return;
 						}
 						callback.callSuccess(null);
 						callback.onPostExecute();
