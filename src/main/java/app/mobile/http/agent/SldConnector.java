@@ -112,7 +112,7 @@ public class SldConnector {
     public void fetchB1aPath(final String sldPath, final String databaseName, final Response.Listener<String> responseListener, final Response.ErrorListener errorListener) {
         final Connect connect = Connect.getInstance();
         if (connect.b1a_Path == null || connect.b1a_Path.equals("")) {
-            final String stringOGConnAffinity = sldPath + "/sld/sld.svc/ServiceUnits?$expand=AnalyticsService&$filter=CommonDatabase/DatabaseInstance/Name%20eq%20'" + databaseName + "'";
+            final String stringOGConnAffinity = sldPath + "/sld/sld.svc/ServiceUnits?$expand=AnalyticsService&$filter=CommonDatabase/DatabaseInstance/Name%20eq%20'" + UrlUtils.encode(databaseName.replace("'", "''")) + "'";
             JsonRequest fetchB1aPath = new JsonRequest(Request.Method.GET, stringOGConnAffinity, "", new Response.Listener<String>() {
                 public void onResponse(String response) {
                     try {
@@ -331,8 +331,8 @@ public class SldConnector {
     public void fetchSboUserCode(final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         final Connect connect = Connect.getInstance();
         String path = connect.sld_Path;
-        String db_instance = String.format("DBInstance='%s'", SessionSettings.getServerVersion());
-        String companyDB = String.format("CompanyDB='%s'", SessionSettings.getUserName());
+        String db_instance = String.format("DBInstance='%s'", UrlUtils.escape(SessionSettings.getServerVersion()));
+        String companyDB = String.format("CompanyDB='%s'", UrlUtils.escape(SessionSettings.getUserName()));
         String systemUser = String.format("SystemUser='%s'", UrlUtils.encode(SessionSettings.getUserCode()));
         GetRequest getRequest = new GetRequest(Request.Method.GET, path + "/sld/sld0100.svc/GetSBOUserOnCompanyBySystemUser?" + db_instance + "&" + companyDB + "&" + systemUser, "", new Response.Listener<String>() {
             public void onResponse(String response) {
@@ -341,6 +341,7 @@ public class SldConnector {
                     Connect.getInstance().sboUserCode = data.optString("GetSBOUserOnCompanyBySystemUser");
                 } catch (JSONException exception) {
                     errorListener.onErrorResponse(new VolleyError(AppContext.getInstance().getApplication().getString(R.string.INTERNAL_SERVER_ERROR)));
+                    return;
                 }
 
                 listener.onResponse(response);
@@ -359,9 +360,9 @@ public class SldConnector {
         chooseCompany.dbServer = SessionSettings.getServerVersion();
         chooseCompany.companyDB = SessionSettings.getUserName();
         chooseCompany.sboUserCode = Connect.getInstance().sboUserCode;
-        String company_database_name = chooseCompany.companyDB;
-        String dbserver_name = chooseCompany.dbServer;
-        String sbo_user_code = chooseCompany.sboUserCode;
+        String company_database_name = UrlUtils.encode(chooseCompany.companyDB);
+        String dbserver_name = UrlUtils.encode(chooseCompany.dbServer);
+        String sbo_user_code = UrlUtils.encode(chooseCompany.sboUserCode);
         String form_body = "company_database_name=" + company_database_name + "&dbserver_name=" + dbserver_name + "&sbo_user_code=" + sbo_user_code;
         FormRequest formRequest = new FormRequest(Request.Method.POST, servicePath, form_body, new Response.Listener<String>() {
             public void onResponse(String response) {
