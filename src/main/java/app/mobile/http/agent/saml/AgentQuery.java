@@ -44,8 +44,11 @@ public class AgentQuery {
 			action = formNode.getAttributes().getNamedItem("action").getNodeValue();
 			method = formNode.getAttributes().getNamedItem("method").getNodeValue();
 			NodeList nodeList = doc.getElementsByTagName("input");
-			for(int i=0; i<nodeList.getLength()-1; i++) {
+			for(int i=0; i<nodeList.getLength(); i++) {
 				Node node = nodeList.item(i);
+				// inputs without a name, such as a submit button, carry no SAML field
+				if(node.getAttributes().getNamedItem("name") == null)
+					continue;
 				if(node.getAttributes().getNamedItem("name").getNodeValue().equals("SAMLRequest"))
 					samlRequest = node.getAttributes().getNamedItem("value").getNodeValue();
 				if(node.getAttributes().getNamedItem("name").getNodeValue().equals("RelayState"))
