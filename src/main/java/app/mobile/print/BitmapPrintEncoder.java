@@ -50,9 +50,11 @@ public class BitmapPrintEncoder {
     {
         Bitmap sourceBitMap = scaleToPrintWidth(bitmap);
 
-        // Slack for the per-band headers. A 240x100 image gives 3000+1000 bytes, while 3 + 5 bands
-        // x 726 bytes uses 3633.
-        byte[] b = new byte[sourceBitMap.getWidth() * sourceBitMap.getHeight() / 8 + 1000];
+        // Slack for the per-band headers, and never less than 3 + bands x (6 + 3 x width) bytes.
+        // A 240x100 image gives 3000+1000 bytes, while 3 + 5 bands x 726 bytes uses 3633.
+        int bands = (sourceBitMap.getHeight() + 23) / 24;
+        byte[] b = new byte[Math.max(sourceBitMap.getWidth() * sourceBitMap.getHeight() / 8 + 1000,
+                3 + bands * (6 + 3 * sourceBitMap.getWidth()))];
         b[0] = 27;
         b[1] = 51;
         b[2] = 0;
