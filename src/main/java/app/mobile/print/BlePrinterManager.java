@@ -59,9 +59,11 @@ public class BlePrinterManager {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            // connectedDevice must be non-null here. connect assigns it right after connectGatt
-            // returns.
-            connectedDevice.status = newState;
+            // connectedDevice is null once disconnect has run. connect assigns it before
+            // connectGatt.
+            if (connectedDevice != null) {
+                connectedDevice.status = newState;
+            }
             listener.onConnectionChanged(newState);
             Log.e("onConnectionStateChange", status + "&" + newState);
             int ERROR_GATT = 133;
@@ -158,7 +160,7 @@ public class BlePrinterManager {
             if(! foundDevices.containsKey(device.getAddress()) && dev.isAvailableDevice() ) {
                 foundDevices.put(device.getAddress(), new BLEDevice(device));
                 if(listener==null) {
-                    listener.onError(1);
+                    Log.e("onLeScan", "no listener set");
                 } else {
                     listener.onDeviceFound(device, rssi, scanRecord);
                 }
@@ -209,8 +211,9 @@ public class BlePrinterManager {
 
         // Stops scanning after a pre-defined scan period.
         int SCAN_PERIOD = 8000;
-        // Each call posts its own 8-second stop. stopScan does nothing if scanning is already
-        // false.
+        // Each call cancels the previous stop and posts its own 8-second stop. stopScan does
+        // nothing if scanning is already false.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -231,6 +234,10 @@ public class BlePrinterManager {
             if (device == null || !adapter.isEnabled()) {
                 return;
             }
+            // Set before connectGatt, so a state callback that comes at once finds it.
+            connectedDevice = new BLEDevice(device);
+            // Status 1 (connecting); later values come from onConnectionStateChange.
+            connectedDevice.status = 1;
             if(Build.VERSION.SDK_INT>=23) {
                 // The fourth argument 2 asks for an LE transport connection.
                 gatt = device.connectGatt(context, false, gattCallback, 2);
@@ -246,8 +253,8 @@ public class BlePrinterManager {
                             @Override
                             public void run() {
                                 int CONNECTIONSTATUS_CONNECTING = 1;
-                                if(connectedDevice.status==CONNECTIONSTATUS_CONNECTING) {
-                                    gatt = device.connectGatt(context, false, gattCallback, 2);
+                                if(connectedDevice!=null && connectedDevice.status==CONNECTIONSTATUS_CONNECTING) {
+                                    gatt = device.connectGatt(context, false, gattCallback);
                                 }
                             }
                         },duration);
@@ -255,9 +262,6 @@ public class BlePrinterManager {
                 });
 
             }
-            connectedDevice = new BLEDevice(device);
-            // Status 1 (connecting) is set here; later values come from onConnectionStateChange.
-            connectedDevice.status = 1;
 
         } catch (InterruptedException e) {
             Logger.error(e,e.getMessage());
@@ -319,6 +323,8 @@ public class BlePrinterManager {
         gatt.close();
         refreshGatt();
         this.gatt = null;
+        writeCharacteristics.clear();
+        writeNoResponseCharacteristics.clear();
 
         this.connectedDevice = null;
 
