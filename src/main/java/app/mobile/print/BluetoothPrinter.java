@@ -108,19 +108,22 @@ public class BluetoothPrinter {
             buf.append(" ");
         }
         buf.append(column2);
-        for(int i = 0; i < CHAR_MAX_COUNT-min_distance_between_column-real_length2/2-real_length3; i++) {
+        int pad2 = CHAR_MAX_COUNT-min_distance_between_column-real_length2/2-real_length3;
+        for(int i = 0; i < pad2; i++) {
             buf.append(" ");
         }
-        // drop the last character before the third column
-        buf.delete(buf.length() - 1, buf.length());
+        // drop the last padding space before the third column
+        if (pad2 > 0) {
+            buf.delete(buf.length() - 1, buf.length());
+        }
         buf.append(column3);
         printText(buf.toString());
     }
 
     /**
      * Splits the data into 20-byte writes. For example, 45 bytes give num 2 and extra 5, so chunks
-     * start at offsets 0, 20 and 40, and the last copies 5 bytes. Every chunk array is 20 bytes
-     * long.
+     * start at offsets 0, 20 and 40, and the last copies 5 bytes. Each chunk array is as long as
+     * the bytes it carries.
      */
     public void writeData(byte[] bytes) {
         if(bytes.length > 20) {
@@ -128,8 +131,10 @@ public class BluetoothPrinter {
             int length = bytes.length, num = length / byte_max, extra = length % byte_max;
 
             for(int i = 0; i <= num; i++) {
-                byte[] chunk = new byte[byte_max];
-                System.arraycopy(bytes, i * byte_max, chunk, 0, i == num ? extra : byte_max);
+                int size = i == num ? extra : byte_max;
+                if (size == 0) break;
+                byte[] chunk = new byte[size];
+                System.arraycopy(bytes, i * byte_max, chunk, 0, size);
                 writeChunk(characteristic, chunk);
             }
         } else {
