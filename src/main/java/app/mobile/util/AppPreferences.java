@@ -9,7 +9,7 @@ import app.mobile.android.Application;
 
 public class AppPreferences {
     private PrefsStore prefs;
-    private static AppPreferences instance;
+    private static volatile AppPreferences instance;
 
     /**
      * Passes the application itself, so PrefsStore opens the default shared preferences rather
