@@ -166,7 +166,7 @@ public class CalendarSyncHelper implements DataAccessListener {
             values.put(CalendarContract.Calendars.OWNER_ACCOUNT, calendarName);
             values.put(CalendarContract.Calendars.VISIBLE, 1);
             values.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
-            values.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getDisplayName());
+            values.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Calendars.CAN_PARTIALLY_UPDATE, 1);
 
             queryHandler.startInsert(0, null, calUri, values);
@@ -255,7 +255,8 @@ public class CalendarSyncHelper implements DataAccessListener {
     
     @Override
     public void onDataAccessFailed(CancellableDataAccess sender, Throwable error) {
-    	Log.e("ddd", "ss");
+    	Log.e("CalendarSyncHelper", "Loading tickets failed", error);
+    	activity.getDataListener().onDataAccessFailed(sender, error);
     }
 
     @Override
@@ -296,7 +297,7 @@ public class CalendarSyncHelper implements DataAccessListener {
                                 contentValues.put(CalendarContract.Events.DTSTART, DateUtils.parseDate(DateUtils.dateTimeShortFormat, DateUtils.joinWithSpace(sched.startDate, sched.startTime)).getTime());
                                 contentValues.put(CalendarContract.Events.DTEND, DateUtils.parseDate(DateUtils.dateTimeShortFormat, DateUtils.joinWithSpace(sched.endDate, sched.endTime)).getTime());
 
-                                contentValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+                                contentValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
                                 pendingEventIds.add(schedIndex);
                                 // Token 1 must equal eventInsertToken. The id is added to the
@@ -308,9 +309,16 @@ public class CalendarSyncHelper implements DataAccessListener {
                         }
                     }
                 }
+                // When no scheduling remained, no insert will call back, so completion is reported here.
+                if (pendingEventIds.isEmpty() && syncListener != null) {
+                    syncListener.onSyncComplete();
+                }
             }
     	} catch (Exception e) {
-            // ignore
+            Log.e("CalendarSyncHelper", "Building calendar events failed", e);
+            if ((pendingEventIds == null || pendingEventIds.isEmpty()) && syncListener != null) {
+                syncListener.onSyncComplete();
+            }
         }
     }
     
