@@ -304,8 +304,8 @@ public class DateUtils {
         long time1 = cal.getTimeInMillis();
         cal.setTime(smallTime);
         long time2 = cal.getTimeInMillis();
-        // Integer division truncates whole days toward zero.
-        long between_days = (time1 - time2) / (1000 * 3600 * 24);
+        // Rounding to whole days absorbs the hour lost or gained at a daylight saving change.
+        long between_days = Math.round((time1 - time2) / (1000.0 * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
@@ -318,6 +318,7 @@ public class DateUtils {
         cal.setTime(new Date());
         // Cleared time fields fall back to 0, so the result is local midnight on day 1 of the
         // current month.
+        cal.clear(Calendar.AM_PM);
         cal.clear(Calendar.HOUR);
         cal.clear(Calendar.HOUR_OF_DAY);
         cal.clear(Calendar.MINUTE);
