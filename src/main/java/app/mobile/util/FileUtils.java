@@ -134,6 +134,7 @@ public class FileUtils {
                 || ext.equals("bmp")
                 || ext.equals("png")
                 || ext.equals("jpg")
+                || ext.equals("jpeg")
                 || ext.equals("gif");
     }
 
@@ -154,7 +155,7 @@ public class FileUtils {
         // The match is case-insensitive. A null name throws.
         fullFileName = fullFileName.toLowerCase();
         return fullFileName.endsWith(".bmp") || fullFileName.endsWith(".png") || fullFileName.endsWith(".jpg")
-            || fullFileName.endsWith(".gif");
+            || fullFileName.endsWith(".jpeg") || fullFileName.endsWith(".gif");
     }
     public static void openFile(File file) {
         String extension = "";
@@ -198,8 +199,10 @@ public class FileUtils {
         // results are ignored.
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
-            for (File file : files) {
-                deleteRecursively(file, true);
+            if (files != null) {
+                for (File file : files) {
+                    deleteRecursively(file, true);
+                }
             }
         }
         if (deleteSelf) {
