@@ -14,7 +14,7 @@ public class JsonUtils {
     }
 
     public static String getStringOrNull(JSONObject jsonObject, String propertyName) {
-        return jsonObject.optString(propertyName, null);
+        return jsonObject.isNull(propertyName) ? null : jsonObject.optString(propertyName, null);
     }
 
     public static JSONObject getJsonObject(JSONObject jsonObject, String propertyName) {
