@@ -33,6 +33,12 @@ public class PinyinDictionary {
             table.load(is);
         } catch (IOException e) {
             Logger.error(e, e.getMessage());
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Logger.error(e, e.getMessage());
+            }
         }
     }
 
