@@ -67,9 +67,9 @@ public class StringUtils {
                 endindex = strs.length - 1;
             for (int i = beginindex; i <= endindex; i++) {
                 if (null != strs[i] && !"".equals(strs[i])) {
-                    builder.append(strs[i]);
-                    if (i < endindex)
+                    if (builder.length() > 0)
                         builder.append(separator);
+                    builder.append(strs[i]);
                 }
             }
         }
