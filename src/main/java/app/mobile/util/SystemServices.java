@@ -48,6 +48,9 @@ public class SystemServices {
 
     public static boolean isWifiConnected() {
         NetworkInfo info = SystemServices.getActiveNetworkInfo2();
+        if (info == null) {
+            return false;
+        }
         int netType = info.getType();
         return netType == ConnectivityManager.TYPE_WIFI;
     }
