@@ -142,6 +142,9 @@ public class TabHelper {
 
     private void updateTabColor(View tab, boolean selector) {
         TextView text = (TextView) tab.findViewById(R.id.tabitem);
+        if(text == null){
+            return;
+        }
         int res = selector ? R.color.B1WhiteTabText_Select : R.color.B1WhiteTabText;
         text.setTextColor(ResourceUtil.getColor2(res));
     }
