@@ -9,7 +9,7 @@ import app.mobile.android.Application;
  */
 public class UdfPreferences {
     private PrefsStore preferences;
-    private static UdfPreferences instance;
+    private static volatile UdfPreferences instance;
 
     private UdfPreferences() {
         AppContext.getInstance();
