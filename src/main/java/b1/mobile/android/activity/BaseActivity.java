@@ -543,13 +543,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showDialogFragment(DialogFragment dialogFragment) {
         FragmentManager manager = getSupportFragmentManager();
-        // All dialogs share the "dialog" tag. Any fragment already under it is passed to ft.d in
+        // All dialogs share the "dialog" tag. Any fragment already under it is passed to ft.remove in
         // the same transaction before the new one is shown.
         Fragment prev = manager.findFragmentByTag("dialog");
 
         FragmentTransaction ft = manager.beginTransaction();
         if (prev != null) {
-            ft.detach(prev);
+            ft.remove(prev);
         }
 
         // Failures from show are logged and not rethrown, so the dialog is simply not shown.
