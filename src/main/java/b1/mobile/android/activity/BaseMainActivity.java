@@ -479,6 +479,14 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (idleTimer != null) {
+            idleTimer.cancel();
+        }
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every interaction restarts the full 30 minute countdown.
