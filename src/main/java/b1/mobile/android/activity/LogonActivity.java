@@ -148,7 +148,7 @@ public class LogonActivity extends BaseActivity {
 		FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
 
 		if (localFragment != null) {
-			localFragmentTransaction.detach(localFragment);
+			localFragmentTransaction.remove(localFragment);
 		}
 
 		try {
@@ -211,6 +211,7 @@ public class LogonActivity extends BaseActivity {
 		// in its own transaction before the new one is set.
 		if ((this.logonFragment != null) && (this.logonFragment == logonFragment)) {
 			showSingleFragment(logonFragment);
+			return;
 		} else if (this.logonFragment != null) {
 			this.transaction = getSupportFragmentManager().beginTransaction();
 			this.transaction.remove(this.logonFragment);
