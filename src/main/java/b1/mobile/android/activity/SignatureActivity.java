@@ -262,6 +262,12 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         } else {
             // offline: store the signature as a local attachment line
             Attachment attachment = scheduling.serviceCall.attachment;
+            if (attachment == null) {
+                attachment = new Attachment();
+                attachment.AbsoluteEntry = scheduling.serviceCall.AbsoluteEntry;
+                attachment.scIdForDivAtt = scheduling.serviceCall.serviceCallID;
+                scheduling.serviceCall.attachment = attachment;
+            }
             // The offline line stores the file name without ".png" and keeps the extension
             // separately. isOfflineSubmitted is the string "false". The bitmap file on disk keeps
             // the full name.
