@@ -107,15 +107,17 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
     public String intemList2itemStrings(List<Inventory> itemList) {
         if (itemList != null && itemList.size() > 0) {
             StringBuilder itemListString = new StringBuilder();
+            boolean first = true;
             for (int i = 0; i < itemList.size(); i++) {
                 if (itemList.get(i)!=null){
-                    itemListString.append(itemList.get(i).itemCode);
-                    if (i < itemList.size() - 1) {
+                    if (!first) {
                         itemListString.append(",");
                     }
+                    itemListString.append(itemList.get(i).itemCode);
+                    first = false;
                 }
             }
-            return itemListString.toString();
+            return first ? null : itemListString.toString();
         } else {
             return null;
         }
