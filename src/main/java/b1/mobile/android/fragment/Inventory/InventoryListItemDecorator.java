@@ -61,6 +61,8 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory> {
         if (SystemServices.isNetworkAvailable()) {
             imageView.setImageUrl(item.getImageURL(),
                     RequestManager.getDefaultInstance().getImageLoader());
+        } else {
+            imageView.setImageUrl(null, RequestManager.getDefaultInstance().getImageLoader());
         }
 
         // The same placeholder is used while loading, when no image is set, and on error.
