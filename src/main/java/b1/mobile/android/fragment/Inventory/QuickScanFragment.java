@@ -52,6 +52,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     private TextView turnOnLight, lightMode;
     private View loading, loadingLayout;
+    private ObjectAnimator objectAnimator;
     private IDataChangeListener selectChangeListener;
 
     /**
@@ -262,7 +263,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
         // Keyframes run 0 to 360 degrees in 30-degree steps over 1000 ms, restarting at 0. That
         // gives one full turn per second.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loading, "rotation", 0f, 30f, 60f, 90f, 120f, 150f, 180f, 210f, 240f, 270f, 300f, 330f, 360f);
+        objectAnimator = ObjectAnimator.ofFloat(loading, "rotation", 0f, 30f, 60f, 90f, 120f, 150f, 180f, 210f, 240f, 270f, 300f, 330f, 360f);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);
         objectAnimator.setDuration(1000);
@@ -273,6 +274,9 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         loading.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         loading.clearAnimation();//stop animation
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
     }
 
     @Override
