@@ -153,6 +153,9 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     }
 
     public void save() {
+        if (bitmap == null) {
+            return;
+        }
         String fileName = nameInput.getText().toString().trim();
         String illegalString = "\"" + "." + "," + "~" + "!" + "#" + "$" + "%" + "^" + "&" + "*" + "(" + ")" + "<" + ">"
                 + "?" + "|" + "。" + "，" + "/";
@@ -190,7 +193,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
                         }
                     }
                 }
-                else {
+                else if (attachment.Lines != null) {
                     for (AttachmentLine line : attachment.Lines) {
                         if (fileName.equals(line.fileName)) {
                             MessageUtils.showMessage(getActivity(), R.string.FILE_ALREADY_EXIST);
