@@ -128,7 +128,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
         // An empty entry maps to 0, which onDataChanged reads as no attachment record yet. A
         // non-numeric entry throws NumberFormatException here.
-        attachment.AbsoluteEntry = (attachmentEntry.isEmpty() ? 0 : Long.valueOf(attachmentEntry));
+        attachment.AbsoluteEntry = (isAttachmentInvalid ? 0 : Long.valueOf(attachmentEntry));
         notifyModule = getArguments().getString(BROADCAST_NAME);
 
         // Defaults to editable when the key is absent.
@@ -222,13 +222,17 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(_uri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int column_index = 0;
-                        String imagepath = cursor.getString(column_index);
+                        String imagepath = null;
+                        if (cursor.moveToFirst()) {
+                            int column_index = 0;
+                            imagepath = cursor.getString(column_index);
+                        }
                         cursor.close();
-                        File file = new File(imagepath);
-                        if (file.exists()) {
-                            openAddAttachmentFragment(imagepath);
+                        if (imagepath != null) {
+                            File file = new File(imagepath);
+                            if (file.exists()) {
+                                openAddAttachmentFragment(imagepath);
+                            }
                         }
                     }
                 }
