@@ -29,7 +29,7 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
     }
 
     private boolean isImage(String str){
-        return str.equalsIgnoreCase("png") || str.equalsIgnoreCase("img") || str.equalsIgnoreCase("jpg") || str.equalsIgnoreCase("gif") || str.equalsIgnoreCase("bmp") ;
+        return str.equalsIgnoreCase("png") || str.equalsIgnoreCase("img") || str.equalsIgnoreCase("jpg") || str.equalsIgnoreCase("jpeg") || str.equalsIgnoreCase("gif") || str.equalsIgnoreCase("bmp") ;
     }
 
     /**
