@@ -17,6 +17,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,7 +57,8 @@ public class B1aWebViewFragment extends Fragment{
 
     /**
      * The fetched path is ignored; success only triggers the cookie reset and then the dashboard
-     * load. On error, or when login is not required, nothing is loaded here.
+     * load. On error the same reset and load still run. When login is not required, nothing is
+     * loaded here.
      */
     protected void login() {
         if (loginRequired) {
@@ -68,7 +70,9 @@ public class B1aWebViewFragment extends Fragment{
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError error) {}
+                        public void onErrorResponse(VolleyError error) {
+                            clearCookies();
+                        }
                     });
             } }
 
@@ -217,7 +221,7 @@ public class B1aWebViewFragment extends Fragment{
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(webView.getContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
 
                 }, cookie);
