@@ -236,7 +236,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment imp
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        boolean isDateRangeClick = mCurrentSelectedPosition == list.size() - 1;
+        boolean isDateRangeClick = position == list.size() - 1;
         isDateRangeCheck = isDateRangeClick;
         // The last item stands for the custom range. Its dates come from OfflineDateRangeFragment,
         // so the presets below are skipped.
