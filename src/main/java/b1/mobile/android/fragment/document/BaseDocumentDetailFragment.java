@@ -667,7 +667,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 			if (!(source instanceof BusinessPlaceList) || this.document.getBranchId() == null) {
 				return;
 			}
-			this.document.bpNameDisplay = BusinessPlaceList.getInstance().getBONameByCode(this.document.getBranchId());
+			this.document.bplNameDisplay = BusinessPlaceList.getInstance().getBONameByCode(this.document.getBranchId());
 		}
 		this.buildItemLists();
 		this.invalidateOptionsMenu();
