@@ -88,6 +88,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
      * Starts as true, so nothing happens until a layout reports the keyboard as shown.
      */
     private boolean keyboardHidden = true;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public BaseDocumentItemCartFragment()
     {
@@ -230,7 +231,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         // gives 0.75, so the keyboard counts as shown. A 1700 px frame gives 0.85, so it counts as
         // hidden.
         decorView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+                .addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener()
                 {
                     // the keyboard is considered hidden when more than 80% of the window height is visible
                     @Override
@@ -546,6 +547,18 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
             }
         }
         _documentPreviewer.get(getDataAccessListener());
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (keyboardListener != null && getActivity() != null)
+        {
+            getActivity().getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
