@@ -88,7 +88,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
                 setInvoiceDueDate(prospectName, detail);
             }
             else
-                prospectName.setText(ResourceUtil.getStringById(R.string.DELIVERY_DATE) + ": " + detail.getDocDate());
+                prospectName.setText(ResourceUtil.getStringById(R.string.DELIVERY_DATE) + ": " + detail.getDocDueDate());
 
             // INVISIBLE, unlike GONE, keeps the space, so the row layout does not shift.
             amount.setVisibility(View.INVISIBLE);
