@@ -115,6 +115,13 @@ public abstract class GoogleMapFragment extends Fragment
 		locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (locationManager != null)
+			locationManager.removeUpdates(this);
+		super.onDestroyView();
+	}
+
 	public void zoomToMarkers(boolean shouldIncludeCurrent) {
 		LatLngBounds.Builder b = new LatLngBounds.Builder();
 		// With no markers, the camera moves only if a location fix exists.
