@@ -54,6 +54,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
     TextView textUserName;
     EditText editTextToken;
     ImageView loading;
+    ObjectAnimator loadingAnimator;
     DataAccessListener dialogListener;
 
     int B1color3_id = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getColor3());
@@ -71,6 +72,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setDuration(1000);
         animator.start();
+        loadingAnimator = animator;
     }
 
     /**
@@ -226,6 +228,14 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         View divier = getDialog().findViewById(divierId);
         if (divier != null) {
             divier.setBackgroundColor(B1color7_id);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
         }
     }
 
