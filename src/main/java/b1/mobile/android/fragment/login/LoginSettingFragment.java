@@ -118,6 +118,9 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
             if (loginInformation.isValid()) {
                 SessionSettings.setUserName("");
                 LogonActivity activity = ((LogonActivity) getActivity());
+                if (activity == null) {
+                    return;
+                }
                 // This pops the settings screen before the next logon screen is shown. If neither
                 // OD nor OP matches below, the method returns with no logon screen set.
                 activity.onBackPressed();
