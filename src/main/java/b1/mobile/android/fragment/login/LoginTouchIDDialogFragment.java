@@ -89,6 +89,9 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (!isStartAuthenticate) {
+            start();
+        }
         Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
@@ -145,6 +148,9 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
     private FingerprintManager.AuthenticationCallback callback = new FingerprintManager.AuthenticationCallback() {
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
+            if (!isStartAuthenticate) {
+                return;
+            }
             cancel();
             dismiss();
         }
@@ -158,8 +164,6 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
         @Override
         public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
             Toast.makeText(getContext(), "onAuthenticationHelp:" + helpString, Toast.LENGTH_SHORT).show();
-            cancel();
-            dismiss();
         }
 
         @Override
