@@ -101,6 +101,9 @@ public class LoginChooseDBFragment extends LoginChooseFragment<CompanyEntity> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (LoginChooseDBFragment.this.getActivity() == null) {
+                    return;
+                }
                 hideIndicator();
                 ((LogonActivity) getActivity()).getDataListener().onDataAccessFailed(null, error);
             }
