@@ -84,6 +84,9 @@ public class LoginChooseDomainUserCompanyFragment extends LoginChooseFragment<Do
             busy = false;
             releaseActivity();
             hideIndicator();
+            if (getActivity() == null) {
+                return;
+            }
             ((LogonActivity) getActivity()).getDataListener().onDataAccessFailed(null, error);
             ((LogonActivity) getActivity()).popAllFragments();
         }
@@ -101,6 +104,7 @@ public class LoginChooseDomainUserCompanyFragment extends LoginChooseFragment<Do
                 String message = AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR);
                 VolleyError volleyError = new VolleyError(message);
                 requestCallback.callFailed(volleyError);
+                return;
             }
             // setEntities shows a null list as an empty one.
             setEntities(companies);
