@@ -86,6 +86,9 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
             busy = false;
             releaseActivity();
             hideIndicator();
+            if (getActivity() == null) {
+                return;
+            }
             ((LogonActivity) getActivity()).getDataListener().onDataAccessFailed(null, error);
         }
 
@@ -110,6 +113,9 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (LoginChooseInstanceFragment.this.getActivity() == null) {
+                        return;
+                    }
                     hideIndicator();
                     ((LogonActivity) getActivity()).getDataListener().onDataAccessFailed(null, error);
                 }
