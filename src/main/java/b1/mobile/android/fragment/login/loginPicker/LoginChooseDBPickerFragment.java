@@ -19,6 +19,12 @@ import java.util.List;
  * getSelectedIndex matches it against each entity's getKeyValue.
  */
 public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<CompanyEntity> {
+    public LoginChooseDBPickerFragment() {
+        super((IDataChangeListener) null);
+        selectedKey = SessionSettings.getUserName();
+        items = new ArrayList<>();
+    }
+
     public LoginChooseDBPickerFragment(LoginInformation loginInformation, IDataChangeListener listener) {
         super(listener);
         selectedKey = SessionSettings.getUserName();
