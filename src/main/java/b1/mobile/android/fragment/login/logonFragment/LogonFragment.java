@@ -355,6 +355,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 							ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE),
 							ResourceUtil.getStringById(R.string.OFFLINE_BLOCKED));
 					islogining = false;
+					enableBackPress();
 				}
 			}
 		}
