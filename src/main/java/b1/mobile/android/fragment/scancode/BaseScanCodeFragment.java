@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import app.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseMainActivity;
@@ -82,17 +84,26 @@ public class BaseScanCodeFragment extends  BaseFragment implements SurfaceHolder
     }
 
     protected void initCamera(SurfaceHolder surfaceHolder) {
-        // If opening the camera throws, the method returns without reporting the failure, and no
+        // If opening the camera throws, the failure is logged and shown to the user, and no
         // new CaptureActivityHandler is created.
         try {
             TorchController.getInstance().openCamera(surfaceHolder);
         } catch (IOException e) {
+            reportCameraError(e);
             return;
         } catch (RuntimeException e) {
+            reportCameraError(e);
             return;
         }
         this.handler = new CaptureActivityHandler(this, this.decodeFormats,
                 this.characterSet);
+    }
+
+    private void reportCameraError(Exception e) {
+        Log.e("BaseScanCodeFragment", "Unable to open the camera", e);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Unable to open the camera", Toast.LENGTH_LONG).show();
+        }
     }
 
     public void initContentView(View contentView) {
