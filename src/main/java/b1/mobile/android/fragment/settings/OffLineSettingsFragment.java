@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * offline settings.
@@ -67,7 +68,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements
             if(dbfile.exists() && dbfile.isFile())
             {
                 dbsize = ( (dbfile.length()*1.0) / (1024*1024) );
-                dbsize = Double.parseDouble(String.format("%.2f", dbsize));
+                dbsize = Double.parseDouble(String.format(Locale.US, "%.2f", dbsize));
             }
 		}
 		catch(Exception e){
