@@ -64,6 +64,9 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 		this.changeListener = changeListener;
 	}
 
+	public OfflineDateRangeFragment() {
+	}
+
 	protected void buildDataSource() {
 		this.itemCollection.clear();
 		this.itemCollection.setNeedFirstDivider(false);
