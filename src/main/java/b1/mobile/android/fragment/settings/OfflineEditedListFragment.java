@@ -78,13 +78,15 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     private boolean uploading = false;
     private HashMap<ServiceSyncBack, Boolean> checkedBacks = new HashMap<>();
     /**
-     * Any local "service call changed" broadcast reloads the list from the cache. The receiver is
-     * registered in onCreateView and unregistered in onDestroy.
+     * Any local "service call changed" broadcast outside an upload reloads the list from the cache.
+     * The receiver is registered in onCreateView and unregistered in onDestroyView.
      */
     private BroadcastReceiver serviceCallChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getData();
+            if (!uploading) {
+                getData();
+            }
         }
     };
 
@@ -482,8 +484,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         // Subscribe to service call changes
         IntentFilter filter = new IntentFilter();
         filter.addAction("service call changed");
-        // Registered on the application context, so it outlives this view. It is removed only in
-        // onDestroy.
+        // Registered on the application context. It is removed in onDestroyView.
         LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).registerReceiver(serviceCallChangedReceiver, filter);
 
         // Cleared here. onViewCreated, which runs afterwards, looks the indicator up in the
@@ -548,6 +549,12 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).unregisterReceiver(serviceCallChangedReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).unregisterReceiver(serviceCallChangedReceiver);
         super.onDestroy();
@@ -561,7 +568,9 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         uncheckDuplicateCalls(((Scheduling) ((SchedulingSelectListItem) getListItemCollection().getItem(position)).getData()).serviceCall, position);
         setCheckedBackground(checkAllView, isAllChecked());
         discardButton.setEnabled(hasCheckedItems());
-        invalidateOptionsMenu();
+        if (!uploading) {
+            invalidateOptionsMenu();
+        }
     }
 
     @Override
