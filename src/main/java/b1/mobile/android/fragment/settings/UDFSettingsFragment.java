@@ -310,6 +310,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
             // Mandatory fields are shown but disabled, and they get no click listener.
             if (mandatorySettings.contains(key)) {
                 switchListItem.setEnabled(false);
+                switchListItem.setSwitchId(switchIndex);
             } else {
                 // The switch id doubles as the index into settingKeys. The click handler below
                 // reads it back for that purpose.
