@@ -216,6 +216,8 @@ public class BarCodeInputFragment extends ScanCodeFragment implements View.OnCli
 
     @Override
     public void onDataAccessFailed(CancellableDataAccess dataAccess, Throwable e) {
+        // The activity's listener shows the message, or the re-logon dialog for an expired session.
+        mainActivity.getDataListener().onDataAccessFailed(dataAccess, e);
     }
 
     @Override
