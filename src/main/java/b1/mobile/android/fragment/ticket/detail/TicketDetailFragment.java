@@ -199,7 +199,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 					if (type.equals(userField.getTitleDisplay()))
 					{
 						onUDFEdited(userField, scheduling, true);
-						break;
+						return;
 					}
 				}
 				for (UserFieldsMD userField : scheduling.udfs)
@@ -1260,6 +1260,8 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 			
 			toast.append(ResourceUtil.getStringById(R.string.SC_HISTORY_IS_UPDATED));
 		}
+		contractChanged = false;
+		serviceHistoryChanged = false;
 		if (!TextUtils.isEmpty(toast)) {
 			ToastHelper.showToast(getContext(), toast.toString());
 		}	
