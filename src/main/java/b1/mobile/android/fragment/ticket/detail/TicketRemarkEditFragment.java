@@ -66,7 +66,7 @@ public class TicketRemarkEditFragment extends TicketBaseEditFragment {
 
     @Override
     public boolean isUnModified() {
-        return originalRemark.equals(scheduling.remark);
+        return originalRemark == null ? scheduling.remark == null : originalRemark.equals(scheduling.remark);
     }
 
     @Override
