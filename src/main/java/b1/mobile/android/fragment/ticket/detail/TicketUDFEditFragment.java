@@ -58,6 +58,8 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
      */
     String originalValue;
 
+    String originalValueDescription;
+
     protected MenuItem saveMenuItem = null;
 
     protected UserFieldsMD udf;
@@ -147,7 +149,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
     @Override
     public boolean isUnModified() {
         // Only value counts as a modification; valueDescription is not compared.
-        return originalValue.equals(udf.value);
+        return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
     }
 
     @Override
@@ -158,6 +160,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
     @Override
     public void onCancel() {
         udf.value = originalValue;
+        udf.valueDescription = originalValueDescription;
         backPressed();
     }
 
@@ -168,6 +171,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
         udf = (UserFieldsMD)data.getSerializable(UDF);
         // The snapshot is taken before buildDataSource attaches editors that write into udf.
         originalValue = udf.value;
+        originalValueDescription = udf.valueDescription;
         businessObject = (BaseBusinessObject) data.getSerializable(BO);
         buildDataSource();
     }
