@@ -33,6 +33,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
      * the original value of the udf
      */
     String originalValue;
+    private String originalValueDescription;
     private boolean useServiceCall;
 
     private UserFieldsMD userField;
@@ -53,6 +54,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
     public void setUserField(UserFieldsMD userField) {
         this.userField = userField;
         this.originalValue = userField.value;
+        this.originalValueDescription = userField.valueDescription;
     }
 
     public void setUseServiceCall(boolean userCall) {
@@ -105,12 +107,13 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 
     @Override
     public boolean isUnModified() {
-        return originalValue.equals(userField.value);
+        return originalValue == null ? userField.value == null : originalValue.equals(userField.value);
     }
 
     @Override
     public void onCancel() {
         userField.value = originalValue;
+        userField.valueDescription = originalValueDescription;
         backPressed();
     }
 
