@@ -57,10 +57,12 @@ public class RelatedTicketsListItemDecorator extends GroupListItem<Scheduling> {
         textStartTime.setText(this.getStartDateTimeDisplay(scheduling));
 
         String remark = this.getRemarkDisplay(scheduling);
-        // An empty remark leaves the view's existing text in place, but the view is still made
+        // An empty remark clears the view's existing text, but the view is still made
         // visible.
         if (!StringUtils.isEmpty(remark)) {
             textRemark.setText(remark);
+        } else {
+            textRemark.setText("");
         }
         textRemark.setVisibility(View.VISIBLE);
 
