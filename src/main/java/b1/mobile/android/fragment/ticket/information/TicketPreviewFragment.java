@@ -179,6 +179,8 @@ public class TicketPreviewFragment extends BaseDetailFragment implements View.On
 	@Override
 	protected void getData() {
 		entryList = getEntryList();
+		count = 0;
+		orderForServiceCalls.clear();
 		// With no selected orders the list is built at once. Otherwise it is built in
 		// onDataAccessSuccess after the last order arrives.
 		if (entryList != null && entryList.size() > 0) {
