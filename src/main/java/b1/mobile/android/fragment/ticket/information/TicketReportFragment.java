@@ -281,7 +281,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
 			// under the service call's attachment entry, using the name from getFileName.
 			if (list.isReadyToOpen())
                 list.saveAndOpen();
-			String entryID =  ""+scheduling.serviceCall.attachment.AbsoluteEntry;
+			String entryID =  scheduling.serviceCall.attachment == null ? ""+scheduling.serviceCall.AbsoluteEntry : ""+scheduling.serviceCall.attachment.AbsoluteEntry;
 			String fileName = getFileName(scheduling);
 		
 			AttachmentHelper helper = new AttachmentHelper("", "", fileName, list.getResult(), entryID, "");
