@@ -161,11 +161,14 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnC
         ticketList.setOnItemClickListener( this );
 
         // Peek height leaves room for one and a half list rows
-        View tView = adapter.getView( 0, null, ticketList );
-        tView.measure( View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ), View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ) );
-        // Measuring row 0 needs at least one scheduling. For a 40 px row, peekHeight becomes 54 dp
-        // plus 60 px.
-        peekHeight += tView.getMeasuredHeight() * 3 / 2;
+        if ( schedulings.size() > 0 )
+        {
+            View tView = adapter.getView( 0, null, ticketList );
+            tView.measure( View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ), View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ) );
+            // Measuring row 0 needs at least one scheduling. For a 40 px row, peekHeight becomes 54 dp
+            // plus 60 px.
+            peekHeight += tView.getMeasuredHeight() * 3 / 2;
+        }
 
         infoList.setOnTouchListener( this );
         // Tapping the dimmed mask returns the expanded sheet to its full collapsed peek.
@@ -344,7 +347,12 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnC
                         {
                             // Marker creation and camera moves go through the UI thread, as the
                             // Maps API requires.
-                            getActivity().runOnUiThread( new Runnable()
+                            final android.app.Activity activity = getActivity();
+                            if ( activity == null )
+                            {
+                                return;
+                            }
+                            activity.runOnUiThread( new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -438,7 +446,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnC
         TicketMapDecorator d = ( TicketMapDecorator ) parent.getItemAtPosition( i );
         // List position i matches marker key i because both come from schedulings in the same
         // order. The marker may be missing while its geocode is still pending.
-        if ( markers.size() > i && markers.get( i ) != null )
+        if ( markers.get( i ) != null )
         {
             markers.get( i ).setIcon( getSelectedIcon( i ) );
         }
