@@ -221,7 +221,12 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
 	}
 
 	public boolean isAllSelected() {
-		// items.count() includes non-data rows.
-		return selectedItems.size() == items.count();
+		// items.count() includes non-data rows, so only data rows are counted.
+		int dataCount = 0;
+		for (int i = 0; i < items.count(); i++) {
+			if (items.getItem(i).getData() instanceof BaseBusinessObject)
+				dataCount++;
+		}
+		return selectedItems.size() == dataCount;
 	}
 }
