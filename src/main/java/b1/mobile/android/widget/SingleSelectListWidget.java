@@ -82,9 +82,11 @@ public abstract class SingleSelectListWidget<T extends BaseBusinessObject, Decor
 			items.addItem(listItem);
 		}
 
-		// Without a key nothing is checked and the adapter is not notified.
-		if (selectedKey == null || selectedKey.isEmpty())
+		// Without a key nothing is checked; the adapter is still notified.
+		if (selectedKey == null || selectedKey.isEmpty()) {
+			adapter.notifyDataSetChanged();
 			return;
+		}
 
 		IndexedListItem<T> listItem1;
 		for (int i = 0; i < items.count(); i++) {
