@@ -1,5 +1,6 @@
 package b1.mobile.android.widget.commonlistwidget;
 
+import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
@@ -62,6 +63,9 @@ public class ImageTextListItem extends InteractiveListItem<String> {
         cellText = (TextView) view.findViewById(R.id.title);
         if (cellText != null) {
             cellText.setText(getData());
+            if (cellText.getTag(R.id.title) == null) {
+                cellText.setTag(R.id.title, cellText.getTextColors());
+            }
         }
         image = (ImageView) view.findViewById(R.id.image);
         image.setImageResource(icon);
@@ -74,6 +78,12 @@ public class ImageTextListItem extends InteractiveListItem<String> {
             matrix.setSaturation(0.0F);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             image.setColorFilter(filter);
+        } else {
+            if (cellText != null) {
+                cellText.setTextColor((ColorStateList) cellText.getTag(R.id.title));
+            }
+            image.setEnabled(true);
+            image.clearColorFilter();
         }
         // Overrides whatever background level super.prepareView set, so the checked state never
         // shows in this row's background.
