@@ -121,15 +121,15 @@ public class MBOFieldEditListItem extends TitleValueEditListItem {
             } else if (clazz == String.class) {
                 field.set(mbo, obj);
             } else if ((clazz == double.class) || (clazz == Double.class)) {
-                field.setDouble(mbo, Double.parseDouble(obj.toString()));
+                field.set(mbo, Double.valueOf(obj.toString()));
             } else if ((clazz == float.class) || (clazz == Float.class)) {
-                field.setFloat(mbo, Float.parseFloat(obj.toString()));
+                field.set(mbo, Float.valueOf(obj.toString()));
             } else if ((clazz == int.class) || (clazz == Integer.class)) {
-                field.setInt(mbo, Integer.parseInt(obj.toString()));
+                field.set(mbo, Integer.valueOf(obj.toString()));
             }
 
-        } catch (IllegalAccessException e) {
-            // An access failure is logged and the field stays as it was.
+        } catch (IllegalAccessException | NumberFormatException e) {
+            // An access or number format failure is logged and the field stays as it was.
             Logger.warn(e.getMessage());
             return;
         }
