@@ -86,6 +86,7 @@ public class SwitchListItem extends GroupListItem {
             }
         }
         Switch switcher = (Switch) v.findViewById(R.id.switcher);
+        switcher.setOnCheckedChangeListener(null);
         if (mbo != null && field != null) {
             try {
                 // The field may hold any type. Only a value whose text equals "true", ignoring
