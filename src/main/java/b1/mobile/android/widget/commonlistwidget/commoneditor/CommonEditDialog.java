@@ -118,15 +118,15 @@ abstract class CommonEditDialog extends DialogFragment {
                         this.field.set(this.dataAccess, Float.parseFloat(num.toString()));
                     } else if (type == int.class) {
                         // int fields need a whole number: a parsed 2.5 becomes "2.5", and
-                        // Integer.parseInt throws NumberFormatException, which neither catch below
-                        // handles.
+                        // Integer.parseInt throws NumberFormatException, which the catch below
+                        // logs.
                         this.field.setInt(this.dataAccess, Integer.parseInt(num.toString()));
                     } else if (type == Integer.class) {
                         this.field.set(this.dataAccess, Integer.parseInt(num.toString()));
                     }
                 }
             }
-            catch(ParseException e){
+            catch(ParseException | NumberFormatException e){
                 Logger.warn(e.getMessage());
             }catch(IllegalAccessException e){
                 Logger.warn(e.getMessage());
