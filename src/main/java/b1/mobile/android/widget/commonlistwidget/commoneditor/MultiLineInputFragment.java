@@ -21,6 +21,7 @@ import app.mobile.util.Logger;
 import app.mobile.util.SystemServices;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class MultiLineInputFragment extends ListFragment {
     /**
      * 输入框内容
      */
-    private List<String> items;
+    private List<String> items = new ArrayList<String>();
 
     /**
      * 回调接口
@@ -100,6 +101,8 @@ public class MultiLineInputFragment extends ListFragment {
         getActivity().setTitle(title.replace("__@$&", ""));
         setHasOptionsMenu(true);
         loadItems();
+        adapter = new LineAdapter();
+        adapter.fragment = this;
         setListAdapter(adapter);
         SystemServices.getInputMethodManager().showSoftInput(getActivity().getCurrentFocus(), 0);
     }
