@@ -153,7 +153,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
             } else if (needLastDivider) {
                 // Card groups in card view end with an item divider instead of a group divider.
                 if (!isCardListGrp || isFullScreen) {
-                    addItem((T) new GroupDivider());
+                    addItem((T) groupDivider);
                 } else {
                     addItemDivider();
                 }
