@@ -65,7 +65,7 @@ public class ApprovalUtils {
      * DocTotal for local, DocTotalSys for system, else DocTotalFc. "" without a currency.
      */
     public static String formatDocTotal(ApprovalDraft data) {
-        String currency = data.draft.docCurrency;
+        String currency = data.draft == null ? null : data.draft.docCurrency;
         if (currency == null) {
             return "";
         }
