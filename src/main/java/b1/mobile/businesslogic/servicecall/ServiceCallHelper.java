@@ -88,7 +88,7 @@ public class ServiceCallHelper {
 		LinkedList<Date> dates = new LinkedList<Date>();
 		// The end is inclusive. Steps go one day at a time and keep the clipped start's time of
 		// day.
-		while (DateUtils.compareTimes(start, end) <= 0) {
+		while (DateUtils.compareTimes(DateUtils.startOfDay(start), end) <= 0) {
 			dates.add(start);
 			start = DateUtils.addToDate(start, Calendar.DAY_OF_MONTH, 1);
 		}
@@ -342,10 +342,10 @@ public class ServiceCallHelper {
 		for (int i = 0; i < orders.length; i++) {
 			// ids not found locally
 			if (!map.containsKey(orders[i])) {
-				syncSalesOrders.append(orders[i]);
-				if (i != orders.length - 1) {
+				if (syncSalesOrders.length() > 0) {
 					syncSalesOrders.append(",");
 				}
+				syncSalesOrders.append(orders[i]);
 			}
 		}
 		return syncSalesOrders.toString();
