@@ -309,9 +309,9 @@ public class UserFieldsHelper {
             }
         }
 
-        // pads db_Number values of subtype T to four digits
-        if (field.type.equals("db_Number")) {
-            if (!TextUtils.isEmpty(field.subType) && field.subType.equals("T")) {
+        // pads db_Numeric values of subtype st_Time to four digits
+        if (field.type.equals("db_Numeric")) {
+            if (!TextUtils.isEmpty(field.subType) && field.subType.equals("st_Time")) {
                 if (field.value != null && field.value.length() > 0) {
                     // For example "930" becomes "0930". A non-numeric value throws
                     // NumberFormatException.
