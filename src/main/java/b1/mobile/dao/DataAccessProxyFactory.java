@@ -21,7 +21,7 @@ public class DataAccessProxyFactory {
                     new Class[]{DataAccess.class}, handler);
         } catch (Exception e) {
             proxy = null;
-            Log.v("",e.getMessage());
+            Log.v("",String.valueOf(e.getMessage()));
         }
 
         return proxy;
