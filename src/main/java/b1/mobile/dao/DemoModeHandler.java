@@ -8,6 +8,7 @@ import app.mobile.util.AppPreferences;
 import app.mobile.util.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -33,7 +34,11 @@ public class DemoModeHandler implements InvocationHandler {
                     new MethodForbiddenOnDemoException());
         }
         // Exceptions thrown by the DAO arrive wrapped in InvocationTargetException.
-        return method.invoke(dao, args);
+        try {
+            return method.invoke(dao, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 
     private Object failForbidden(DataAccessListener listener, CancellableDataAccess methodInput, Throwable error) {
