@@ -46,6 +46,11 @@ public class GreendaoDataAccessObject extends DataAccessObject {
     protected void performDataAccess() {
         try {
             AbstractDao dao = DaoCache.getInstance().getDao(mBusinessObject);
+            // A type that is not kept locally reads as empty
+            if (dao == null) {
+                this.callSuccess("");
+                return;
+            }
 
             //if more than one obj
             if (mBusinessObject instanceof BaseBusinessObjectList) {
@@ -98,8 +103,8 @@ public class GreendaoDataAccessObject extends DataAccessObject {
             // into mBusinessObject.
             this.callSuccess("");
         } catch (Exception ex) {
-            // Failures while reading are still reported through callSuccess with an empty response
-            this.callSuccess("");
+            // Failures while reading are reported through callFailed
+            this.callFailed(ex);
         }
     }
 }
