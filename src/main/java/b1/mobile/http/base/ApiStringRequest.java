@@ -33,7 +33,7 @@ public class ApiStringRequest extends StringRequest {
 
     /**
      * Takes the first URL path segment: "/svc/v1/Items" splits into "", "svc", ... and gives
-     * "/svc/". An empty map is returned; only a malformed URL falls back to the added headers.
+     * "/svc/". The added headers are returned, also when the URL is malformed.
      */
     public Map<String, String> getOtherHeaders() {
         Map<String, String> headers = null;
@@ -46,9 +46,9 @@ public class ApiStringRequest extends StringRequest {
             AppContext.setUserName(segment);
                
         } catch (MalformedURLException e) {
-            return headers;
+            return this.headers;
         }
-        return headers;
+        return this.headers;
 
     }
 
