@@ -91,6 +91,7 @@ public class BusinessObjectRequest extends ApiStringRequest {
 
     private void parseResponseBody(String response) {
         if (businessObject == null || StringUtils.isEmpty(response)) {
+            super.deliverResponse(response);
             return;
         }
 
@@ -106,6 +107,7 @@ public class BusinessObjectRequest extends ApiStringRequest {
                 JSONObject chipersoa = new JSONObject(response);
                 businessObject.deserializeFromJSON(chipersoa);
             }
+            super.deliverResponse(response);
         } catch (JSONException e) {
             deliverError(new VolleyError(e));
         }
@@ -178,12 +180,11 @@ public class BusinessObjectRequest extends ApiStringRequest {
             loginViaAgent(response);
         } else {
             parseResponseBody(response);
-            super.deliverResponse(response);
         }
     }
 
     protected void resumeRequestOnError() {
-        RequestManager.getDefaultInstance().addToRequestQueue(this);
+        deliverError(new VolleyError());
     }
 
     @Override
