@@ -58,13 +58,22 @@ public class EntityRequestBuilder extends AbstractRequestBuilder {
     private static Map<String, BaseApi> loadApiConfig() {
         Map<String, BaseApi> newApis = new HashMap<String, BaseApi>();
 
+        InputStream stream = null;
         try {
-            InputStream stream = ResourceUtil.getResources2()
+            stream = ResourceUtil.getResources2()
                     .openRawResource(R.raw.b1aconfig);
             ApiParser parser = new ApiParser(stream);
             newApis = parser.parseApis();
         } catch (Exception e) {
             // an unreadable configuration leaves the map empty
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    // nothing more to release
+                }
+            }
         }
 
         return newApis;
@@ -144,7 +153,7 @@ public class EntityRequestBuilder extends AbstractRequestBuilder {
 
     @Override
     public RequestBuilder setMethod(int method) {
-        if (requiresBody(method) || api.isParamTrue()) {
+        if (requiresBody(method) || (api != null && api.isParamTrue())) {
             BusinessObjectSerializer serializer = new BusinessObjectSerializer(businessObject);
             try {
                 body = serializer.serialize();
@@ -207,7 +216,7 @@ public class EntityRequestBuilder extends AbstractRequestBuilder {
             String conditionsBody = StringUtils.joinRange(result, 0, result.length, "&").trim();
 
             if (!StringUtils.isEmpty(conditionsBody)) {
-                if (!keyInUrl) url.append("?");
+                if (url.indexOf("?$key=") < 0) url.append("?");
                 if (!url.toString().endsWith("?")) url.append("&");
                 url.append(conditionsBody);
             }
