@@ -104,6 +104,7 @@ public class RestfulRequest extends ApiStringRequest {
                 && error.networkResponse.statusCode == 401
                 && error.networkResponse.data.length==0
                 && retryOnUnauthorized) {
+	        retryOnUnauthorized = false;
 	        new LoginAgent().logout(
 	                new Response.Listener<String>() {
 	                    @Override
@@ -112,8 +113,8 @@ public class RestfulRequest extends ApiStringRequest {
 	                    }
 
                         public void onLogoutResult(String response) {
-	                        // The same instance is requeued. retryOnUnauthorized stays true, so
-	                        // another empty 401 starts another logout.
+	                        // The same instance is requeued. retryOnUnauthorized is now false, so
+	                        // another empty 401 goes to the error listener.
 	                        RequestManager.getDefaultInstance().addToRequestQueue(self);
                         }
                     },
@@ -123,7 +124,7 @@ public class RestfulRequest extends ApiStringRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // A failed logout goes back through deliverError. It reaches the error
-                            // listener unless it is itself an empty-bodied 401.
+                            // listener.
                             deliverError(error);
                         }
                     }
