@@ -126,7 +126,7 @@ public class RestfulRequestBuilder2 extends AbstractRequestBuilder
 		Logger.debug(String.format("this request metho is %d", method));
 		// The body is chosen from the caller's method, before any configured method replaces it. A
 		// configured method of -2 keeps the caller's method.
-		body = (isBodyMethod(method) || api.isParamTrue()) ? businessObject.serializeToString() : "";
+		body = (isBodyMethod(method) || (api != null && api.isParamTrue())) ? businessObject.serializeToString() : "";
 		method = (api == null || (api.getMethod() == -2)) ? method : api.getMethod();
 
 		return super.setMethod(method);
@@ -152,7 +152,7 @@ public class RestfulRequestBuilder2 extends AbstractRequestBuilder
 	public Request build()
 	{
 		Request result = new RestfulRequest(method, buildUrl(), body, listener, errorListener, businessObject,
-				api.getNeedsRelogon());
+				api != null && api.getNeedsRelogon());
 
 		if (tag != null)
 		{
@@ -202,9 +202,9 @@ public class RestfulRequestBuilder2 extends AbstractRequestBuilder
 
 			if (!StringUtils.isEmpty(query))
 			{
-				// buildKeyPath above sets hasKey, so it must run first. With a key the URL already
+				// buildKeyPath above may write the key segment, so it must run first. With a key the URL already
 				// holds "?$key=...", and options are then joined with "&".
-				if (!hasKey)
+				if (sb.indexOf("?$key=") < 0)
 				{
 					sb.append("?");
 				}
