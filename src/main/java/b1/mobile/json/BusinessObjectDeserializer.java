@@ -145,7 +145,7 @@ public class BusinessObjectDeserializer implements Deserializer<BaseBusinessObje
             if (json instanceof JSONObject) {
                 deserializeObject(target, (JSONObject) json);
             } else if (json instanceof JSONArray) {
-                setField(target, null, json);
+                deserializeArray(target, (JSONArray) json);
             }
         } catch (Exception e) {
             Logger.error(e, "error occurs on deserialize");
