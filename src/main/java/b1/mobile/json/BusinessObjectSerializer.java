@@ -120,6 +120,19 @@ public class BusinessObjectSerializer {
     }
 
     public String serialize() throws IllegalAccessException {
-        return toJsonObject(target).toString();
+        JSONObject json = toJsonObject(target);
+        if (json == null) {
+            json = new JSONObject();
+            for (Field field : ReflectUtils.getAllFields(target.getClass())) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers)) {
+                    Object value = field.get(target);
+                    if (value instanceof UserFieldsMDList) {
+                        putUserFields((UserFieldsMDList) value, json);
+                    }
+                }
+            }
+        }
+        return json.toString();
     }
 }
