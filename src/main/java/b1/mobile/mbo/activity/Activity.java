@@ -342,12 +342,16 @@ public class Activity extends BaseBusinessObject implements FieldValueAccessor, 
 
 	@Override
 	public int compareTo(Activity another) {
-		if (dtStartDate == null) return 1;
+		if (dtStartDate == null) return (another != null && another.dtStartDate == null) ? 0 : 1;
 		else if (another == null || another.dtStartDate == null) return -1;
 		int result = dtStartDate.compareTo(another.dtStartDate);
 
 		if (result == 0) {
-			result = activityCode.compareTo(another.activityCode);
+			if (activityCode == null || another.activityCode == null) {
+				result = activityCode == another.activityCode ? 0 : (activityCode == null ? 1 : -1);
+			} else {
+				result = activityCode.compareTo(another.activityCode);
+			}
 		}
 		return result;
 	}
