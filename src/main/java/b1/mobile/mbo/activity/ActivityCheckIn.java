@@ -64,6 +64,8 @@ public class ActivityCheckIn extends BaseBusinessObject {
 			ActivityCheckIn co = ((ActivityCheckIn)mbo);
 			this.activityCode = co.activityCode;
 			this.lineNumber = co.lineNumber;
+			this.handledBy = co.handledBy;
+			this.handledByName = co.handledByName;
 			this.date = co.date;
 			this.time = co.time;
 			this.location = co.location;
