@@ -206,9 +206,12 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 				@Override
 				public void onDataAccessFailed(CancellableDataAccess dataAccess,
 						Throwable tx) {
-					// On failure this only logs. The list itself is not loaded here.
+					// On failure this logs and passes the failure to the caller's listener. The list itself is not loaded here.
 					smLoginUser=null;
 					Logger.error(tx,"ActivityList: Failed to get current user info");
+					if (listener != null) {
+						listener.onDataAccessFailed(dataAccess, tx);
+					}
 				}
 	
 				@Override
