@@ -87,6 +87,10 @@ public class ActivityRecipient extends BaseBusinessObject {
       } else {
         super.copyFrom(object);
         ActivityRecipient from = (ActivityRecipient) object;
+        code = from.code;
+        name = from.name;
+        active = from.active;
+        isMultiple = from.isMultiple;
         List<ActivityRecipientLine> fromLines = from.getLines();
         // If the source has no lines, this object keeps its current lines unchanged rather than
         // clearing them.
