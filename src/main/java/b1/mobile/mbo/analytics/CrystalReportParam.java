@@ -161,17 +161,20 @@ public class CrystalReportParam extends BaseBusinessObject implements IDataChang
      ***/
     @Override
     public void onDataChanged(Object data, Object source) {
-        // The picked values are joined into mValueFrom, so ["A","B"] gives "A,B". They are also
-        // appended to mValueList, which keeps growing across calls.
+        // The picked values are joined into mValueFrom, so ["A","B"] gives "A,B". They also
+        // replace the contents of mValueList.
         if (data instanceof ArrayList) {
             StringBuilder sb = new StringBuilder();
+            mValueList.clear();
             for (String value : (ArrayList<String>) data) {
                 sb.append(value);
                 sb.append(",");
                 mValueList.add(value);
                 listener.onDataChanged(null, this);
             }
-            sb.delete(sb.length() - 1, sb.length());
+            if (sb.length() > 0) {
+                sb.delete(sb.length() - 1, sb.length());
+            }
             mValueFrom = sb.toString();
         } else if (data instanceof Inventory) {
             if (source instanceof Fragment) {
