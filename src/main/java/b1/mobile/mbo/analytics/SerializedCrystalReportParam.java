@@ -70,11 +70,12 @@ public class SerializedCrystalReportParam extends BaseBusinessObject {
                 discrete.put(v);
                 value.put(discrete);
             } else {
-                jsonArray.put(v);
+                jsonArray.put(valueFrom);
                 if (!StringUtils.isEmpty(valueTo)) {
                     jsonArray.put(valueTo);
                 }
                 value.put(jsonArray);
+                break;
             }
         }
     }
