@@ -130,8 +130,12 @@ public class SerializedCrystalReportParamList extends BaseBusinessObject {
      */
     public void setResult(String result) {
         this.result = result;
-        // result must be Base64 text. Android's Base64.decode throws IllegalArgumentException on
-        // bad padding.
+        // result is either an "http" link or Base64 text. Android's Base64.decode throws
+        // IllegalArgumentException on bad padding.
+        if (result != null && result.startsWith("http", 0)) {
+            this.rawData = null;
+            return;
+        }
         this.rawData = Base64.decode(result, Base64.DEFAULT);
     }
 }
