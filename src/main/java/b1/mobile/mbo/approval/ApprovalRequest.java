@@ -115,6 +115,8 @@ public class ApprovalRequest extends BaseBusinessObject {
             this.creationDate = approvalRequest.creationDate;
             this.creationTime = approvalRequest.creationTime;
             this.remarks = approvalRequest.remarks;
+            this.approvalTemplatesName = approvalRequest.approvalTemplatesName;
+            this.authorizationStatus = approvalRequest.authorizationStatus;
             this.originatorID = approvalRequest.originatorID;
 
             // Always leaves a new list rather than the source's, but the line objects in it are
