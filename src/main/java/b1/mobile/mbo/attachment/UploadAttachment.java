@@ -46,8 +46,7 @@ public class UploadAttachment extends BaseBusinessObject {
         }
 
         String fileAttachementAsBase64String = null;
-        try {
-            FileInputStream fis = new FileInputStream(fileForUpload);
+        try (FileInputStream fis = new FileInputStream(fileForUpload)) {
 
             byte[] fileByteArray = new byte[(int) fileForUpload.length()];
             fis.read(fileByteArray);
