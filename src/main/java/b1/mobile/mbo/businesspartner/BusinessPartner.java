@@ -1584,10 +1584,10 @@ public class BusinessPartner extends BaseBusinessObject implements Cloneable {
 
         this.billTo = new ArrayList<Address>();
 
-        sapShipTo = bp.getShipTo();
-        if (null != sapShipTo && !sapShipTo.isEmpty()) {
+        List<Address> sapBillTo = bp.getBillTo();
+        if (null != sapBillTo && !sapBillTo.isEmpty()) {
             this.billTo.clear();
-            this.billTo.addAll(sapShipTo);
+            this.billTo.addAll(sapBillTo);
         }
 
         this.salesPersonName = bp.salesPersonName;
