@@ -7,6 +7,7 @@ import b1.mobile.dao.greendao.DaoSession;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.udf.UserFieldsMD;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
@@ -367,8 +368,8 @@ public class Contact extends BaseBusinessObject {
             Contact contactOrigin = (Contact) origin;
             preCopyFrom(contactOrigin);
             this.daoSession = contactOrigin.daoSession;
+            this.udfs = new ArrayList<UserFieldsMD>();
             UserFieldsHelper.cloneUserFields(this.udfs, contactOrigin.getUdfs());
-            this.udfs = contactOrigin.getUdfs();
         }
     }
 
