@@ -1,5 +1,6 @@
 package b1.mobile.mbo.common;
 
+import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import app.mobile.android.FeatureFlags;
@@ -204,8 +205,8 @@ public class CompanyService extends CacheBusinessObject {
 
 	@Override
 	public String queryStatement() {
-		// Looks up the cached row by country, e.g. Country "US" gives "<column> = US". A null
+		// Looks up the cached row by country, e.g. Country "US" gives "<column> = 'US'". A null
 		// Country formats as "null".
-		return String.format("%s = %s", CompanyServiceDao.Properties.country.columnName, Country);
+		return String.format("%s = %s", CompanyServiceDao.Properties.country.columnName, Country == null ? "null" : DatabaseUtils.sqlEscapeString(Country));
 	}
 }
