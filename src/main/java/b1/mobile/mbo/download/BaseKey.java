@@ -28,13 +28,17 @@ public abstract class BaseKey extends BaseBusinessObject {
     }
 
     /**
-     * True when this key's date and time are each no later than the given ones. Date and time are
-     * compared separately and both must pass. Null on both sides passes; null on one side fails.
+     * True when this key's date and time are each no later than the given ones. A strictly earlier
+     * date passes whatever the time; otherwise date and time must both pass. Null on both sides
+     * passes; null on one side fails.
      */
     public boolean isLatest(String someUpdateDate, String someUpdateTime) {
         boolean flagDate = getUpdateDate() == null && someUpdateDate == null;
         if (getUpdateDate() != null && someUpdateDate != null) {
             flagDate = beforeDate(getUpdateDate(), someUpdateDate);
+            if (flagDate && !beforeDate(someUpdateDate, getUpdateDate())) {
+                return true;
+            }
         }
         boolean flagTime = getUpdateTime() == null && someUpdateTime == null;
         if (getUpdateTime() != null && someUpdateTime != null) {
