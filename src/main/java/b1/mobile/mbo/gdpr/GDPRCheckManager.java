@@ -109,6 +109,8 @@ public class GDPRCheckManager {
                             // Without an activity, no dialog is shown.
                             if (activity != null) {
                                 ((BaseActivity) activity).showDialogFragment(alert);
+                            } else {
+                                listener.onDataChanged(check, null);
                             }
 
                         } else {
