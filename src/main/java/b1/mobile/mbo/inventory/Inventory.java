@@ -261,6 +261,7 @@ public class Inventory extends BaseBusinessObject {
             this.itemsGroupName = inventory.itemsGroupName;
             this.itemsGroupCode = inventory.itemsGroupCode;
             this.salesVATGroup = inventory.salesVATGroup;
+            this.arTaxCode = inventory.arTaxCode;
             this.availableQuantity = inventory.availableQuantity;
             this.basePrice = inventory.basePrice;
             this.basePriceCurrency = inventory.basePriceCurrency;
@@ -327,17 +328,17 @@ public class Inventory extends BaseBusinessObject {
         for (ItemWarehouse itemWarehouse : itemWarehouses) {
             iw = itemWarehouse;
             try {
-                allInStock = allInStock + Double.parseDouble(iw.inStock);
+                if (iw.inStock != null) allInStock = allInStock + Double.parseDouble(iw.inStock);
             } catch (NumberFormatException ex) {
                 Logger.error(ex, ex.getMessage());
             }
             try {
-                allOrdered = allOrdered + Double.parseDouble(iw.ordered);
+                if (iw.ordered != null) allOrdered = allOrdered + Double.parseDouble(iw.ordered);
             } catch (NumberFormatException ex) {
                 Logger.error(ex, ex.getMessage());
             }
             try {
-                allCommited = allCommited + Double.parseDouble(iw.commited);
+                if (iw.commited != null) allCommited = allCommited + Double.parseDouble(iw.commited);
             } catch (NumberFormatException ex) {
                 Logger.error(ex, ex.getMessage());
             }
