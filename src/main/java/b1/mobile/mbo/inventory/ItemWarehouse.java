@@ -113,19 +113,19 @@ public class ItemWarehouse extends BaseBusinessObject {
     public String getAvailableQty() {
         double result = 0.0;
         try {
-            result += Double.parseDouble(inStock);
+            if (inStock != null) result += Double.parseDouble(inStock);
         } catch (NumberFormatException e) {
             Logger.error(e,e.getMessage());
         }
 
         try {
-            result += Double.parseDouble(ordered);
+            if (ordered != null) result += Double.parseDouble(ordered);
         } catch (NumberFormatException e) {
             Logger.error(e,e.getMessage());
         }
 
         try {
-            result -= Double.parseDouble(commited);
+            if (commited != null) result -= Double.parseDouble(commited);
         } catch (NumberFormatException e) {
             Logger.error(e,e.getMessage());
         }
