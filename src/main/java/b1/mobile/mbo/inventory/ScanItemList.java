@@ -49,7 +49,7 @@ public class ScanItemList extends InventoryList {
         for (Object barCode: barCodeList) {
             // Each call appends, and conditions from earlier calls remain. Item number A1 gives
             // substringof('A1', ItemCode).
-            fileCause.add(String.format("substringof('%1s', ItemCode)", ((ItemBarCode) barCode).itemNo));
+            fileCause.add(String.format("substringof('%1s', ItemCode)", String.valueOf(((ItemBarCode) barCode).itemNo).replace("'", "''")));
         }
     }
 
