@@ -89,6 +89,9 @@ public class Connect extends BaseBusinessObject {
         String normalizedPath = "";
         try {
             URI b1aUri = new URI(strPath);
+            if (b1aUri.getScheme() == null || b1aUri.getHost() == null) {
+                return normalizedPath;
+            }
             if (b1aUri.getPort() != -1) {
                 normalizedPath = String.format("%s://%s:%s", b1aUri.getScheme(), b1aUri.getHost(),
                         b1aUri.getPort());
