@@ -283,7 +283,9 @@ public BusinessPartner getBusinessPartner() {
 protected BusinessPartner getBusinessPartnerAndContact() {
     BusinessPartner businessPartner = getBusinessPartner();
     // Called only so the contacts are loaded before the partner is handed out.
-    businessPartner.getContacts();
+    if (businessPartner != null) {
+        businessPartner.getContacts();
+    }
     return businessPartner;
 }
 
@@ -492,10 +494,12 @@ public synchronized void resetUdfs() {
 @Override
 public void save() {
     // Each line is first stamped with this sequentialNo, so it is saved under this opportunity.
-    // The line list must be non-null.
-    for (SalesOpportunitiesLine udf : this.OpportunitiesLineList) {
-        udf.sequentialNo = this.sequentialNo;
-        udf.save();
+    // A line list that was never read is null and is skipped.
+    if (this.OpportunitiesLineList != null) {
+        for (SalesOpportunitiesLine udf : this.OpportunitiesLineList) {
+            udf.sequentialNo = this.sequentialNo;
+            udf.save();
+        }
     }
     if (BusinessPartner != null) {
         // The partner is saved before its id is read. super.save() runs last, so the row stores
