@@ -105,15 +105,16 @@ public class PipelineStageList extends BaseBusinessObjectList<SalesStage> implem
         // Only completion of this list's own load counts.
         if (dataLoader == this) {
             isDataLoaded = true;
-            // The caller is notified before minSequence and maxSequence are updated, so its
-            // callback still sees the previous values.
-            listener.onDataAccessSuccess(this);
 
             // An empty result keeps the previous minimum and maximum.
             if (this.mCollection.size() > 0) {
                 minSequence = this.mCollection.get(0).stageKey;
                 maxSequence = this.mCollection.get(this.mCollection.size() - 1).stageKey;
             }
+
+            // The caller is notified after minSequence and maxSequence are updated, so its
+            // callback sees the current values.
+            listener.onDataAccessSuccess(this);
         }
     }
 
@@ -140,6 +141,10 @@ public class PipelineStageList extends BaseBusinessObjectList<SalesStage> implem
         StringBuffer filterBuf = new StringBuffer();
         if (!StringUtils.isEmpty(status)) {
             list.add(String.format("%s = '%s'", SalesStageDao.Properties.status.columnName, status));
+        }
+
+        if (list.size() != 0) {
+            filterBuf.append(StringUtils.joinRange(list.toArray(new String[list.size()]), 0, list.size(), " and "));
         }
 
         return filterBuf.toString();
