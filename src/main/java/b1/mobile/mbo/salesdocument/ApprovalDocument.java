@@ -34,6 +34,7 @@ public class ApprovalDocument extends BaseOtherDocument
         series = "";
         objType = "17";
         comments = ResourceUtil.getStringById(R.string.BASED_ON_QUOTATION) + " " + quote.getDocNum();
+        bCopyFrom = true;
     }
 
     public List<UserFieldsMD> getUdfs()
