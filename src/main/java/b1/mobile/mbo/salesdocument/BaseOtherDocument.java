@@ -844,7 +844,7 @@ public class BaseOtherDocument extends BaseSalesDocument {
 		// line list.
 		JSONArray ja = jso.getJSONArray("DocumentLines");
 		// Object type "17" holds sales order lines, anything else quotation lines
-		if (objType.equals("17")) {
+		if ("17".equals(objType)) {
 			for (int k = 0; k < ja.length(); k++)  {
 				SalesOrderLine bo = new SalesOrderLine();
 				// Each element is turned back into JSON text and parsed again by the line class,
