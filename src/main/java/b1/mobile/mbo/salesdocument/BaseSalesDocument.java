@@ -366,6 +366,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
             balanceDueDisplay = StringUtils.formatAmount(balanceAmount.toString()) + " " + getDocCurrency();
         } else {
             appliedAmountDisplay = "";
+            balanceDueDisplay = "";
         }
 
         List<DocumentLine> documentLines = getDocumentLineList();
@@ -637,6 +638,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
             ApprovalRequest approval = new ApprovalRequest();
             approval.remarks = remarks;
             approvals.add(approval);
+            setApprovalRequests(approvals);
         } else {
             // Every existing approval request gets the same remarks.
             for (ApprovalRequest approval : approvals) {
