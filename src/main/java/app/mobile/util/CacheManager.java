@@ -9,6 +9,7 @@ import b1.mobile.mbo.common.EmployeeInfoList;
 import b1.mobile.mbo.common.SalesEmployeeList;
 import b1.mobile.mbo.inventory.ShippingTypeList;
 import b1.mobile.mbo.opportunity.SalesStageList;
+import b1.mobile.mbo.salesdocument.BusinessPlaceList;
 import b1.mobile.mbo.salesdocument.CurrencyList;
 import b1.mobile.mbo.salesdocument.ProjectList;
 import b1.mobile.mbo.salesdocument.SeriesListCache;
@@ -35,6 +36,7 @@ public class CacheManager {
         IndustryList.getInstance().clear();
         SeriesListCache.getInstance().clear();
         CurrencyList.getInstance().clear();
+        BusinessPlaceList.getInstance().clear();
         ServiceBasicData.getInstance().clear();
 
         CompanyService.getInstance().clear();

@@ -71,6 +71,12 @@ public class BusinessPlaceList extends BaseBusinessObjectList<BusinessPlace> imp
 		return isDataLoaded;
 	}
 
+	@Override
+	public void clear() {
+		super.clear();
+		isDataLoaded = false;
+	}
+
 	/**
 	 * Load data
 	 * 
@@ -95,6 +101,7 @@ public class BusinessPlaceList extends BaseBusinessObjectList<BusinessPlace> imp
 	public void onDataAccessSuccess(CancellableDataAccess dataAccess) {
 		// Success is forwarded only when the completed access is this list itself.
 		if (dataAccess == this) {
+			isDataLoaded = true;
 			listener.onDataAccessSuccess(this);
 		}
 	}
