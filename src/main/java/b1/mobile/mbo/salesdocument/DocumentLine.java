@@ -387,11 +387,11 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
         // else the plain gross total. If the chosen value is empty the result is "", with no
         // fallback to another currency.
         String total = "";
-        if (currencyType == "CURRENCY_TYPE_F") {
+        if ("CURRENCY_TYPE_F".equals(currencyType)) {
             if (!StringUtils.isEmpty(getGrossTotalFC())) {
                 total = getGrossTotalFC();
             }
-        } else if (currencyType == "CURRENCY_TYPE_S") {
+        } else if ("CURRENCY_TYPE_S".equals(currencyType)) {
             if (!StringUtils.isEmpty(getGrossTotalSC())) {
                 total = getGrossTotalSC();
             }
@@ -405,11 +405,11 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
         // Same selection as getGrossTotalByCurrencyType, using the row totals and the plain line
         // total.
         String total = "";
-        if (currencyType == "CURRENCY_TYPE_F") {
+        if ("CURRENCY_TYPE_F".equals(currencyType)) {
             if (!StringUtils.isEmpty(getRowTotalFC())) {
                 total = getRowTotalFC();
             }
-        } else if (currencyType == "CURRENCY_TYPE_S") {
+        } else if ("CURRENCY_TYPE_S".equals(currencyType)) {
             if (!StringUtils.isEmpty(getRowTotalSC())) {
                 total = getRowTotalSC();
             }
