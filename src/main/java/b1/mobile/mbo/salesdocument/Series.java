@@ -42,7 +42,7 @@ public class Series extends BaseBusinessObject {
      */
     public boolean IsManual() {
         if (AppContext.isOfflineMode()) {
-            return IsManual.equals("tYES");
+            return "tYES".equals(IsManual);
         }
         // Online: a series without a last number is manual
         return StringUtils.isEmpty(LastNumber);
