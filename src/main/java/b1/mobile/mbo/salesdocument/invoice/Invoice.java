@@ -1289,7 +1289,7 @@ public void holdDocumentLines(BaseSalesDocument doc) {
     }
 
     public void setbCopyFrom() {
-        this.bCopyFrom = bCopyFrom;
+        this.bCopyFrom = true;
     }
 
     @Override
