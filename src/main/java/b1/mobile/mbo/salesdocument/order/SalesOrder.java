@@ -1272,7 +1272,7 @@ public class SalesOrder extends BaseSalesDocument {
     }
 
     public void setbCopyFrom() {
-        this.bCopyFrom = bCopyFrom;
+        this.bCopyFrom = true;
     }
 
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. */
