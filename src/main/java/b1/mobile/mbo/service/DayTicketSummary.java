@@ -58,7 +58,9 @@ public class DayTicketSummary implements Cloneable, Comparable<Object> {
 
     @Override
     public Object clone() {
-        return new DayTicketSummary(date);
+        DayTicketSummary copy = new DayTicketSummary(date);
+        copy.count = count;
+        return copy;
     }
 
     @Override
