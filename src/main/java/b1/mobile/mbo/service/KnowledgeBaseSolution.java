@@ -132,14 +132,14 @@ public class KnowledgeBaseSolution extends BaseBusinessObject {
             symptom = copiedValue.symptom;
             lastUpdateDate = copiedValue.lastUpdateDate;
             lastUpdatedBy = copiedValue.lastUpdatedBy;
-            // The session is taken first because getUdfs below may need it to load this object's
-            // user fields.
+            // The session is copied along with the other fields; the user fields below are taken
+            // from the source.
             daoSession = ((KnowledgeBaseSolution) actual).daoSession;
 
             // Stores clones so later edits do not reach the list they came from. If a clone fails,
             // the fields cloned so far are kept and the rest are dropped.
             List<UserFieldsMD> newUdfs = new ArrayList<>();
-            List<UserFieldsMD> udfs = getUdfs();
+            List<UserFieldsMD> udfs = copiedValue.getUdfs();
             if (udfs != null && !udfs.isEmpty()) {
                 try {
                     for (UserFieldsMD uf : udfs) {
@@ -309,15 +309,15 @@ public class KnowledgeBaseSolution extends BaseBusinessObject {
 
     @Override
     public void save() {
-        // User fields are saved under solutionCode after the row itself.
-        super.save();
-        if (udfs != null) {
-            saveUDF(udfs, solutionCode);
-        }
         // attachmentEntry takes the attachment's AbsoluteEntry once the attachment is saved.
         if (attachment != null) {
             attachment.save();
             attachmentEntry = attachment.AbsoluteEntry;
+        }
+        // User fields are saved under solutionCode after the row itself.
+        super.save();
+        if (udfs != null) {
+            saveUDF(udfs, solutionCode);
         }
     }
 
