@@ -687,6 +687,7 @@ public class ServiceCall extends BaseBusinessObject {
         // database.
         resetSchedulings();
         resetServiceCallInventoryExpenses();
+        resetServiceCallSolutions();
         resetUdfs();
     }
 
