@@ -150,9 +150,8 @@ public class ServiceCallInventory extends BaseBusinessObject {
 	/** Checks whether it is a sales order whose specific document type is Items and that has a document entry **/
 	public boolean enableSOForTicket(){
 		// The null checks run before equals, so null type fields give false. docEntry is unboxed
-		// for the comparison with 0. A null docEntry therefore throws NullPointerException once
-		// both type checks pass.
+		// for the comparison with 0. A null docEntry is checked first and also gives false.
 		return (null != documentType) && documentType.equals(DOCUMENT_TYPE_ORDER)
-				 && (null != specificDocumentType) && specificDocumentType.equals(DOCUMENT_SPEC_TYPE_ITEMS) && (docEntry != 0);
+				 && (null != specificDocumentType) && specificDocumentType.equals(DOCUMENT_SPEC_TYPE_ITEMS) && (null != docEntry) && (docEntry != 0);
 	}
 }
