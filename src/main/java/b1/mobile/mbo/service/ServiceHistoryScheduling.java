@@ -79,6 +79,7 @@ public class ServiceHistoryScheduling extends BaseBusinessObject{
 
 		this.lineNum = scheduling.lineNum;
 		this.startDate = scheduling.startDate;
+		this.startTime = scheduling.startTime;
 		this.serviceCallID = scheduling.serviceCallID;
 		this.addressText = scheduling.addressText;
 		this.lineNum = scheduling.lineNum;
