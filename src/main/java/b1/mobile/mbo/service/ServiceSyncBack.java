@@ -42,7 +42,9 @@ public class ServiceSyncBack extends BaseBusinessObject {
         DeserializerFactory.create(this).deserialize(serviceCall, json);
         // The call takes its attachment entry from the deserialized attachment. It is then
         // initialised and persisted right away.
-        serviceCall.AbsoluteEntry = serviceCall.attachment.AbsoluteEntry;
+        if (serviceCall.attachment != null) {
+            serviceCall.AbsoluteEntry = serviceCall.attachment.AbsoluteEntry;
+        }
         serviceCall.init();
         save();
     }
