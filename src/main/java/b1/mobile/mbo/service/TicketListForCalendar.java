@@ -173,7 +173,8 @@ public class TicketListForCalendar extends TicketList {
 
     private Integer previousKey(Integer key) {
         YearMonth yearMonth = YearMonth.fromYyyymm(key);
-        return yearMonth.toKey();
+        int previous = yearMonth.toKey() - 1;
+        return previous % 100 == 0 ? previous - 100 + 12 : previous;
     }
 
     private void removeKeysInCache(Integer... keys) {
