@@ -77,14 +77,14 @@ public class UDFMetaData extends BaseBusinessObject {
     public UDFMetaData clone() throws CloneNotSupportedException {
         UDFMetaData udfMetaData = new UDFMetaData();
         udfMetaData.name = this.name;
-        // With no network, the cached list is dropped so the copy below is reloaded from the local
-        // database.
-        if(!SystemServices.isNetworkAvailable()) {
+        // With no network, an attached entity's cached list is dropped so the copy below is
+        // reloaded from the local database.
+        if(!SystemServices.isNetworkAvailable() && daoSession != null) {
             this.resetValidValuesMD();
         }
         // Only read through the getter when a session exists, since the getter throws on a
-        // detached entity whose list is null. Without a session, the copy gets no valid values.
-        List<ValidValuesMD> validValuesMDs = daoSession != null ? this.getValidValuesMD() : null;
+        // detached entity whose list is null. Without a session, the list already held is used.
+        List<ValidValuesMD> validValuesMDs = daoSession != null ? this.getValidValuesMD() : this.validValuesMD;
         // If there are no valid values, the copy's list stays null rather than empty.
         if(validValuesMDs != null && !validValuesMDs.isEmpty()) {
             udfMetaData.validValuesMD = new ArrayList<>();
@@ -187,7 +187,7 @@ public class UDFMetaData extends BaseBusinessObject {
     }
 
     public boolean isMandotory(){
-        return mandatory.equalsIgnoreCase("tYes");
+        return "tYes".equalsIgnoreCase(mandatory);
     }
 
     /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
