@@ -289,7 +289,7 @@ public class UserFieldsMD extends BaseBusinessObject {
     }
 
     public boolean isMandotory(){
-        return mandatory.equalsIgnoreCase("tYes");
+        return "tYes".equalsIgnoreCase(mandatory);
     }
 
     /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
