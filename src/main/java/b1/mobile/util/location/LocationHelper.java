@@ -85,7 +85,7 @@ public class LocationHelper {
             callback.onLocationChanged(lastKnownLocation);
             return true;
         } else {
-            Log.i(TAG, "Provider %s doesn't have last known location.");
+            Log.i(TAG, "Provider " + provider + " doesn't have last known location.");
             return false;
         }
     }
@@ -113,7 +113,7 @@ public class LocationHelper {
      * minTimeMs and minDistanceM.
      */
     private void requestLocationUpdates(final String provider, final MapCallbacks callback){
-        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        final LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         // Without permission no listener is registered, so this provider never reports.
         if(PermissionUtils.hasLocationPermissions()){
             locationManager.requestLocationUpdates(provider, minTimeMs, minDistanceM,
@@ -126,6 +126,7 @@ public class LocationHelper {
                             }
                             LocationFilter filter = createFilter();
                             if (filter.isAcceptable(location)) {
+                                locationManager.removeUpdates(this);
                                 callback.onLocationChanged(location);
                             } else {
                                 callback.onLocationChanged((Location) null);
