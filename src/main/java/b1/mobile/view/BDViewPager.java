@@ -51,7 +51,12 @@ public class BDViewPager extends ViewPager {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (rtlOriented) {
                 //translates scroll
-                dispatchPageScrolled(itemCount - 1 - position, positionOffset, positionOffsetPixels);
+                if (positionOffset > 0) {
+                    dispatchPageScrolled(itemCount - 2 - position, 1 - positionOffset,
+                            Math.round(positionOffsetPixels * (1 - positionOffset) / positionOffset));
+                } else {
+                    dispatchPageScrolled(itemCount - 1 - position, 0, 0);
+                }
             } else {
                 dispatchPageScrolled(position, positionOffset, positionOffsetPixels);
             }
