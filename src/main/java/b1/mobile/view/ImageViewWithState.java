@@ -26,8 +26,9 @@ public class ImageViewWithState extends ImageView {
      */
     @Override
     protected void drawableStateChanged() {
+        super.drawableStateChanged();
         // if the state changed then calculate the color from the colour state list
-        setColorFilter(getResources().getColorStateList(R.color.primary_icon_color).getColorForState(getDrawableState(), R.color.blue_light));
+        setColorFilter(getResources().getColorStateList(R.color.primary_icon_color).getColorForState(getDrawableState(), getResources().getColor(R.color.blue_light)));
         invalidate();
     }
 }
