@@ -93,11 +93,14 @@ public class InputDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		int title = getArguments().getInt("title");
-		getArguments().getInt("hint");
+		int hint = getArguments().getInt("hint");
 
 		View view = getActivity().getLayoutInflater().inflate(R.layout.input_dialog_layout, null);
 		((TextView) view.findViewById(R.id.title)).setText(title);
 		inputField = (EditText) view.findViewById(R.id.value);
+		if(hint != 0) {
+			inputField.setHint(hint);
+		}
 		// OK is enabled for any non-empty text. Whitespace-only input enables it but reports ""
 		// after trim.
 		inputField.addTextChangedListener(new TextWatcher() {
