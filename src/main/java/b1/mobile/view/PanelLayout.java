@@ -3,6 +3,8 @@ package b1.mobile.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -70,7 +72,7 @@ public class PanelLayout extends LinearLayout {
         // Example: firstWidth 300 moves all three panes 300 px left.
         slideViews(firstWidth * -1, firstView, secondView, thirdView);
 
-        ObjectAnimator.ofInt(this, "secondWidth", new int[] {
+        ObjectAnimator.ofInt(this, "secondViewWidth", new int[] {
                         secondWidth, firstWidth
                 }
         ).setDuration(500).start();
@@ -81,7 +83,7 @@ public class PanelLayout extends LinearLayout {
         setSecondViewWidth(collapsedWidth);
         slideViews(firstWidth, firstView, secondView, thirdView);
 
-        ObjectAnimator.ofInt(this, "secondWidth", new int[] {
+        ObjectAnimator.ofInt(this, "secondViewWidth", new int[] {
                         firstWidth, secondWidth
                 }
         ).setDuration(500).start();
@@ -117,5 +119,9 @@ public class PanelLayout extends LinearLayout {
 
     protected PanelLayout() {
         super(null);
+    }
+
+    public PanelLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
