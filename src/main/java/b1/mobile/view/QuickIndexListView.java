@@ -136,11 +136,14 @@ public class QuickIndexListView extends ListView
     }
     
     /**
-     * The hit area is only the label width centred in the cell, not the full cell width. indexRect
-     * must already be computed.
+     * The hit area is only the label width centred in the cell, not the full cell width. Returns
+     * false until indexRect has been computed.
      */
     public boolean isTouchInIndex(float x, float y)
     {
+        if (indexRect == null)
+            return false;
+        
         float left, right;
         
         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL)
