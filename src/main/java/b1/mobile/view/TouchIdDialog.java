@@ -133,7 +133,13 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
         public void onAuthenticationError(int errorCode, CharSequence errString)
         {
             // An error ends this authenticate call. After reporting null, the dialog stays open
-            // with the input option shown.
+            // with the input option shown. In confirm mode the error that follows the cancel in
+            // onStop is ignored, as cancel_touch_mode was already sent; otherwise this null is the
+            // cancel report that SettingsFragment rolls back on.
+            if (!authenticating && confirmMode)
+            {
+                return;
+            }
             shakeIcon();
             listener.onDataChanged(null, TouchIdDialog.this);
             showInputViews();
