@@ -1254,12 +1254,16 @@ public class DataVault extends VaultBase {
 
     @Override
     public byte[] encrypt(byte[] data) {
-        return encryptData(data, getExternalKey());
+        synchronized (monitor) {
+            return encryptData(data, getExternalKey());
+        }
     }
 
     @Override
     public byte[] decrypt(byte[] b) {
-        return decryptData(b, getExternalKey());
+        synchronized (monitor) {
+            return decryptData(b, getExternalKey());
+        }
     }
 
     /**
