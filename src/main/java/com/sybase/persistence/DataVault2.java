@@ -375,7 +375,7 @@ class DataVault2 {
                 lock();
                 return true;
             }
-            if ((currentTime - lastUnlockTime) > lockTimeout * 1000) {
+            if ((currentTime - lastUnlockTime) > lockTimeout * 1000L) {
                 lock();
                 return true;
             }
@@ -554,7 +554,7 @@ class DataVault2 {
                             // decrypt using the vaultKey
                             decryptKey = VaultBase.fromBytes(decrypt(VaultBase.decode(cursor.getString(1)), vaultKey));
                             decryptedValue = cursor.getBlob(2);
-                            decryptionKey = vaultKey;
+                            decryptionKey = check_value_hash.equals(cursor.getString(1)) ? passwordKey : vaultKey;
                         }
                         else {
                             // decrypt using the passwordKey
