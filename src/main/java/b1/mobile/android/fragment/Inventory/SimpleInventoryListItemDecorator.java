@@ -99,6 +99,8 @@ public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory>
 		// The image URL is requested only while the network is available.
 		if (SystemServices.isNetworkAvailable())
 			imgView.setImageUrl(inventory.getImageURL(), RequestManager.getDefaultInstance().getImageLoader());
+		else
+			imgView.setImageUrl(null, RequestManager.getDefaultInstance().getImageLoader());
 		// The error and default images both use the configured default id.
 		imgView.setErrorImageResId(AppContext.getInstance().getResourceConfig().getDefaultImageResId());
 		imgView.setDefaultImageResId(AppContext.getInstance().getResourceConfig().getDefaultImageResId());
