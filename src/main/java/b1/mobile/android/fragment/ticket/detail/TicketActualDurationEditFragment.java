@@ -32,6 +32,7 @@ import b1.mobile.mbo.fake.ActualDurationTypeList;
 import b1.mobile.mbo.service.Scheduling;
 import app.mobile.util.ResourceUtil;
 import b1.service.mobile.android.R;
+import java.util.Objects;
 
 /**
  * Edits a Scheduling's actual duration text and duration type. It keeps the values it started with
@@ -187,9 +188,8 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
 
     @Override
     public boolean isUnModified() {
-        // Both original values must be non-null. This is exact string equality, so "30" against
-        // "30.0" counts as modified.
-        return originActualDuration.equals(scheduling.actualDuration) && originActualDurationType.equals(scheduling.actualDurationType);
+        // Null-safe exact string equality, so "30" against "30.0" counts as modified.
+        return Objects.equals(originActualDuration, scheduling.actualDuration) && Objects.equals(originActualDurationType, scheduling.actualDurationType);
     }
 
     @Override
