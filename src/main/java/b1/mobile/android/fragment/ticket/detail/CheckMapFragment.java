@@ -216,7 +216,11 @@ public class CheckMapFragment extends GoogleMapFragment implements View.OnClickL
                 GeoUtils.geocode(CheckMapFragment.this.scheduling.addressText, new MapCallbacks() {
                     @Override
                     public void onMarkerSelected(String address, LatLng latLng) {
-                        CheckMapFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = CheckMapFragment.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 scheduling.lat = latLng.latitude;
