@@ -119,6 +119,14 @@ public class TicketListFragmentTest extends AppTest {
         assertTrue(ticketListRequested(month, month.plusMonths(1)));
         assertMarks(main, month);
 
+        // back and forth before the first month has loaded: the month shown is loaded and marked
+        view(main, "previous").performClick();
+        view(main, "next").performClick();
+        settle();
+        assertEquals(month.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US)), ((TextView) view(main, "month_year")).getText().toString());
+        assertMarks(main, month);
+        server.clearRequests();
+
         click(main, "previous");
         settle();
         assertEquals(month.minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US)), ((TextView) view(main, "month_year")).getText().toString());
