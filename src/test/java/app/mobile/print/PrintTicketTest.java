@@ -71,6 +71,7 @@ public class PrintTicketTest extends AppTest {
         assertTrue(text, text.startsWith("\n\u001ba\u0001Ticket summary\n\n\u001ba\u0000Subject : Replace toner ")
                 && text.contains("Remarks : Toner replaced, test page OK") && text.contains("Resolution : Replaced the toner cartridge."));
         assertTrue("signature band", text.contains("\u001b*!"));
+        assertTrue(text, !text.substring(0, text.indexOf("\u001b*!")).contains("\u0000\u0000"));
         assertTrue("printer released", shadowOf(gatt).isClosed());
     }
 }
