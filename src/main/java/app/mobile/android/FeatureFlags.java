@@ -36,7 +36,6 @@ public class FeatureFlags {
 	static {
 		// Runs once, when the class is first used, so AppContext must already hold the
 		// application.
-		AppContext.getInstance();
 		Application availableContext = AppContext.getApplication();
 		PrefsStore prefsStore = new PrefsStore(availableContext);
 		// Falls back to 0 when nothing is stored, which turns every flag off because all minimums
@@ -99,7 +98,6 @@ public class FeatureFlags {
 	 */
 	public static void setCurrentVersion(Float currentVersion) {
 		FeatureFlags.currentVersion = currentVersion;
-		AppContext.getInstance();
 		Application availableContext = AppContext.getApplication();
 		PrefsStore prefsStore = new PrefsStore(availableContext);
 		prefsStore.putFloat2("CurrentVersion", currentVersion);

@@ -41,7 +41,6 @@ public class SystemServices {
     }
 
     public static NetworkInfo getActiveNetworkInfo2() {
-        AppContext.getInstance();
         ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();
     }
@@ -90,7 +89,6 @@ public class SystemServices {
     }
 
     public static Object getSystemService2(String name) {
-        AppContext.getInstance();
         return AppContext.getApplication().getSystemService(name);
     }
 

@@ -156,7 +156,6 @@ public class TabHelper {
     TabContentFactory tabContentFactory = new TabContentFactory(){
         @Override
         public View createTabContent(String tag) {
-            AppContext.getInstance();
             Context app = AppContext.getApplication();
 
             View v = new View(app);

@@ -12,7 +12,6 @@ public class UdfPreferences {
     private static volatile UdfPreferences instance;
 
     private UdfPreferences() {
-        AppContext.getInstance();
         Application app = AppContext.getApplication();
         preferences = new PrefsStore(app);
     }

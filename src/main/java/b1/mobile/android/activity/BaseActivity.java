@@ -100,7 +100,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             //Trigger customized network change event.
             Intent networkChangeIntent = new Intent("LOCAL_NETWORK_CHANGE");
-            AppContext.getInstance();
             LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(networkChangeIntent);
         }
     };
@@ -157,7 +156,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // afterwards.
         if (backPressedOnce) {
             onSessionReset();
-            AppContext.getInstance();
             AppContext.getApplication().onTerminate();
         }
 
@@ -177,7 +175,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppContext.getInstance();
         // Every created activity registers itself as current, so the last one created wins.
         AppContext.getApplication().registerActivity(this);
 
@@ -200,7 +197,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
-                        AppContext.getInstance();
                         AppContext.getApplication().onTerminate();
                     }
                 });

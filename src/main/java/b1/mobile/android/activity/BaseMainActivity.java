@@ -404,7 +404,6 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
             // Going offline is announced once per transition through a local broadcast. Going back
             // online then shows the login dialog.
             Intent broadcastIntent = new Intent("LOCAL_BROADCAST_OFFLINE");
-            AppContext.getInstance();
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(broadcastIntent);
         }
         if (online == false && SystemServices.isNetworkAvailable()) {

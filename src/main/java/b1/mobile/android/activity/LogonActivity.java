@@ -295,7 +295,6 @@ public class LogonActivity extends BaseActivity {
 		 */
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			onSessionReset();
-			AppContext.getInstance();
 			AppContext.getApplication().onTerminate();
 		}
 	}

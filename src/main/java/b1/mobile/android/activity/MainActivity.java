@@ -336,7 +336,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             else
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-            getSupportFragmentManager();
             if (!needsConnectionCheck()) {
                 transaction.replace(R.id.main, fragment, "main");
             }

@@ -186,7 +186,6 @@ public class ServiceBasicData extends CacheBusinessObject {
 	 * loaded.
 	 */
 	private void getOfflineData() {
-		AppContext.getInstance();
 		Application application = AppContext.getApplication();
 		PrefsStore pref = new PrefsStore(application, true);
 		userCode = pref.getString(USER_CODE_TAG);
@@ -214,7 +213,6 @@ public class ServiceBasicData extends CacheBusinessObject {
 	 */
 	@Override
 	public void save() {
-		AppContext.getInstance();
 		Application application = AppContext.getApplication();
 		PrefsStore pref = new PrefsStore(application, true);
 		pref.putString2(USER_CODE_TAG, userCode);

@@ -123,7 +123,6 @@ public class TicketListForCalendar extends TicketList {
                     TicketListForCalendar.this.schedulings.addAll(TicketList.getSchedulings(ticketList));
                 }
 
-                AppContext.getInstance();
                 // While the application is busy, initScheduling is skipped and the schedulings
                 // merged above are kept as they are.
                 if(!AppContext.getApplication().isBusy()){

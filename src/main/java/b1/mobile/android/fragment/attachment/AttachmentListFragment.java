@@ -427,7 +427,6 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         if (source instanceof UploadAttachment) {
             if (attachment.AbsoluteEntry == 0 && !notifyModule.isEmpty()) {
                 Intent broadcastIntent = new Intent(notifyModule);
-                AppContext.getInstance();
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(broadcastIntent);
             }
 

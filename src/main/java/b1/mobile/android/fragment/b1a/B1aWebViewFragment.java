@@ -96,7 +96,6 @@ public class B1aWebViewFragment extends Fragment{
     protected void loadDashboard() {
         webView.clearCache(true);
         CookieManager cookieManager = CookieManager.getInstance();
-        AppContext.getInstance();
         String sldCookies = AppContext.getApplication().getCookieValue("/sld/");
         cookieManager.setCookie(Connect.getInstance().sld_Path + "/sld/saml2/idp/sso", sldCookies);
         webView.loadUrl(url);

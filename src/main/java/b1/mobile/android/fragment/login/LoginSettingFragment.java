@@ -208,7 +208,6 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                     // A null logon state marks that no logon has happened yet for this demo
                     // server.
                     SessionSettings.setTouchable(null);
-                    AppContext.getInstance();
                     Application app = AppContext.getApplication();
                     PrefsStore store = new PrefsStore(app);
                     store.putString2("DB_TYPE", DemoServerConfig.getDbType(serverName));

@@ -100,7 +100,6 @@ public class LoginChooseDomainUserCompanyFragment extends LoginChooseFragment<Do
             } catch (JSONException e) {
                 // A parse failure becomes a VolleyError carrying the internal server error text
                 // and goes through callFailed.
-                AppContext.getInstance();
                 String message = AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR);
                 VolleyError volleyError = new VolleyError(message);
                 requestCallback.callFailed(volleyError);

@@ -546,7 +546,6 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onResponse(String response) {
 				Intent localBroadcastIntent = new Intent(LOCAL_BROADCAST_LOGON);
-				AppContext.getInstance();
 				LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(localBroadcastIntent);
 				// Float.parseFloat throws if the reported service version is not numeric.
 				if (FeatureFlags.isVersionUnset() || SessionSettings.isSsoEnabled()) {
