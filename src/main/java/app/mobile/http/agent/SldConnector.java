@@ -168,7 +168,7 @@ public class SldConnector {
                     Node node = document.getElementsByTagName("LogonBySBOUser").item(0);
                     String logonBySboUser = node.getTextContent();
                     if (logonBySboUser.equals("0")) {
-                        responseListener.onResponse((String)null);
+                        responseListener.onResponse(null);
                     } else if (logonBySboUser.equals("100000027")) {
                         if (LoginInformation.getInstance().isOPLogin()) {
                             errorListener.onErrorResponse(new SLDLogonException(app.getString(R.string.WRONG_PASSWORD)));
@@ -196,7 +196,7 @@ public class SldConnector {
         connect.sld_Path = target.getOrigin();
         logon(new Response.Listener<String>() {
             public void onResponse(String response) {
-                listener.onResponse((String)null);
+                listener.onResponse(null);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
@@ -230,7 +230,7 @@ public class SldConnector {
                     String userCodeOnCompany = node.getTextContent();
                     boolean isMatchChecked = userCodeOnCompany.equals("true");
                     if (isMatchChecked) {
-                        responseListener.onResponse((String)null);
+                        responseListener.onResponse(null);
                     } else {
                         errorMessage = app.getString(R.string.INTERNAL_SERVER_ERROR);
                     }
@@ -308,14 +308,14 @@ public class SldConnector {
                     final SldConnector connector = new SldConnector();
                     connector.postSamlResponse(responseParser, new Response.Listener<String>() {
                         public void onResponse(String response) {
-                            listener.onResponse((String)null);
+                            listener.onResponse(null);
                         }
                     }, new Response.ErrorListener() {
                         public void onErrorResponse(VolleyError error) {
                             if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                                 errorListener.onErrorResponse(error);
                             } else {
-                                listener.onResponse((String)null);
+                                listener.onResponse(null);
                             }
 
                         }

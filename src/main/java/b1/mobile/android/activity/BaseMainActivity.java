@@ -256,7 +256,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
             }
             transaction.replace(R.id.main, fragment, "main");
 
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
             getActionBar().setDisplayHomeAsUpEnabled(false);
         }

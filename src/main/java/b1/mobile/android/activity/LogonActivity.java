@@ -319,7 +319,7 @@ public class LogonActivity extends BaseActivity {
 		FragmentManager m = getSupportFragmentManager();
 		transaction = m.beginTransaction();
 		transaction.add(R.id.fragments, new LoadingFragment());
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 

@@ -339,7 +339,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             if (!needsConnectionCheck()) {
                 transaction.replace(R.id.main, fragment, "main");
             }
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
