@@ -191,7 +191,6 @@ public class EntityRequestBuilder extends AbstractRequestBuilder {
             request.setTag(this.tag);
         }
 
-        String message = "B1aRequestBuilder:buildRequest() " + request.toString();
 
         return request;
     }

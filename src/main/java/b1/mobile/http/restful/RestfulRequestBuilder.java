@@ -16,9 +16,7 @@ public class RestfulRequestBuilder extends RestfulRequestBuilder2 {
      */
     @Override
     public Request build() {
-        Request request = null;
-
-        request = new SamlRequest(method, buildUrl(), body, listener, errorListener,
+        Request request = new SamlRequest(method, buildUrl(), body, listener, errorListener,
                 this.businessObject);
 
         if (tag != null) {
@@ -26,8 +24,6 @@ public class RestfulRequestBuilder extends RestfulRequestBuilder2 {
         }
 
         addHeaders(request);
-
-        String logMsg = "RESTfulRequestBuilder:buildRequest() " + request.toString();
 
 
         return request;

@@ -163,7 +163,6 @@ public class RestfulRequestBuilder2 extends AbstractRequestBuilder
 		// here.
 		addHeaders(result);
 
-		String message = "RESTfulRequestBuilder:buildRequest() " + result.toString();
 
 		return result;
 	}

@@ -62,8 +62,7 @@ public class SerializedCrystalReportParam extends BaseBusinessObject {
         // A discrete multi-value "A,B" gives [["A"],["B"]]. Otherwise one inner array is used, so
         // "A" with valueTo "B" gives [["A","B"]]. An empty valueFrom still yields one "" entry.
         String[] split = valueFrom.split(",");
-        JSONArray jsonArray = null;
-        jsonArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (String v : split) {
             if (param.mValueRangeKind == CrystalReportParam.ValueRangeKind.Discrete && param.mAllowMultipleValue) {
                 JSONArray discrete = new JSONArray();

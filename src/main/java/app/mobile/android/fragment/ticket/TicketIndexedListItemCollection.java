@@ -71,7 +71,6 @@ public class TicketIndexedListItemCollection<T extends IndexedListItem> extends 
             super.prepareView(view);
 
             TextView label = view.findViewById(R.id.txtTitle);
-            List<String> mapItems = new ArrayList<>();
             // The title view may be absent from the layout; imgMap below is not checked and must
             // exist.
             if (label !=null) {

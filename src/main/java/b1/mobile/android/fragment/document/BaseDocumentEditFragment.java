@@ -798,7 +798,6 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment implemen
 		// a successful write broadcasts the change, reports it, and notifies the caller's callback
 		if (dataAccess instanceof DataWriteResult) {
 			if (!(salesDocument instanceof Draft)) {
-				BaseSalesDocument p = salesDocument;
 				// receivers must listen for this exact action string, spelling included
 				Intent intent = new Intent("docuemnt-changes");
 				androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);

@@ -101,7 +101,6 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment {
         // Preferences are per session: the file name is the session cache key plus "udfs", and the
         // entry key is the sales orders title plus balance. A missing entry counts as open.
         SharedPreferences udfPrefs = AppContext.getApplication().getSharedPreferences(SessionSettings.instance.buildCacheKey() + "udfs", Context.MODE_PRIVATE);
-        Boolean defaultValue = false;
         return udfPrefs.getBoolean(ResourceUtil.getStringById(R.string.SALES_ORDERS) + balance, true);
     }
 

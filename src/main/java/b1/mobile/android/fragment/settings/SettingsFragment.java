@@ -163,8 +163,7 @@ public class SettingsFragment extends DataAccessListFragment2 implements Compoun
 
     @Override
     protected BaseAdapter getCustomizedListAdapter() {
-        BaseAdapter adapter = mListAdapter;
-        return adapter;
+        return mListAdapter;
     }
 
     @Override

@@ -115,7 +115,6 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 			bd.putBoolean("isEditable", !SalesDocumentUtils.isApprovalPending(document));
 			bd.putString("att_entry", document.getAttachment() != null? document.getAttachment().AbsoluteEntry.toString() : "");
 			
-			BaseSalesDocument doc = document;
 
 			bd.putString("broadcast", "docuemnt-changes");
 			genericListItem = ListItems.createTextFragmentItem(ResourceUtil.getStringByName(cell.getTitle()), AttachmentListFragment.class, bd);

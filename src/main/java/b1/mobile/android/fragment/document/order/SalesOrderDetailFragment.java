@@ -58,7 +58,6 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment {
 			// A document without an attachment still gets the att_entry key, with an empty value.
 			String att = (document.getAttachment() == null) ? "" : document.getAttachment().AbsoluteEntry.toString();
 			b.putString("att_entry", att);
-			BaseSalesDocument currentDocument = document;
 			b.putString("broadcast", "docuemnt-changes");
 			items.add(ListItems.createTextFragmentItem(ResourceUtil.getStringByName(cell.getTitle()),
 					AttachmentListFragment.class, b));

@@ -94,7 +94,6 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.login_db_picker, null);
 
-        StringBuffer str = new StringBuffer();
         int color = getContext().getResources().getColor(R.color.GreyDetailTitle);
 
         picker = (WheelPicker) dialogView.findViewById(R.id.picker);
