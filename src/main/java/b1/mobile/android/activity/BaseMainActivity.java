@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.mobile.android.AppContext;
-import app.mobile.android.RequestCodes;
 import app.mobile.android.fragment.DataAccessListFragment2;
 import b1.service.mobile.android.R;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.FragmentCallback;
@@ -251,7 +250,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
 
-            if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
             transaction.replace(R.id.main, fragment, "main");

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.mobile.android.AppContext;
-import app.mobile.android.RequestCodes;
 import app.mobile.android.fragment.AlertDialogFragment;
 import b1.service.mobile.android.R;
 import app.mobile.dao.access.DataAccessListener;
@@ -225,7 +224,7 @@ public class LogonActivity extends BaseActivity {
 	public final void showFragment(Fragment fragment) {
 		this.transaction = getSupportFragmentManager().beginTransaction();
 		this.transaction.add(R.id.fragments, fragment);
-		if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		}
 		this.transaction.addToBackStack(fragment.getClass().getName());
@@ -235,7 +234,7 @@ public class LogonActivity extends BaseActivity {
 	public final void replaceFragment(Fragment fragment) {
 		this.transaction = getSupportFragmentManager().beginTransaction();
 		this.transaction.add(R.id.fragments, fragment);
-		if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			this.transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		}
 		this.transaction.commitAllowingStateLoss();

@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.mobile.android.AppContext;
-import app.mobile.android.RequestCodes;
 import app.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.fragment.module.ServiceHomeViewPagerFragment;
 import b1.mobile.android.fragment.settings.SettingsFragment;
@@ -238,12 +237,12 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     /**
      * Replaces the action bar title with a custom layout and returns its text view. The layout
-     * with the larger click range is used above RequestCodes.REQUEST_CODE_2.
+     * with the larger click range is used above Build.VERSION_CODES.M.
      */
     private TextView createActionBarText() {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_2)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             getSupportActionBar().setCustomView(R.layout.fragment_actionbar_bigclickrange);
         else
             getSupportActionBar().setCustomView(R.layout.fragment_actionbar);
@@ -330,9 +329,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (canShowFragment(fragment)) {
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            // The platform open transition is used above REQUEST_CODE_1. Below it, custom slides
+            // The platform open transition is used above LOLLIPOP_MR1. Below it, custom slides
             // are used in the order enter, exit, pop-enter, pop-exit.
-            if (Build.VERSION.SDK_INT > RequestCodes.REQUEST_CODE_1)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             else
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
