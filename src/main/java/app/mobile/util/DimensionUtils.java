@@ -9,6 +9,6 @@ public class DimensionUtils {
    */
   public static int dpToPx(int dp) {
     return (int) TypedValue
-        .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ResourceUtil.getResources2().getDisplayMetrics());
+        .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ResourceUtil.getResources().getDisplayMetrics());
   }
 }

@@ -123,7 +123,7 @@ public class ListItemFactory {
     public static void styleEnabledButton(Button button) {
         int enableColor = AppContext.getInstance().getColorScheme().getEnabledButtonColor();
         if(enableColor != 0) {
-            button.setTextColor(ResourceUtil.getColor2(enableColor));
+            button.setTextColor(ResourceUtil.getColor(enableColor));
         }
         button.setClickable(true);
     }
@@ -135,7 +135,7 @@ public class ListItemFactory {
     public static void styleDisabledButton(Button button) {
         int disableColor = AppContext.getInstance().getColorScheme().getDisabledButtonColor();
         if(disableColor != 0) {
-            button.setTextColor(ResourceUtil.getColor2(disableColor));
+            button.setTextColor(ResourceUtil.getColor(disableColor));
         }
         button.setClickable(false);
     }

@@ -28,7 +28,7 @@ public class PinyinDictionary {
     }
 
     private void loadTable() {
-        InputStream is = ResourceUtil.getResources2().openRawResource(R.raw.pinyindata);
+        InputStream is = ResourceUtil.getResources().openRawResource(R.raw.pinyindata);
         try {
             table.load(is);
         } catch (IOException e) {

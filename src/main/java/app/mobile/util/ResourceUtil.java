@@ -13,7 +13,7 @@ public class ResourceUtil {
     /**
      * Caches the application's Resources on first use, and later calls return that same instance.
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         if (resources == null) {
             resources = AppContext.getInstance().getApplication().getResources();
         }
@@ -22,7 +22,7 @@ public class ResourceUtil {
 
     public static String getStringByName(String name) {
         // getIdentifier returns 0 when no string has that name, and getStringById turns 0 into "".
-        int res = getResources2().getIdentifier(name, "string", AppContext.getInstance().getApplication().getPackageName());
+        int res = getResources().getIdentifier(name, "string", AppContext.getInstance().getApplication().getPackageName());
         return getStringById(res);
     }
 
@@ -33,12 +33,12 @@ public class ResourceUtil {
         return "";
     }
 
-    public static Drawable getDrawable2(int id) {
-        return getResources2().getDrawable(id);
+    public static Drawable getDrawable(int id) {
+        return getResources().getDrawable(id);
     }
 
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     public static View inflateView(int layoutResource) {

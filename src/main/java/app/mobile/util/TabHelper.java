@@ -146,7 +146,7 @@ public class TabHelper {
             return;
         }
         int res = selector ? R.color.B1WhiteTabText_Select : R.color.B1WhiteTabText;
-        text.setTextColor(ResourceUtil.getColor2(res));
+        text.setTextColor(ResourceUtil.getColor(res));
     }
 
     /**

@@ -28,7 +28,7 @@ import app.mobile.util.SystemServices;
  * Single-field dialog. OK reports the trimmed text to the listener; Cancel reports null.
  */
 public class InputDialog extends DialogFragment {
-	protected int themeColor = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getThemeColor());
+	protected int themeColor = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getThemeColor());
 	
 	protected IDataChangeListener listener;
 	protected EditText inputField;

@@ -67,7 +67,7 @@ public class ScanCodeFragment extends BaseScanCodeFragment implements View.OnCli
 
     private void showLightMode(String mode) {
         lightMode.setEnabled(TorchController.isTorchAvailable());
-        lightMode.setTextColor(ResourceUtil.getColor2("torch".equals(mode) ? R.color.priority_medium : closeColor()));
+        lightMode.setTextColor(ResourceUtil.getColor("torch".equals(mode) ? R.color.priority_medium : closeColor()));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class AlertDialogFragment extends DialogFragment {
         int dividerResourceId = resources.getIdentifier("titleDivider", "id", "android");
         View divider = getDialog().findViewById(dividerResourceId);
         if(divider != null) {
-            divider.setBackgroundColor(ResourceUtil.getColor2(R.color.B1Color7));
+            divider.setBackgroundColor(ResourceUtil.getColor(R.color.B1Color7));
         }
     }
 

@@ -264,7 +264,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
      */
     public void showIndicator(View v, boolean isSelected) {
         ((TextView) v.findViewById(R.id.tabitem)).setTextColor(ResourceUtil
-                .getColor2(isSelected ? R.color.B1WhiteTabText_Select : R.color.B1WhiteTabText));
+                .getColor(isSelected ? R.color.B1WhiteTabText_Select : R.color.B1WhiteTabText));
     }
 
     public void showTab() {

@@ -670,7 +670,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
     protected void setBackgroundColor(View rootView, int colorId) {
         View parent = rootView.findViewById(R.id.swipe_refresh_layout);
         if (parent != null) {
-            parent.setBackgroundColor(ResourceUtil.getColor2(colorId));
+            parent.setBackgroundColor(ResourceUtil.getColor(colorId));
         }
     }
 
@@ -707,7 +707,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Ab
     }
 
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtil.getDrawable2((R.drawable.detail_divider)));
+        listView.setDivider(ResourceUtil.getDrawable((R.drawable.detail_divider)));
         listView.setDividerHeight(1);
     }
 

@@ -144,8 +144,8 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2
 			// 0 means the scheme has no colour, and the layout's own background is kept.
 			if (color != 0)
 			{
-				ll.setBackgroundColor(ResourceUtil.getColor2(color));
-				bottomView.findViewById(R.id.bottomTextView).setBackgroundColor(ResourceUtil.getColor2(color));
+				ll.setBackgroundColor(ResourceUtil.getColor(color));
+				bottomView.findViewById(R.id.bottomTextView).setBackgroundColor(ResourceUtil.getColor(color));
 			}
 
 		}

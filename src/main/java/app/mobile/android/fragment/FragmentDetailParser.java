@@ -399,7 +399,7 @@ public class FragmentDetailParser {
 		FragmentDetail detail;
 		InputStream settingXml = null;
 		try {
-			settingXml = ResourceUtil.getResources2()
+			settingXml = ResourceUtil.getResources()
 					.openRawResource(resourceID);
 			initParser(settingXml);
 			detail = this.parseDetail();

@@ -48,7 +48,7 @@ public class LocalFragmentDetailCache extends FragmentDetailSource {
 		 if (fileExists(xmlName))
 			  return;
 
-		 InputStream myInput = ResourceUtil.getResources2().openRawResource(rawResID);
+		 InputStream myInput = ResourceUtil.getResources().openRawResource(rawResID);
 		 FileOutputStream myOutput = null;
 		 boolean copied = false;
 		 int length;

@@ -44,7 +44,7 @@ public class SortableFragment extends BaseSortableFragment {
 		// A color of 0 means no divider color is set. The head divider may also be absent from the
 		// layout.
 		if (color != 0 && v != null) {
-			v.setBackgroundColor(ResourceUtil.getColor2(color));
+			v.setBackgroundColor(ResourceUtil.getColor(color));
 		}
 		loadItems(params);
 		listView.setAdapter(adapter);

@@ -118,7 +118,7 @@ public class BaseListDialog<T extends BaseBusinessObject> extends IOSDialog impl
    * Adds styling to ListView in content area
    */
   protected void styleListView(ListView listView) {
-    listView.setDivider(ResourceUtil.getDrawable2(R.drawable.detail_divider));
+    listView.setDivider(ResourceUtil.getDrawable(R.drawable.detail_divider));
     listView.setDividerHeight(1);
   }
 

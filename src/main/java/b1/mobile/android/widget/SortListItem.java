@@ -47,7 +47,7 @@ public class SortListItem extends GroupListItem {
     if (textView != null) {
       textView.setVisibility(View.VISIBLE);
       textView.setText(title);
-      textView.setTextColor(ResourceUtil.getResources2().getColor(getColor()));
+      textView.setTextColor(ResourceUtil.getResources().getColor(getColor()));
       // A title starting with the prefix "__@$&" is hidden, while the sort arrow still follows the
       // selection. The title must be non-null here.
       if (title.startsWith("__@$&")) {

@@ -147,13 +147,13 @@ public class ServiceCallHelper {
 	public static void setPriorityView(String priority, TextView textPriority) {
 		int resId;
 		if (isMediumPriority(priority)) {
-			textPriority.setTextColor(ResourceUtil.getColor2(R.color.priority_medium));
+			textPriority.setTextColor(ResourceUtil.getColor(R.color.priority_medium));
 			resId = R.string.PRIORITY_SERVICE_MEDIUM;
 		} else if (isHighPriority(priority)) {
-			textPriority.setTextColor(ResourceUtil.getColor2(R.color.priority_high));
+			textPriority.setTextColor(ResourceUtil.getColor(R.color.priority_high));
 			resId = R.string.PRIORITY_HIGH;
 		} else {
-			textPriority.setTextColor(ResourceUtil.getColor2(R.color.priority_low));
+			textPriority.setTextColor(ResourceUtil.getColor(R.color.priority_low));
 			resId = R.string.PRIORITY_LOW;
 		}
 		textPriority.setText(ResourceUtil.getStringById(resId));

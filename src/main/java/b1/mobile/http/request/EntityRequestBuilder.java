@@ -60,7 +60,7 @@ public class EntityRequestBuilder extends AbstractRequestBuilder {
 
         InputStream stream = null;
         try {
-            stream = ResourceUtil.getResources2()
+            stream = ResourceUtil.getResources()
                     .openRawResource(R.raw.b1aconfig);
             ApiParser parser = new ApiParser(stream);
             newApis = parser.parseApis();

@@ -74,7 +74,7 @@ public class RestfulRequestBuilder2 extends AbstractRequestBuilder
 
 		try
 		{
-			InputStream is = ResourceUtil.getResources2().openRawResource(R.raw.restfulconfig);
+			InputStream is = ResourceUtil.getResources().openRawResource(R.raw.restfulconfig);
 			ApiParser ap = new ApiParser(is);
 
 			m = ap.parseApis();

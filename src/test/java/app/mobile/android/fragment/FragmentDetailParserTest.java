@@ -25,7 +25,7 @@ public class FragmentDetailParserTest extends AppTest {
         int files = 0;
         for (Field raw : R.raw.class.getFields()) {
             int id = raw.getInt(null);
-            try (InputStream in = ResourceUtil.getResources2().openRawResource(id)) {
+            try (InputStream in = ResourceUtil.getResources().openRawResource(id)) {
                 if (!new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<Root>")) {
                     continue;
                 }

@@ -22,7 +22,7 @@ public class ApiParserTest extends AppTest {
     public void everyEntryOfBothConfigFilesIsReadWithItsKeyMethodAndParamForAnExistingBusinessObject() throws Exception {
         for (int raw : new int[] {R.raw.restfulconfig, R.raw.b1aconfig}) {
             String xml;
-            try (InputStream in = ResourceUtil.getResources2().openRawResource(raw)) {
+            try (InputStream in = ResourceUtil.getResources().openRawResource(raw)) {
                 xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             Map<String, BaseApi> apis = new ApiParser(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).parseApis();

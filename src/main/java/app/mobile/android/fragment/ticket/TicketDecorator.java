@@ -107,7 +107,7 @@ public class TicketDecorator extends IndexedListItem<Scheduling> {
         TextView btnCall = view.findViewById(R.id.btnCall);
         // With no telephone the button is greyed and no listener is attached here.
         if(StringUtils.isEmpty(scheduling.serviceCall.telephone)) {
-            btnCall.setTextColor(ResourceUtil.getColor2(R.color.fiori_divider));
+            btnCall.setTextColor(ResourceUtil.getColor(R.color.fiori_divider));
         } else if (phoneListener != null) {
             btnCall.setOnClickListener(phoneListener);
         } else {

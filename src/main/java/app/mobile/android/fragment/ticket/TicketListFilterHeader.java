@@ -132,8 +132,8 @@ public class TicketListFilterHeader {
     };
 
     private void styleSelected(Button b){
-        b.setBackground(ResourceUtil.getDrawable2(R.drawable.rounder_corner_grey_selected_button));
-        b.setTextColor(ResourceUtil.getColor2(R.color.fiori_blue));
+        b.setBackground(ResourceUtil.getDrawable(R.drawable.rounder_corner_grey_selected_button));
+        b.setTextColor(ResourceUtil.getColor(R.color.fiori_blue));
     }
 
     private void setPriority (Priority priority) {
@@ -163,8 +163,8 @@ public class TicketListFilterHeader {
     }
 
     private void styleUnselected(Button b) {
-        b.setBackground(ResourceUtil.getDrawable2(R.drawable.rounder_corner_grey_button));
-        b.setTextColor(ResourceUtil.getColor2(R.color.fiori_grey));
+        b.setBackground(ResourceUtil.getDrawable(R.drawable.rounder_corner_grey_button));
+        b.setTextColor(ResourceUtil.getColor(R.color.fiori_grey));
     }
 
     /**

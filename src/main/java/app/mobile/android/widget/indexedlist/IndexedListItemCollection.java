@@ -295,7 +295,7 @@ public class IndexedListItemCollection<T extends IndexedListItem> implements IGe
             // 0 means no background color is defined
             if (titleBgColor != 0)
             {
-                int backgroundColor = ResourceUtil.getColor2(titleBgColor);
+                int backgroundColor = ResourceUtil.getColor(titleBgColor);
                 view.setBackgroundColor(backgroundColor);
             }
         }

@@ -112,18 +112,18 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         if (!TorchController.isTorchAvailable()) {
             // close the light and not click
             turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
-            turnOnLight.setTextColor(ResourceUtil.getColor2(R.color.detail_value));
-            lightMode.setTextColor(ResourceUtil.getColor2(R.color.detail_value));
+            turnOnLight.setTextColor(ResourceUtil.getColor(R.color.detail_value));
+            lightMode.setTextColor(ResourceUtil.getColor(R.color.detail_value));
             turnOnLight.setEnabled(false);
             lightMode.setEnabled(false);
         } else {
             // mode must be non-null. Only "torch" counts as the light being on.
             if (mode.equals("torch")) {
                 turnOnLight.setText(R.string.TURN_OFF_THE_LIGHT);
-                lightMode.setTextColor(ResourceUtil.getColor2(openColor()));
+                lightMode.setTextColor(ResourceUtil.getColor(openColor()));
             } else {
                 turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
-                lightMode.setTextColor(ResourceUtil.getColor2(closeColor()));
+                lightMode.setTextColor(ResourceUtil.getColor(closeColor()));
             }
         }
     }

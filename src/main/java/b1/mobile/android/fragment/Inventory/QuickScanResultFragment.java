@@ -55,7 +55,7 @@ public class QuickScanResultFragment extends DataAccessListFragment2 implements 
 		View v = inflater.inflate(R.layout.quick_scan_result_layout, null);
 		int titleColor = AppContext.getInstance().getColorScheme().getTitleBackgroundColor();
 		if (titleColor != 0)
-			v.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor2(titleColor));
+			v.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor(titleColor));
 		TextView tv = (TextView) v.findViewById(R.id.barcode);
 		tv.setText(barcode);
 		return v;

@@ -319,7 +319,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         int titleColor = AppContext.getInstance().getColorScheme().getTitleColor();
 
         if(titleColor != 0 && contentView.findViewById(R.id.title)!=null){
-            contentView.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor2(titleColor));
+            contentView.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor(titleColor));
         }
 
         nameInput = (EditText) contentView.findViewById(R.id.imageName);

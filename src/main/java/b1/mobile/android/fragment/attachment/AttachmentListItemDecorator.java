@@ -62,12 +62,12 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
         titleTextView.setText(line.fileName + "." + line.fileExtension);
         // A color of 0 means the scheme sets none, so the layout's color is kept.
         if(titleColor != 0) {
-            titleTextView.setTextColor(ResourceUtil.getColor2(titleColor));
+            titleTextView.setTextColor(ResourceUtil.getColor(titleColor));
         }
         int dateColor = AppContext.getInstance().getColorScheme().getSecondaryTextColor();
         dateTextView.setText(DateTextUtils.normalizeDate(line.date));
         if(dateColor != 0) {
-            dateTextView.setTextColor(ResourceUtil.getColor2(dateColor));
+            dateTextView.setTextColor(ResourceUtil.getColor(dateColor));
         }
         imageTextView.setText(getImageId(line.fileExtension));
     }

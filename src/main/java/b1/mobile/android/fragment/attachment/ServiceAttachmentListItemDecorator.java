@@ -59,10 +59,10 @@ public class ServiceAttachmentListItemDecorator extends GenericListItem<Attachme
         // "report.pdf". An empty extension leaves a trailing dot.
         fileName.setText(data.fileName+"."+data.fileExtension);
         // A colour of 0 means the scheme defines none, so the layout's own colour is kept.
-        if(col != 0) fileName.setTextColor(ResourceUtil.getColor2(col));
+        if(col != 0) fileName.setTextColor(ResourceUtil.getColor(col));
         col = AppContext.getInstance().getColorScheme().getSecondaryTextColor();
         fileDate.setText(DateTextUtils.normalizeDate(data.date));
-        if(col != 0) fileDate.setTextColor(ResourceUtil.getColor2(col));
+        if(col != 0) fileDate.setTextColor(ResourceUtil.getColor(col));
         image.setText(getImageId(data.fileExtension));
     }
 }

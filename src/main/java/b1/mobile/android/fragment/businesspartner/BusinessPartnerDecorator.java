@@ -55,7 +55,7 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
 			int textColor = AppContext.getInstance().getColorScheme().getTitleTextColor();
 			// 0 means the scheme has no colour, so the layout's own colour is kept.
 			if (textColor != 0) {
-				title.setTextColor(ResourceUtil.getColor2(textColor));
+				title.setTextColor(ResourceUtil.getColor(textColor));
 			}					
 		}
 		if (subtitle != null) {
@@ -64,7 +64,7 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
 					.getSubtitleTextColor();
 			if (subTextColor != 0) {
 				subtitle.setTextColor(ResourceUtil
-						.getColor2(subTextColor));
+						.getColor(subTextColor));
 			}
 		}
 

@@ -139,7 +139,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 
     @Override
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtil.getDrawable2(R.drawable.detail_divider));
+        listView.setDivider(ResourceUtil.getDrawable(R.drawable.detail_divider));
         listView.setDividerHeight(1);
     }
 

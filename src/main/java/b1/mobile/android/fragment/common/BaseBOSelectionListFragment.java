@@ -172,7 +172,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 	@Override
 	protected void setListDivider(ListView listView) {
 		listView.setDivider(ResourceUtil
-				.getDrawable2(R.drawable.detail_divider));
+				.getDrawable(R.drawable.detail_divider));
 		listView.setDividerHeight(1);
 	}
 

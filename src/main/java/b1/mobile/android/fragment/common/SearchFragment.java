@@ -82,7 +82,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 		int backgroundResource = AppContext.getInstance().getColorScheme().getHeaderBackground();
 		// Zero means the scheme gives no header colour, so the title keeps its layout background.
 		if (backgroundResource != 0) {
-			view.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor2(backgroundResource));
+			view.findViewById(R.id.title).setBackgroundColor(ResourceUtil.getColor(backgroundResource));
 		}
 		actionLayout = view.findViewById(R.id.action_layout);
 		searchView = ((SearchView) view.findViewById(R.id.search_history));

@@ -151,7 +151,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment imp
 
         swipe_refresh_layout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         if (swipe_refresh_layout != null) {
-            swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor2(R.color.list_background));
+            swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor(R.color.list_background));
         }
         return v;
     }

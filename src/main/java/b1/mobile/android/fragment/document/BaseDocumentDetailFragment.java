@@ -299,12 +299,12 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		// A colour id of 0 means the scheme sets no colour, so the layout's own background stays.
 		int mainColorId = AppContext.getInstance().getColorScheme().getTitleBackgroundColor();
 		if (mainColorId != 0) {
-			((View) this.rootView.findViewById(R.id.title)).setBackgroundColor(ResourceUtil.getColor2(mainColorId));
+			((View) this.rootView.findViewById(R.id.title)).setBackgroundColor(ResourceUtil.getColor(mainColorId));
 		}
 
 		mainColorId = AppContext.getInstance().getColorScheme().getTabBackgroundColor();
 		if (mainColorId != 0) {
-			tab.setBackgroundColor(ResourceUtil.getColor2(mainColorId));
+			tab.setBackgroundColor(ResourceUtil.getColor(mainColorId));
 		}
 		this.tabHelper.setContext(this.getActivity());
 		this.tabHelper.setListView((ListView) this.rootView.findViewById(android.R.id.list));

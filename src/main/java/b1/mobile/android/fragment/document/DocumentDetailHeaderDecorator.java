@@ -62,7 +62,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
         // colour.
         if (salesDocument instanceof Invoice && SalesDocumentUtils.isOverdue(salesDocument))
         {
-            int overduColor = ResourceUtil.getColor2(R.color.B1ColorSC1);
+            int overduColor = ResourceUtil.getColor(R.color.B1ColorSC1);
             value.setTextColor(overduColor);
             title.setTextColor(overduColor);
         }
@@ -72,8 +72,8 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
             // 0 means the scheme defines no colour, so the layout's own colour is kept.
             if (dateColor != 0)
             {
-                value.setTextColor(ResourceUtil.getColor2(dateColor));
-                title.setTextColor(ResourceUtil.getColor2(dateColor));
+                value.setTextColor(ResourceUtil.getColor(dateColor));
+                title.setTextColor(ResourceUtil.getColor(dateColor));
             }
         }
     }
@@ -114,7 +114,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
                 image.setBackgroundResource(R.drawable.circle_open);
             color = AppContext.getInstance().getColorScheme().getOpenStatusColor();
             if (color != 0)
-                docStatus.setTextColor(ResourceUtil.getColor2(color));
+                docStatus.setTextColor(ResourceUtil.getColor(color));
         }
         else
         {
@@ -122,7 +122,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
                 image.setBackgroundResource(R.drawable.circle_lost);
             color = AppContext.getInstance().getColorScheme().getClosedStatusColor();
             if (color != 0)
-                docStatus.setTextColor(ResourceUtil.getColor2(color));
+                docStatus.setTextColor(ResourceUtil.getColor(color));
         }
 
         TextView deliveryDate = (TextView) view.findViewById(R.id.deliveryDate);

@@ -65,14 +65,14 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
 
         // 0 means no colour was set, so the layout's colour is kept.
         if(titleColorRes != 0){
-            item.setTextColor(ResourceUtil.getColor2(titleColorRes));
+            item.setTextColor(ResourceUtil.getColor(titleColorRes));
         }
 
         // Only the colour of this view is set here; its text is left as the layout has it.
         TextView count = (TextView) view.findViewById(R.id.itemTip);
 
         if(valueColorRes != 0){
-            count.setTextColor(ResourceUtil.getColor2(valueColorRes));
+            count.setTextColor(ResourceUtil.getColor(valueColorRes));
         }
 
         if (isInteractive())

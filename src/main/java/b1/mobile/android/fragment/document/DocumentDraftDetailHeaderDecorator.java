@@ -43,19 +43,19 @@ public class DocumentDraftDetailHeaderDecorator extends DocumentDetailHeaderDeco
             if (image != null) {
                 image.setBackgroundResource(R.drawable.circle_approved);
             }
-            docStatus.setTextColor(ResourceUtil.getColor2(R.color.approved_status));
+            docStatus.setTextColor(ResourceUtil.getColor(R.color.approved_status));
             stringId = R.string.APPROVAL_APPROVED;
         } else if (SalesDocumentUtils.isApprovalPending(salesDocument)) {
             if (image != null) {
                 image.setBackgroundResource(R.drawable.circle_pending);
             }
-            docStatus.setTextColor(ResourceUtil.getColor2(R.color.pending_status));
+            docStatus.setTextColor(ResourceUtil.getColor(R.color.pending_status));
             stringId = R.string.APPROVAL_PENDING;
         } else if (SalesDocumentUtils.isApprovalRejected(salesDocument)) {
             if (image != null) {
                 image.setBackgroundResource(R.drawable.circle_rejected);
             }
-            docStatus.setTextColor(ResourceUtil.getColor2(R.color.rejected_status));
+            docStatus.setTextColor(ResourceUtil.getColor(R.color.rejected_status));
             stringId = R.string.APPROVAL_REJECTED;
         } else {
             // This logic is an exception to the draft specific code.

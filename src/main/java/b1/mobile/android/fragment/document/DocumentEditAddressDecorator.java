@@ -58,7 +58,7 @@ public class DocumentEditAddressDecorator extends GroupListItem
 
         // 0 skips the override. The field defaults apply unless a setter changes them.
         if(titleColor != 0){
-            headerTitle.setTextColor(ResourceUtil.getColor2(titleColor));
+            headerTitle.setTextColor(ResourceUtil.getColor(titleColor));
         }
 
         if (headerTitle != null && title != null)
@@ -72,7 +72,7 @@ public class DocumentEditAddressDecorator extends GroupListItem
         }
         TextView headerValue = (TextView) view.findViewById(R.id.value);
         if(valueColor != 0){
-            headerValue.setTextColor(ResourceUtil.getColor2(valueColor));
+            headerValue.setTextColor(ResourceUtil.getColor(valueColor));
         }
         if (headerValue != null && value != null)
             headerValue.setText(value == null ? "" : value);

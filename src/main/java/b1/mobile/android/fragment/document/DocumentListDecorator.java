@@ -41,7 +41,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
         date.setText(ResourceUtil.getStringById(R.string.DUE) + ": " + salesDocument.getDocDueDate());
         if (SalesDocumentUtils.isOverdue(salesDocument))
         {
-            date.setTextColor(ResourceUtil.getColor2(R.color.B1ColorSC1));
+            date.setTextColor(ResourceUtil.getColor(R.color.B1ColorSC1));
         }
     }
 
@@ -66,8 +66,8 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
         int color = AppContext.getInstance().getColorScheme().getDateColor();
         if (color != 0)
         {
-            prospectName.setTextColor(ResourceUtil.getColor2(color));
-            amount.setTextColor(ResourceUtil.getColor2(color));
+            prospectName.setTextColor(ResourceUtil.getColor(color));
+            amount.setTextColor(ResourceUtil.getColor(color));
         }
 
         // number - cardname
@@ -75,7 +75,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
                 detail.getCardName() ==null ? "" :detail.getCardName() ));
         color = AppContext.getInstance().getColorScheme().getTitleColor();
         if(color != 0){
-            cardName.setTextColor(ResourceUtil.getColor2(color));
+            cardName.setTextColor(ResourceUtil.getColor(color));
         }
         opportunityDetailLevel.setText(detail.getDocStatusLocalized());
 
@@ -108,13 +108,13 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>
             image.setBackgroundResource(R.drawable.circle_open);
             color = AppContext.getInstance().getColorScheme().getOpenStatusColor();
             if(color != 0){
-                opportunityDetailLevel.setTextColor(ResourceUtil.getColor2(color));
+                opportunityDetailLevel.setTextColor(ResourceUtil.getColor(color));
             }
         }else{
             image.setBackgroundResource(R.drawable.circle_lost);
             color = AppContext.getInstance().getColorScheme().getClosedStatusColor();
             if(color != 0){
-                opportunityDetailLevel.setTextColor(ResourceUtil.getColor2(color));
+                opportunityDetailLevel.setTextColor(ResourceUtil.getColor(color));
             }
         }
 

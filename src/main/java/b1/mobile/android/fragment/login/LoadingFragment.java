@@ -101,7 +101,7 @@ public class LoadingFragment extends Fragment {
         View view = inflater.inflate(R.layout.logon_loading_fragment, container, false);
 
         final LinearLayout loadingView = (LinearLayout) view.findViewById(R.id.loading_background);
-        loadingView.setBackground(ResourceUtil.getDrawable2(R.drawable.service_loading_background));
+        loadingView.setBackground(ResourceUtil.getDrawable(R.drawable.service_loading_background));
 
         // The layout must give this view an AnimationDrawable background, or the cast on the next
         // line throws ClassCastException.

@@ -57,9 +57,9 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
     ObjectAnimator loadingAnimator;
     DataAccessListener dialogListener;
 
-    int B1color3_id = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getColor3());
-    int B1color4_id = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getColor4());
-    int B1color7_id = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getColor7());
+    int B1color3_id = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getColor3());
+    int B1color4_id = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getColor4());
+    int B1color7_id = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getColor7());
 
     /**
      * Spins the loading image through one full turn per second, in 30-degree keyframes, and

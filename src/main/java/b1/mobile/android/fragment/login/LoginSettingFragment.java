@@ -275,7 +275,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         // The root consumes every touch (onTouch returns true), so touches do not fall through to
         // views underneath this fragment.
         selfView.setOnTouchListener(this);
-        ((RelativeLayout) selfView.findViewById(R.id.title_layout)).setBackgroundColor(ResourceUtil.getColor2(AppContext
+        ((RelativeLayout) selfView.findViewById(R.id.title_layout)).setBackgroundColor(ResourceUtil.getColor(AppContext
                 .getInstance().getColorScheme().getTitleBackgroundColor()));
         chooseDemoButton = (TextView) selfView.findViewById(R.id.chooseDemoButton);
         // With a single demo database, the first listed server is selected right away and the

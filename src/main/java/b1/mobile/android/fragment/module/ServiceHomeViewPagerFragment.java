@@ -147,7 +147,7 @@ public class ServiceHomeViewPagerFragment extends BaseViewPagerFragment {
         if (show) {
             tabItem.setTextColor(AppContext.getApplication().getResources().getColor(R.color.fiori_blue));
             tabItem.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            indicator.setBackgroundColor(ResourceUtil.getColor2(R.color.fiori_blue));
+            indicator.setBackgroundColor(ResourceUtil.getColor(R.color.fiori_blue));
         } else {
 
             int defaultColor = AppContext.getApplication().getResources().getColor(R.color.closedstatus);

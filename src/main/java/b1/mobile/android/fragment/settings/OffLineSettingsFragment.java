@@ -229,10 +229,10 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		ListView listView = (ListView)view.findViewById(android.R.id.list);
-		listView.setBackgroundColor(ResourceUtil.getColor2(R.color.list_background));
+		listView.setBackgroundColor(ResourceUtil.getColor(R.color.list_background));
 		view.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		if(swipe_refresh_layout != null)
-			swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor2(R.color.list_background));
+			swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor(R.color.list_background));
 		return view;
 	}
 

@@ -120,7 +120,7 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		if (swipe_refresh_layout != null) {
-			swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor2(R.color.list_background));
+			swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor(R.color.list_background));
 		}
 		return view;
 	}

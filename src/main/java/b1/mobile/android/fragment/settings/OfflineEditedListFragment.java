@@ -382,7 +382,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
 
         View frame = view.findViewById(R.id.list_frame);
         if (frame != null) {
-            frame.setBackgroundColor(ResourceUtil.getColor2(R.color.list_background));
+            frame.setBackgroundColor(ResourceUtil.getColor(R.color.list_background));
         }
 
         return view;

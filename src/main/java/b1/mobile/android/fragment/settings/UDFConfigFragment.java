@@ -92,9 +92,9 @@ public class UDFConfigFragment extends DataAccessListFragment3 {
         // Three backgrounds are set, for the root, the list and the optional swipe layout. The
         // swipe layout is absent in some layouts, hence the null check.
         view.setBackgroundColor(getResources().getColor(R.color.gray_light));
-        view.findViewById(android.R.id.list).setBackgroundColor(ResourceUtil.getColor2(R.color.fiori_background));
+        view.findViewById(android.R.id.list).setBackgroundColor(ResourceUtil.getColor(R.color.fiori_background));
         if (swipe_refresh_layout != null)
-            swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor2(R.color.list_background));
+            swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor(R.color.list_background));
         return view;
     }
 }

@@ -112,7 +112,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
         });
         swipe_refresh_layout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         if (swipe_refresh_layout != null)
-            swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor2(R.color.fiori_background));
+            swipe_refresh_layout.setBackgroundColor(ResourceUtil.getColor(R.color.fiori_background));
 
         listItems.setNeedFirstDivider(false);
         return rootView;
@@ -368,7 +368,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        view.findViewById(android.R.id.list).setBackgroundColor(ResourceUtil.getColor2(R.color.fiori_background));
+        view.findViewById(android.R.id.list).setBackgroundColor(ResourceUtil.getColor(R.color.fiori_background));
         return view;
     }
 

@@ -72,7 +72,7 @@ public class ImageTextListItem extends InteractiveListItem<String> {
         // Disabled rows get B1Color6 text and an icon with saturation 0, which draws every colour
         // as its grey.
         if (!isEnabled()) {
-            cellText.setTextColor(ResourceUtil.getResources2().getColor(R.color.B1Color6));
+            cellText.setTextColor(ResourceUtil.getResources().getColor(R.color.B1Color6));
             image.setEnabled(false);
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0.0F);

@@ -101,7 +101,7 @@ public class OperationListItem extends GroupListItem {
             // A title equal to the cache-size string keeps the layout's colour. Every other title
             // gets titleColor.
             if (!titleView.getText().equals(ResourceUtil.getStringById(R.string.CACHE_SIZE)))
-                titleView.setTextColor(ResourceUtil.getResources2().getColor(titleColor));
+                titleView.setTextColor(ResourceUtil.getResources().getColor(titleColor));
 
             // Titles with this prefix are hidden
             if (this.title != null && this.title.startsWith("__@$&"))
@@ -114,10 +114,10 @@ public class OperationListItem extends GroupListItem {
             // A required row with an empty value shows the required placeholder in B1Color5
             // instead.
             if (this.isRequired && textValue.isEmpty()) {
-                cellValue.setTextColor(ResourceUtil.getResources2().getColor(R.color.B1Color5));
+                cellValue.setTextColor(ResourceUtil.getResources().getColor(R.color.B1Color5));
                 cellValue.setText(ResourceUtil.getStringById(R.string.COMMON_REQUIRED));
             } else {
-                cellValue.setTextColor(ResourceUtil.getResources2().getColor(valueColor));
+                cellValue.setTextColor(ResourceUtil.getResources().getColor(valueColor));
                 cellValue.setText(textValue);
             }
             // Value text is hidden unless setShowValueText(true) was called, even for the required

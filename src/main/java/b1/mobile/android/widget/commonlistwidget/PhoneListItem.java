@@ -41,7 +41,7 @@ public class PhoneListItem extends GroupListItem {
         }
         // Zero means no colour was set, so the layout's own title colour stays.
         if (titleColor != 0) {
-            titleView.setTextColor(ResourceUtil.getColor2(titleColor));
+            titleView.setTextColor(ResourceUtil.getColor(titleColor));
         }
         int visibility;
         // With no number both icons become INVISIBLE rather than GONE, so they keep their space in

@@ -82,7 +82,7 @@ public class SwitchListItem extends GroupListItem {
                 }
             }
             if(titleColor!=-1){
-                titleView.setTextColor(ResourceUtil.getResources2().getColor( titleColor));
+                titleView.setTextColor(ResourceUtil.getResources().getColor( titleColor));
             }
         }
         Switch switcher = (Switch) v.findViewById(R.id.switcher);

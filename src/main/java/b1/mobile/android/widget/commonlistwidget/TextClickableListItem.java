@@ -37,12 +37,12 @@ public class TextClickableListItem extends GenericListItem<String> {
         // Logout and clear-cache rows are recognised by their displayed string and get the
         // highlight colour.
         if (data.equals(ResourceUtil.getStringById(R.string.LOGOUT)) || data.equals(ResourceUtil.getStringById(R.string.CLEAR_CACHE))) {
-            textView.setTextColor(ResourceUtil.getColor2(R.color.blue_medium));
+            textView.setTextColor(ResourceUtil.getColor(R.color.blue_medium));
         }
 
         // Clear cache without a listener is greyed out. This runs after the blue so the grey wins.
         if (data.equals(ResourceUtil.getStringById(R.string.CLEAR_CACHE)) && listener == null) {
-            textView.setTextColor(ResourceUtil.getColor2(R.color.B1Color6));
+            textView.setTextColor(ResourceUtil.getColor(R.color.B1Color6));
         }
 
         LinearLayout clearLayout = (LinearLayout) v.findViewById(R.id.layout);

@@ -117,7 +117,7 @@ public class TitleValueEditListItem extends GroupListItem {
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
-            titleView.setTextColor(ResourceUtil.getResources2().getColor(titleColor));
+            titleView.setTextColor(ResourceUtil.getResources().getColor(titleColor));
             // A null title or a title with the hidden prefix removes the title view (GONE).
             if((title==null)||(title.startsWith("__@$&"))){
                 titleView.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class TitleValueEditListItem extends GroupListItem {
             } else {
                 editText.setHint(hint);
             }
-            editText.setTextColor(ResourceUtil.getResources2().getColor(valueColor));
+            editText.setTextColor(ResourceUtil.getResources().getColor(valueColor));
         }
 
         // The watcher is attached only after the value is loaded, so filling the field does not

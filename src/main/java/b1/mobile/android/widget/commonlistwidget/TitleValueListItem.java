@@ -90,7 +90,7 @@ public class TitleValueListItem extends GroupListItem {
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
-            titleView.setTextColor(ResourceUtil.getResources2().getColor(titleColor));
+            titleView.setTextColor(ResourceUtil.getResources().getColor(titleColor));
             // A title with this prefix is hidden (GONE). A null title stays visible with no text.
             if ((title != null) && (title.startsWith("__@$&"))) {
                 titleView.setVisibility(View.GONE);
@@ -102,10 +102,10 @@ public class TitleValueListItem extends GroupListItem {
             // string.
             String value = this.value == null ? "" : this.value;
             if (isRequired && value.isEmpty()) {
-                cellValue.setTextColor(ResourceUtil.getResources2().getColor( R.color.B1Color5));
+                cellValue.setTextColor(ResourceUtil.getResources().getColor( R.color.B1Color5));
                 cellValue.setText(ResourceUtil.getStringById(R.string.COMMON_REQUIRED));
             } else {
-                cellValue.setTextColor(ResourceUtil.getResources2().getColor(valueColor));
+                cellValue.setTextColor(ResourceUtil.getResources().getColor(valueColor));
                 if (value != null)
                     value = value.replace("\r", "\n");
                 if(isBold){

@@ -66,7 +66,7 @@ public class UDFSwitchListItem extends GroupListItem {
             }
             // A disabled row gets a different title colour, and its switch is disabled further
             // down.
-            titleView.setTextColor(ResourceUtil.getColor2(bEnabled ? R.color.B1Color4
+            titleView.setTextColor(ResourceUtil.getColor(bEnabled ? R.color.B1Color4
                                                                    : R.color.B1Color5));
         }
 

@@ -40,8 +40,8 @@ public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft> 
 			backgroundColor = R.drawable.circle_rejected;
 		}
 		
-		statusIconView.setBackground(ResourceUtil.getDrawable2(backgroundColor));
-		docstatus.setTextColor(ResourceUtil.getColor2(textColour));
+		statusIconView.setBackground(ResourceUtil.getDrawable(backgroundColor));
+		docstatus.setTextColor(ResourceUtil.getColor(textColour));
 	}
 	
 	@Override
@@ -65,7 +65,7 @@ public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft> 
 		final int secondaryTextColor = AppContext.getInstance().getColorScheme().getDateColor();
 		ImageView statusIconView = (ImageView) v.findViewById(R.id.image);
 		if (primaryTextColor != 0) {
-			tvDocNum.setTextColor(ResourceUtil.getColor2(primaryTextColor));
+			tvDocNum.setTextColor(ResourceUtil.getColor(primaryTextColor));
 		}
 		
         // An empty cardName falls back to cardCode, so docNum 1024 with code C20000 reads "1024 -
@@ -80,8 +80,8 @@ public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft> 
 		setStatusColor(tvDocStatus, statusIconView, info);
 	
 		if(secondaryTextColor != 0){
-			tvpostingDate.setTextColor(ResourceUtil.getColor2(secondaryTextColor));
-			tvdocTotal.setTextColor(ResourceUtil.getColor2(secondaryTextColor));
+			tvpostingDate.setTextColor(ResourceUtil.getColor(secondaryTextColor));
+			tvdocTotal.setTextColor(ResourceUtil.getColor(secondaryTextColor));
 		}
 		
 		setViewBackgroundLevel(v, 1);

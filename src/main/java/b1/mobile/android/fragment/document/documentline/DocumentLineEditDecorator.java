@@ -120,11 +120,11 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
 		});
 
 		if (line.isAlternative()) {
-			itemName.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
-			firstLinePrice.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
-			firstLineTotal.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
-			secondLinePrice.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
-			secondLineTotal.setTextColor(ResourceUtil.getColor2(R.color.B1Color5));
+			itemName.setTextColor(ResourceUtil.getColor(R.color.B1Color5));
+			firstLinePrice.setTextColor(ResourceUtil.getColor(R.color.B1Color5));
+			firstLineTotal.setTextColor(ResourceUtil.getColor(R.color.B1Color5));
+			secondLinePrice.setTextColor(ResourceUtil.getColor(R.color.B1Color5));
+			secondLineTotal.setTextColor(ResourceUtil.getColor(R.color.B1Color5));
 		}
 
 		ImageButton minus = (ImageButton) view.findViewById(R.id.minusButton);

@@ -20,7 +20,7 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine>
 {
     public static final int LAYOUT = R.layout.fiori2_view_documentline_list;
     /**
-     * Zero means no override colour. Any other value is a colour resource id passed to getColor2.
+     * Zero means no override colour. Any other value is a colour resource id passed to getColor.
      */
     private int valueTextColor = 0;
 
@@ -73,7 +73,7 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine>
         // Alternative lines use B1Color14 for every text except the item code.
         if (data.isAlternative())
         {
-            int textColor = ResourceUtil.getColor2(R.color.B1Color14);
+            int textColor = ResourceUtil.getColor(R.color.B1Color14);
             itemName.setTextColor(textColor);
             itemQuantity.setTextColor(textColor);
             firstLinePrice.setTextColor(textColor);
@@ -87,8 +87,8 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine>
         {
             // This runs after the alternative colouring, so when set it overrides quantity and
             // first total for alternative lines too.
-            itemQuantity.setTextColor(ResourceUtil.getColor2(valueTextColor));
-            firstLineTotalPrice.setTextColor(ResourceUtil.getColor2(valueTextColor));
+            itemQuantity.setTextColor(ResourceUtil.getColor(valueTextColor));
+            firstLineTotalPrice.setTextColor(ResourceUtil.getColor(valueTextColor));
         }
 
         // The second price and total rows are only ever made visible here, and only for

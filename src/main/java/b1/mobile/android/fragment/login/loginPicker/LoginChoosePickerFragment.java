@@ -37,8 +37,8 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
      * Colors are resolved when the instance is built, so the AppContext color scheme must already
      * be available.
      */
-    int indicatorColor = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getIndicatorColor());
-    int textColor = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getTextColor());
+    int indicatorColor = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getIndicatorColor());
+    int textColor = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getTextColor());
     protected IDataChangeListener listener;
 
     protected LoginChoosePickerFragment(IDataChangeListener listener) {

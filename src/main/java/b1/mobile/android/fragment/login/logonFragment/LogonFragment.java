@@ -448,8 +448,8 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		spfUtils = new PrefsStore(getActivity(), "B1Prefs");
 		logonSpfUtils = new PrefsStore(AppContext.getApplication().getApplicationContext());
 		setButtonEnable(true);
-		logonButton.setTextColor(ResourceUtil.getColor2(R.color.white_snow));
-		settingButton.setTextColor(ResourceUtil.getColor2(R.color.white_snow));
+		logonButton.setTextColor(ResourceUtil.getColor(R.color.white_snow));
+		settingButton.setTextColor(ResourceUtil.getColor(R.color.white_snow));
 		backgroundLayout.setImageResource(R.drawable.login_background_service);
 		((TextView) selfView.findViewById(R.id.touch_id_appname))
 				.setText(AppContext.getInstance().getStringProvider().getAppNameId());
@@ -605,9 +605,9 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	protected void setLogonButton(boolean isEnableValue) {
 		logonButton.setEnabled(isEnableValue);
 		if (isEnableValue) {
-			logonButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_blue_round_button));
+			logonButton.setBackground(ResourceUtil.getDrawable(R.drawable.logon_blue_round_button));
 		} else {
-			logonButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_unable_blue_round_button));
+			logonButton.setBackground(ResourceUtil.getDrawable(R.drawable.logon_unable_blue_round_button));
 		}
 	}
 
@@ -617,10 +617,10 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	protected void setSettingButton(boolean isNetWorkAvail) {
 		if (isNetWorkAvail && SystemServices.isNetworkAvailable()) {
 			settingButton.setEnabled(true);
-			settingButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_blue_round_button));
+			settingButton.setBackground(ResourceUtil.getDrawable(R.drawable.logon_blue_round_button));
 		} else {
 			settingButton.setEnabled(false);
-			settingButton.setBackground(ResourceUtil.getDrawable2(R.drawable.logon_unable_blue_round_button));
+			settingButton.setBackground(ResourceUtil.getDrawable(R.drawable.logon_unable_blue_round_button));
 		}
 	}
 
@@ -633,9 +633,9 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	 * These fields are set when the fragment is constructed, so AppContext and its color scheme
 	 * must already be available.
 	 */
-	int unAbleColor = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getUnableColor());
-	int enAbleColor = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getEnableColor());
-	int clear_color_id = ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getEnableColor());
+	int unAbleColor = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getUnableColor());
+	int enAbleColor = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getEnableColor());
+	int clear_color_id = ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getEnableColor());
 
 	/**
 	 * Passed to logoutAndRetry, where only failures show anything: a toast with the error message,

@@ -109,7 +109,7 @@ public class CheckMapFragment extends GoogleMapFragment implements View.OnClickL
         // Navigation stays clickable without a map app but is greyed out; a click then shows
         // FAILED_OPEN_MAP.
         if (!MapUtils.hasAnyMapApp(getContext())) {
-            naviTv.setTextColor(ResourceUtil.getColor2(R.color.unable_icon_color));
+            naviTv.setTextColor(ResourceUtil.getColor(R.color.unable_icon_color));
         }
     }
 

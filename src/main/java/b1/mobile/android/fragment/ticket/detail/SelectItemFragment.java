@@ -81,7 +81,7 @@ public class SelectItemFragment<T extends BaseBarCode> extends BaseBOSelectionLi
 
     @Override
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtil.getDrawable2(R.drawable.left_padding_listview_divider));
+        listView.setDivider(ResourceUtil.getDrawable(R.drawable.left_padding_listview_divider));
         listView.setDividerHeight(2);
     }
     @Override

@@ -139,7 +139,7 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
         header = (TextView) rootView.findViewById(R.id.customized_header);
         durationTitle = (TextView) rootView.findViewById(R.id.title);
         durationTime = (EditText) rootView.findViewById(R.id.textEditValue);
-        durationTime.setTextColor(ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getTextColor()));
+        durationTime.setTextColor(ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getTextColor()));
         durationTime.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -43,20 +43,20 @@ public class TicketDetailAction extends GroupListItem<Scheduling> {
         } else {
             if (!scheduling.isCheckedOut()) {
                 icon.setText(getCheckinOrCheckoutString(scheduling));
-                icon.setTextColor(ResourceUtil.getColor2(R.color.icon_color));
+                icon.setTextColor(ResourceUtil.getColor(R.color.icon_color));
                 checkLayout.setClickable(true);
                 return;
             } else {
                 icon.setText(ResourceUtil.getStringById(R.string.checkout));
             }
         }
-        icon.setTextColor(ResourceUtil.getColor2(R.color.disable_icon_color));
+        icon.setTextColor(ResourceUtil.getColor(R.color.disable_icon_color));
         checkLayout.setClickable(false);
     }
 
     public void checkPhoneStatus(Scheduling scheduling, TextView phoneCall) {
         // Only greys the phone icon when there is no telephone; clickability is left unchanged.
-        phoneCall.setTextColor(ResourceUtil.getColor2(StringUtils.isEmpty(scheduling.serviceCall.telephone) ? R.color.disable_icon_color : R.color.icon_color));
+        phoneCall.setTextColor(ResourceUtil.getColor(StringUtils.isEmpty(scheduling.serviceCall.telephone) ? R.color.disable_icon_color : R.color.icon_color));
     }
 
     /**
@@ -65,9 +65,9 @@ public class TicketDetailAction extends GroupListItem<Scheduling> {
     public void checkPhotoStatus(Scheduling scheduling, TextView photo, View photoLayout) {
         boolean isPhotoEnable = false;
         if (scheduling.isClosed()) {
-            photo.setTextColor(ResourceUtil.getColor2(R.color.disable_icon_color));
+            photo.setTextColor(ResourceUtil.getColor(R.color.disable_icon_color));
         } else {
-            photo.setTextColor(ResourceUtil.getColor2(R.color.icon_color));
+            photo.setTextColor(ResourceUtil.getColor(R.color.icon_color));
             isPhotoEnable = true;
         }
         photoLayout.setClickable(isPhotoEnable);

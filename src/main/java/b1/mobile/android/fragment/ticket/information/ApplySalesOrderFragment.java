@@ -184,7 +184,7 @@ public class ApplySalesOrderFragment extends BaseBOMultiSelectionListFragment im
 	}
 	@Override
 	protected void setListDivider(ListView listView) {
-		listView.setDivider(ResourceUtil.getDrawable2(R.drawable.left_padding_listview_divider));
+		listView.setDivider(ResourceUtil.getDrawable(R.drawable.left_padding_listview_divider));
 		listView.setDividerHeight(1);
 	}
 	/**

@@ -235,7 +235,7 @@ abstract class CommonEditDialog extends DialogFragment {
         int divId = res.getIdentifier("titleDivider", "id", "android");
         View divider = getDialog().findViewById(divId);
         if (divider != null) {
-            divider.setBackgroundColor(ResourceUtil.getColor2(R.color.B1Color7));
+            divider.setBackgroundColor(ResourceUtil.getColor(R.color.B1Color7));
         }
     }
 

@@ -83,7 +83,7 @@ public class DateTimeEditDialog extends CommonEditDialog {
                 Field mSelectorWheelPaintField = picker.getClass().getDeclaredField("mSelectionDivider");
                 mSelectorWheelPaintField.setAccessible(true);
                 mSelectorWheelPaintField.set(picker, new ColorDrawable(
-                        ResourceUtil.getColor2(AppContext.getInstance().getColorScheme().getPrimaryColor())));
+                        ResourceUtil.getColor(AppContext.getInstance().getColorScheme().getPrimaryColor())));
                 picker.invalidate();
             } catch (NoSuchFieldException e) {
                 Logger.warn("setNumberPickerTxtClr", e);

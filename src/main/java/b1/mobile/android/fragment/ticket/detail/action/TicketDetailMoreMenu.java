@@ -266,25 +266,25 @@ public class TicketDetailMoreMenu
 
     public void updateColors() {
         if (ServiceCallHelper.hasContract(scheduling)) {
-        	serviceContractIcon.setTextColor(ResourceUtil.getColor2(R.color.icon_color));
+        	serviceContractIcon.setTextColor(ResourceUtil.getColor(R.color.icon_color));
         	// Attached only here. The else branch leaves any earlier listener in place.
         	serviceContractLayout.setOnClickListener(serviceContractClickListener);
         	serviceContractText.setTextColor(menuView.getResources().getColor(R.color.Attention_text_color));
         } else {
-        	serviceContractIcon.setTextColor(ResourceUtil.getColor2(R.color.disable_icon_color));
+        	serviceContractIcon.setTextColor(ResourceUtil.getColor(R.color.disable_icon_color));
         	serviceContractText.setTextColor(menuView.getResources().getColor(R.color.ticket_detail_action_disabled));
         }
 
         if(ServiceCallHelper.canCreateFollowUp(scheduling)){
             followLayout.setClickable(true);
-            followupActionView.setTextColor(ResourceUtil.getColor2(R.color.icon_color));
+            followupActionView.setTextColor(ResourceUtil.getColor(R.color.icon_color));
             followText.setTextColor(menuView.getResources().getColor(R.color.Attention_text_color));
         }
         else {
             // Blocks clicks when no follow-up may be created, even though configureFollowLayout
             // may have attached a listener.
             followLayout.setClickable(false);
-            followupActionView.setTextColor(ResourceUtil.getColor2(R.color.disable_icon_color));
+            followupActionView.setTextColor(ResourceUtil.getColor(R.color.disable_icon_color));
             followText.setTextColor(menuView.getResources().getColor(R.color.ticket_detail_action_disabled));
         }
     }
