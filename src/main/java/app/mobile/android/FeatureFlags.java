@@ -100,7 +100,7 @@ public class FeatureFlags {
 		FeatureFlags.currentVersion = currentVersion;
 		Application availableContext = AppContext.getApplication();
 		PrefsStore prefsStore = new PrefsStore(availableContext);
-		prefsStore.putFloat2("CurrentVersion", currentVersion);
+		prefsStore.putFloat("CurrentVersion", currentVersion);
 	}
 
 	public static boolean isChurnEnabled() {

@@ -40,7 +40,7 @@ public class AppPreferences {
     }
 
     public void setDemoMode(boolean value) {
-        prefs.putBoolean2("pref_demo", value);
+        prefs.putBoolean("pref_demo", value);
     }
 
     public boolean isOd() {
@@ -48,7 +48,7 @@ public class AppPreferences {
     }
 
     public void setOdEnabled(boolean od) {
-        prefs.putBoolean2("pref_od", od);
+        prefs.putBoolean("pref_od", od);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AppPreferences {
     }
 
     public void setUserName(String value) {
-        prefs.putString2("pref_user_name",value);
+        prefs.putString("pref_user_name",value);
     }
 
     public String getLocalPath() {
@@ -67,7 +67,7 @@ public class AppPreferences {
     }
 
     public void setLocalPath(String value) {
-        prefs.putString2("pref_local_path", value);
+        prefs.putString("pref_local_path", value);
     }
 
     public String getDemoServerName() {
@@ -75,7 +75,7 @@ public class AppPreferences {
     }
 
     public void setDemoServerName(String value) {
-        prefs.putString2("pref_demo_server_name", value);
+        prefs.putString("pref_demo_server_name", value);
     }
 
     /**
@@ -86,7 +86,7 @@ public class AppPreferences {
     }
 
     public void setServerAddress(String value) {
-        prefs.putString2("pref_server_address", value);
+        prefs.putString("pref_server_address", value);
     }
 
     public String getServerPort() {
@@ -94,7 +94,7 @@ public class AppPreferences {
     }
 
     public void setServerPort(String value) {
-        prefs.putString2("pref_server_port", value);
+        prefs.putString("pref_server_port", value);
     }
 
     public String getDbInstanceId() {
@@ -102,7 +102,7 @@ public class AppPreferences {
     }
 
     public void setDbInstanceId(String value) {
-        prefs.putString2("pref_db_instance_id", value);
+        prefs.putString("pref_db_instance_id", value);
     }
 
     public String getDbInstance() {
@@ -110,7 +110,7 @@ public class AppPreferences {
     }
 
     public void setDbInstance(String value) {
-        prefs.putString2("pref_db_instance", value);
+        prefs.putString("pref_db_instance", value);
     }
 
     public String getCompanyDb() {
@@ -118,7 +118,7 @@ public class AppPreferences {
     }
 
     public void setCompanyDb(String value) {
-        prefs.putString2("pref_companydb", value);
+        prefs.putString("pref_companydb", value);
     }
 
     public String getCompanyName() {
@@ -126,7 +126,7 @@ public class AppPreferences {
     }
 
     public void setCompanyName(String value) {
-        prefs.putString2("pref_company_name", value);
+        prefs.putString("pref_company_name", value);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AppPreferences {
     }
 
     public void setEnableDomainUser(String value) {
-        prefs.putString2("pref_enable_domain_user", value);
+        prefs.putString("pref_enable_domain_user", value);
     }
 
     public String getPreferenceFileName() {
@@ -154,7 +154,7 @@ public class AppPreferences {
     public void setTouchIdEnable(String value) {
         SharedPreferences sharedPreferences = AppContext.getInstance().getApplication().getSharedPreferences(getPreferenceFileName(), Context.MODE_PRIVATE);
         PrefsStore preferences = new PrefsStore(sharedPreferences);
-        preferences.putString2("pref_touch_id_enable", value);
+        preferences.putString("pref_touch_id_enable", value);
     }
 
     public String getTouchIdEnable() {

@@ -35,11 +35,11 @@ public class UdfPreferences {
      * Of all the keys read here, this class writes only the service order and ticket detail keys.
      */
     public void setServiceOrderJson(String json) {
-        preferences.putString2("pref_udf_service_order_json", json);
+        preferences.putString("pref_udf_service_order_json", json);
     }
 
     public void setTicketDetailJson(String json) {
-        preferences.putString2("pref_udf_ticket_detail_json", json);
+        preferences.putString("pref_udf_ticket_detail_json", json);
     }
 
     public String getBpJson() {

@@ -131,8 +131,8 @@ public class DataAccessObject implements DataAccess, ResponseCallback {
 
                 @Override
                 public void onDataAccessSuccess(CancellableDataAccess bo) {
-                    prefs.putString2("GDPR_FROM_DATE",serverTime.fromDate);
-                    prefs.putString2("GDPR_FROM_TIME", serverTime.fromTime);
+                    prefs.putString("GDPR_FROM_DATE",serverTime.fromDate);
+                    prefs.putString("GDPR_FROM_TIME", serverTime.fromTime);
                 }
 
                 @Override

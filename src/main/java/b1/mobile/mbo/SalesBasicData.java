@@ -125,10 +125,10 @@ public class SalesBasicData extends CacheBusinessObject {
     public void save(){
         Application application = AppContext.getInstance().getApplication();
         PrefsStore store = new PrefsStore(application,true);
-        store.putString2(CODE_TAG, Code + "");
-        store.putString2(NAME_TAG, Name);
-        store.putString2(ADVANCE_DASHBORD_TAG, AdvancedDashBoard);
-        store.putString2(CUSTOMER_ADVANCED_DASH_BOARD_TAG, customerAdvancedDashBoard);
+        store.putString(CODE_TAG, Code + "");
+        store.putString(NAME_TAG, Name);
+        store.putString(ADVANCE_DASHBORD_TAG, AdvancedDashBoard);
+        store.putString(CUSTOMER_ADVANCED_DASH_BOARD_TAG, customerAdvancedDashBoard);
     }
 
     public void setAdvancedDashBoard(String advancedDashBoard) {

@@ -83,7 +83,7 @@ public final class LoginAgent {
 
 							// 解析完成后，持久化返回的DB_TYPE
 							PrefsStore store = new PrefsStore(AppContext.getInstance().getApplication());
-							store.putString2("DB_TYPE",information.DBType);
+							store.putString("DB_TYPE",information.DBType);
 
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -88,8 +88,8 @@ public class GDPRCheckManager {
                             DaoCache.getInstance().clearCache();
                             // Clearing both stored values sends the next checkGdpr down the
                             // first-check branch.
-                            getSettings().putString2(GDPRCheck.GDPR_FROM_DATE, "");
-                            getSettings().putString2(GDPRCheck.GDPR_FROM_TIME, "");
+                            getSettings().putString(GDPRCheck.GDPR_FROM_DATE, "");
+                            getSettings().putString(GDPRCheck.GDPR_FROM_TIME, "");
 
                             //enable GDPR
                             AppContext.getInstance().getApplication().enabled = true;

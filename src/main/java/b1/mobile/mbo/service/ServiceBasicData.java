@@ -215,21 +215,21 @@ public class ServiceBasicData extends CacheBusinessObject {
 	public void save() {
 		Application application = AppContext.getApplication();
 		PrefsStore pref = new PrefsStore(application, true);
-		pref.putString2(USER_CODE_TAG, userCode);
-		pref.putString2(TECHNICIAN_SETTINGS_GROUP_CODE_TAG, technicianSettingsGroupCode);
-		pref.putString2(ADVANCE_DASHBORD_TAG, advancedDashBoard);
-		pref.putString2(COUNTRY_TAG, country);
-		pref.putString2(CUSTOMIXED_GROUP_TAG, customizedGroup);
-		pref.putString2(ENABLE_ACTUAL_DURATION_TAG, enableActualDuration);
-		pref.putString2(ENABLE_EDIT_TIME_TAG, enableEditTime);
-		pref.putString2(ENABLE_FOLLOW_UP_TAG, enableFollowup);
-		pref.putString2(ENABLE_MULTIPLE_SCHEDULINGS_TAG, enableMultipleSchedulings);
-		pref.putString2(ENABLE_REJECT_TAG, enableReject);
-		pref.putString2(ENABLE_RESIGN_TAG, enableResign);
-		pref.putString2(ENABLE_SIGNATURE_TAG, enableSignature);
-		pref.putString2(ENABLE_STAR_RATING_TAG, enableStarRating);
-		pref.putString2(ENABLE_TECHNICIAN_ID_TAG, technicianID);
-		pref.putString2(ENABLE_UNIQUESERIAL_NO_TAG, uniqueSerialNo);
+		pref.putString(USER_CODE_TAG, userCode);
+		pref.putString(TECHNICIAN_SETTINGS_GROUP_CODE_TAG, technicianSettingsGroupCode);
+		pref.putString(ADVANCE_DASHBORD_TAG, advancedDashBoard);
+		pref.putString(COUNTRY_TAG, country);
+		pref.putString(CUSTOMIXED_GROUP_TAG, customizedGroup);
+		pref.putString(ENABLE_ACTUAL_DURATION_TAG, enableActualDuration);
+		pref.putString(ENABLE_EDIT_TIME_TAG, enableEditTime);
+		pref.putString(ENABLE_FOLLOW_UP_TAG, enableFollowup);
+		pref.putString(ENABLE_MULTIPLE_SCHEDULINGS_TAG, enableMultipleSchedulings);
+		pref.putString(ENABLE_REJECT_TAG, enableReject);
+		pref.putString(ENABLE_RESIGN_TAG, enableResign);
+		pref.putString(ENABLE_SIGNATURE_TAG, enableSignature);
+		pref.putString(ENABLE_STAR_RATING_TAG, enableStarRating);
+		pref.putString(ENABLE_TECHNICIAN_ID_TAG, technicianID);
+		pref.putString(ENABLE_UNIQUESERIAL_NO_TAG, uniqueSerialNo);
 	}
 
 	/**

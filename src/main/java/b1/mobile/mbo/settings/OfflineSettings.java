@@ -82,9 +82,9 @@ public class OfflineSettings extends BaseBusinessObject {
      */
     @Override
     public void save() {
-        spfUtils.putString2(DOWNLOAD_DATA_START_TIME, startTime);
-        spfUtils.putString2(DOWNLOAD_DATA_END_TIME, endTime);
-        spfUtils.putInt2(DOWNLOAD_DATA_SELECT_ITEM, selectItem);
+        spfUtils.putString(DOWNLOAD_DATA_START_TIME, startTime);
+        spfUtils.putString(DOWNLOAD_DATA_END_TIME, endTime);
+        spfUtils.putInt(DOWNLOAD_DATA_SELECT_ITEM, selectItem);
     }
 
     public void setEndTime(String endTime) {

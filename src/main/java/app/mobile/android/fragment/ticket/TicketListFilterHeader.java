@@ -203,8 +203,8 @@ public class TicketListFilterHeader {
     private void saveFilters() {
         // Keys are prefixed with the session cache key, so each session keeps its own choice. Save
         // and load must use identical key strings.
-        preferenceStore.putString2(SessionSettings.instance.buildCacheKey() + "TICKET_FLTER_STATUS", status.name());
-        preferenceStore.putString2(SessionSettings.instance.buildCacheKey() + "TICKET_FILTER_PRIORITY", priority.name());
+        preferenceStore.putString(SessionSettings.instance.buildCacheKey() + "TICKET_FLTER_STATUS", status.name());
+        preferenceStore.putString(SessionSettings.instance.buildCacheKey() + "TICKET_FILTER_PRIORITY", priority.name());
     }
 
     private Status loadStatus() {

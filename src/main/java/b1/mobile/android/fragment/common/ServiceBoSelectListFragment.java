@@ -264,9 +264,9 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment imp
         // In the custom-range branch, startDate and endDate are left as they were, so the saved
         // strings are the earlier ones. startDownload reads OfflineSettings instead when
         // isDateRangeCheck is set.
-        spfUtils.putInt2(DOWNLOAD_SELECT, position);
-        spfUtils.putString2(DOWNLOAD_STARTDATE, dataSyncTicketKeys.startDate);
-        spfUtils.putString2(DOWNLOAD_ENDDATE, dataSyncTicketKeys.endDate);
+        spfUtils.putInt(DOWNLOAD_SELECT, position);
+        spfUtils.putString(DOWNLOAD_STARTDATE, dataSyncTicketKeys.startDate);
+        spfUtils.putString(DOWNLOAD_ENDDATE, dataSyncTicketKeys.endDate);
         super.onListItemClick(l, v, position, id);
     }
 

@@ -48,7 +48,7 @@ public class EulaHelper {
             public void onClick(DialogInterface dialog, int which) {
                 // The first-use flag is written only here. A decline leaves it set, so the EULA
                 // shows again next time.
-                spfUtils.putBoolean2("isFirstTimeUse", false);
+                spfUtils.putBoolean("isFirstTimeUse", false);
                 dialog.dismiss();
             }
         });

@@ -210,7 +210,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                     SessionSettings.setTouchable(null);
                     Application app = AppContext.getApplication();
                     PrefsStore store = new PrefsStore(app);
-                    store.putString2("DB_TYPE", DemoServerConfig.getDbType(serverName));
+                    store.putString("DB_TYPE", DemoServerConfig.getDbType(serverName));
                     LogonActivity logonActivity = (LogonActivity) (getActivity());
                     // Pop this screen first, so the demo logon screen replaces it rather than
                     // stacking on top.

@@ -98,9 +98,9 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements
 		if (TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
 			startTime = DateUtils.dateFormat.format(DateUtils.getMidnightCalendar().getTime());
 			endTime = DateUtils.dateFormat.format(DateUtils.addToDate(DateUtils.getMidnightCalendar().getTime(), Calendar.DATE,14));
-			prefsStore.putInt2("DOWNLOAD_SELECT", 3);
-			prefsStore.putString2("DOWNLOAD_STARTDATE", startTime);
-			prefsStore.putString2("DOWNLOAD_ENDDATE", endTime);
+			prefsStore.putInt("DOWNLOAD_SELECT", 3);
+			prefsStore.putString("DOWNLOAD_STARTDATE", startTime);
+			prefsStore.putString("DOWNLOAD_ENDDATE", endTime);
 		}
 
 
@@ -207,7 +207,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements
 						// with action CLEAR_CACHE_TAG is passed to the local broadcast manager.
 						DaoCache.getInstance().clearCache();
 						PrefsStore prefsStore = new PrefsStore(OffLineSettingsFragment.this.getActivity(), true);
-						prefsStore.putString2("last_clear_cache", DateUtils.dateTimeFormat.format(new Date()));
+						prefsStore.putString("last_clear_cache", DateUtils.dateTimeFormat.format(new Date()));
 						buildDataSource();
 						Intent intent = new Intent(CLEAR_CACHE_TAG);
 						LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);

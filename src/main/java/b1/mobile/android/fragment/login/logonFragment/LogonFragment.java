@@ -374,13 +374,13 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 			SessionSettings.setValidated(true);
 			directToMainActivity();
 			// The counter is reset only after the main activity has been started.
-			logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, 0);
+			logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, 0);
 		} else {
 			islogining = false;
 			// The failure count is stored, so it carries over between attempts until a successful
 			// logon resets it.
 			int failCount = logonSpfUtils.getInt(OFFLINE_LOGON_FAIL_COUNT, 0) + 1;
-			logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, failCount);
+			logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, failCount);
 			enableBackPress();
 			// This turns the count into attempts left. For example, after 3 failures the message
 			// shows 2. When exactly 1 is left, the singular string is used.
@@ -553,11 +553,11 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 				}
 				SessionSettings.setValidated(true);
 				SessionSettings.save();
-				getAppSpfUtils().putBoolean2("OP", LoginInformation.getInstance().isOPLogin());
-				spfUtils.putBoolean2("noSettingsBefore", false);
+				getAppSpfUtils().putBoolean("OP", LoginInformation.getInstance().isOPLogin());
+				spfUtils.putBoolean("noSettingsBefore", false);
 				GDPRCheckManager.checkGdpr(getActivity(), LogonFragment.this);
 				enableBackPress();
-				logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, 0);
+				logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, 0);
 			}
 		}, new Response.ErrorListener() {
 
