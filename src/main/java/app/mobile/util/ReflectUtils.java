@@ -44,7 +44,7 @@ public class ReflectUtils {
      * Objects implementing FieldValueAccessor supply the value themselves; otherwise plain
      * reflection is used, where a null object works only for static fields.
      */
-    public static Object getFieldValue2(Object object, Field field)
+    public static Object getFieldValue(Object object, Field field)
             throws IllegalAccessException {
         if (object != null && object instanceof FieldValueAccessor)
             return ((FieldValueAccessor) object).getFieldValue(field);
@@ -52,7 +52,7 @@ public class ReflectUtils {
             return field.get(object);
     }
 
-    public static void setFieldValue2(Object object, Field field, Object value)
+    public static void setFieldValue(Object object, Field field, Object value)
             throws IllegalAccessException {
         if (object != null && object instanceof FieldValueAccessor)
             ((FieldValueAccessor) object).setFieldValue(field, value);

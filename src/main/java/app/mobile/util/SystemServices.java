@@ -21,32 +21,32 @@ import java.util.List;
  */
 public class SystemServices {
     public static LayoutInflater getLayoutInflater() {
-        return (LayoutInflater) SystemServices.getSystemService2(Context.LAYOUT_INFLATER_SERVICE);
+        return (LayoutInflater) SystemServices.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public static InputMethodManager getInputMethodManager() {
-        return (InputMethodManager) SystemServices.getSystemService2(Context.INPUT_METHOD_SERVICE);
+        return (InputMethodManager) SystemServices.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public static SearchManager getSearchManager() {
-        return (SearchManager) SystemServices.getSystemService2(Context.SEARCH_SERVICE);
+        return (SearchManager) SystemServices.getSystemService(Context.SEARCH_SERVICE);
     }
 
     /**
      * True whenever any active network is reported, whether or not it is actually connected.
      */
     public static boolean isNetworkAvailable() {
-        NetworkInfo netInfo = getActiveNetworkInfo2();
+        NetworkInfo netInfo = getActiveNetworkInfo();
         return netInfo != null;
     }
 
-    public static NetworkInfo getActiveNetworkInfo2() {
+    public static NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();
     }
 
     public static boolean isWifiConnected() {
-        NetworkInfo info = SystemServices.getActiveNetworkInfo2();
+        NetworkInfo info = SystemServices.getActiveNetworkInfo();
         if (info == null) {
             return false;
         }
@@ -88,7 +88,7 @@ public class SystemServices {
         return false;
     }
 
-    public static Object getSystemService2(String name) {
+    public static Object getSystemService(String name) {
         return AppContext.getApplication().getSystemService(name);
     }
 

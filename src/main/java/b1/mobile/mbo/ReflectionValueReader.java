@@ -20,7 +20,7 @@ public class ReflectionValueReader {
             Object obj = null;
             try {
                 Field field = clas.getField(fieldName);
-                obj = ReflectUtils.getFieldValue2(dataAccess, field);
+                obj = ReflectUtils.getFieldValue(dataAccess, field);
             } catch (NoSuchFieldException e) {
                 // With no public field, falls back to a public no-argument getter named "get" plus
                 // the capitalized name.

@@ -72,7 +72,7 @@ public class InputDialog extends DialogFragment {
 				// The field is disabled and the keyboard hidden before the listener runs.
 				inputField.setEnabled(false);
 				InputMethodManager imManager =
-						(InputMethodManager)SystemServices.getSystemService2(Context.INPUT_METHOD_SERVICE);
+						(InputMethodManager)SystemServices.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 				listener.onDataChanged(inputField.getText().toString().trim(), InputDialog.this);
 				dismiss();					
@@ -134,7 +134,7 @@ public class InputDialog extends DialogFragment {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				InputMethodManager imManager =
-						(InputMethodManager)SystemServices.getSystemService2(Context.INPUT_METHOD_SERVICE);
+						(InputMethodManager)SystemServices.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 				listener.onDataChanged(null, InputDialog.this);
 				// The listener hears null before the dialog is cancelled.

@@ -56,7 +56,7 @@ public class UserFieldsJson {
 			if (StringUtils.isEmpty(value)) {
 				value = null; // empty values are stored as null
 			}
-			ReflectUtils.setFieldValue2(bo, ReflectUtils.findField(bo.getClass(), fieldId), value);
+			ReflectUtils.setFieldValue(bo, ReflectUtils.findField(bo.getClass(), fieldId), value);
 		} catch (JSONException e) {
 			Logger.error(e, e.getMessage());
 		} catch (IllegalAccessException e) {

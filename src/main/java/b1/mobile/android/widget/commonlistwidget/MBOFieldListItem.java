@@ -48,7 +48,7 @@ public class MBOFieldListItem extends TitleValueListItem {
     private void refreshValue() {
         Object mboValue;
         try {
-            mboValue = ReflectUtils.getFieldValue2(mbo, field);
+            mboValue = ReflectUtils.getFieldValue(mbo, field);
             // A null field shows as empty text. A failed read keeps the previous value and is only
             // logged.
             value = mboValue != null ? mboValue.toString() : "";

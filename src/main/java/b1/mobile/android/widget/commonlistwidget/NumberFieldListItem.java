@@ -53,7 +53,7 @@ public class NumberFieldListItem extends TitleValueListItem {
     public void refreshValue() {
         Object mboValue;
         try {
-            mboValue = ReflectUtils.getFieldValue2(mbo, field);
+            mboValue = ReflectUtils.getFieldValue(mbo, field);
             // A null or empty field shows as the formatted "0" instead of blank. A failed read
             // keeps the previous value and is only logged.
             value = mboValue != null && !TextUtils.isEmpty(mboValue.toString()) ? StringUtils.formatAmount(mboValue.toString()) : StringUtils

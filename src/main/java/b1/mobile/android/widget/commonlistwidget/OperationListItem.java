@@ -70,7 +70,7 @@ public class OperationListItem extends GroupListItem {
     private void refreshValue() {
         Object mboValue;
         try {
-            mboValue = ReflectUtils.getFieldValue2(mbo, field);
+            mboValue = ReflectUtils.getFieldValue(mbo, field);
             value = mboValue != null ? mboValue.toString() : "";
         } catch (Exception e) {
             Logger.warn(e.getMessage());

@@ -126,7 +126,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements View.OnCli
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager)
-                        SystemServices.getSystemService2(Context.INPUT_METHOD_SERVICE);
+                        SystemServices.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // If the input method service is unavailable, the keyboard is simply not shown.
                 if (imm != null) {
                     imm.showSoftInput(editTextBarCode, InputMethodManager.SHOW_FORCED);

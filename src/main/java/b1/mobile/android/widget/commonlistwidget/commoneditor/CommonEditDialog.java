@@ -100,7 +100,7 @@ abstract class CommonEditDialog extends DialogFragment {
                         }
                     }
                 } else if (this.dataAccess instanceof FieldValueAccessor) {
-                    ReflectUtils.setFieldValue2(this.dataAccess, this.field, value);
+                    ReflectUtils.setFieldValue(this.dataAccess, this.field, value);
                 } else if (type == String.class) {
                     setValue(value.toString());
                 } else {
@@ -195,7 +195,7 @@ abstract class CommonEditDialog extends DialogFragment {
         });
         Object value = null;
         try {
-            value = ReflectUtils.getFieldValue2(dataAccess, field);
+            value = ReflectUtils.getFieldValue(dataAccess, field);
         }catch(IllegalAccessException e){
             Logger.warn(e.getMessage());
         }

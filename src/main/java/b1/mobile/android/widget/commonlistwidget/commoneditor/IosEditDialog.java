@@ -145,7 +145,7 @@ public class IosEditDialog extends CommonEditDialog {
         this.positiveButton.setClickable(false);
         Object value = null;
         try {
-            value = ReflectUtils.getFieldValue2(dataAccess, field);
+            value = ReflectUtils.getFieldValue(dataAccess, field);
         }catch(IllegalAccessException e){
             Logger.warn(e.getMessage());
         }

@@ -33,7 +33,7 @@ public class LimitTimeEditDlalog extends DateTimeEditDialog {
         super.buildContent(builder);
         Object value = null;
         try {
-            value = ReflectUtils.getFieldValue2(dataAccess, limitField);
+            value = ReflectUtils.getFieldValue(dataAccess, limitField);
         }catch(IllegalAccessException e){
             Logger.warn(e.getMessage());
         }
