@@ -558,7 +558,7 @@ public class DataVault extends VaultBase {
             int maxRetry = (int) getConfigLong("RetryLimit", 0, false);
             int count = getRetryCount() + 1;
             if (maxRetry > 0 && count > maxRetry) {
-                delete2(vaultId);
+                deleteVault(vaultId);
                 throw new DataVaultException("Vault deleted", 3);
             }
             setRetryCount(count);
@@ -1363,7 +1363,7 @@ public class DataVault extends VaultBase {
     /**
      * Removes legacy rows too when that table exists. A vault that does not exist is a no-op.
      */
-    public static void delete2(String vaultName) throws DataVaultException {
+    public static void deleteVault(String vaultName) throws DataVaultException {
         if (vaultName == null) {
             throw new DataVaultException("Invalid parameter", 4);
         }

@@ -447,7 +447,7 @@ class DataVault2 {
                 int retryLimit = getRetryLimit();
                 int retryCount = getRetryCount() + 1;
                 if (retryLimit > 0 && retryCount > retryLimit) {
-                    DataVault.delete2(vaultId);
+                    DataVault.deleteVault(vaultId);
                 }
                 else {
                     setRetryCount(retryCount);

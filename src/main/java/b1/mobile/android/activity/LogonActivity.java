@@ -65,7 +65,7 @@ public class LogonActivity extends BaseActivity {
 	 * matters because any error with a cause, other than connection, timeout or SLDLogonException,
 	 * returns the cause's message without looking at the status code.
 	 */
-	public String getErrorMessage2(VolleyError volleyError) {
+	public String getErrorMessage(VolleyError volleyError) {
 		String errorMessage = "";
 		if (NoConnectionError.class.isInstance(volleyError)) {
 			// Certificate failures arrive as the cause of a NoConnectionError and get their own
@@ -192,7 +192,7 @@ public class LogonActivity extends BaseActivity {
 
 		private void showFailure(CancellableDataAccess dataAccess, VolleyError throwable) {
 			DialogFragment errorFragment = AlertDialogFragment.create(ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE),
-					getErrorMessage2(throwable),
+					getErrorMessage(throwable),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -86,7 +86,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 	public void clear() {
 		// Besides the items, this also resets the search keyword and the page index.
 		super.clear();
-		this.sortedActivityList.clear2(); /* clear the index in place so that the reference is kept. */
+		this.sortedActivityList.clear(); /* clear the index in place so that the reference is kept. */
 		this.keyword = "";
 		this.pageIndex = 0;
 	}
@@ -96,7 +96,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 	 */
 	public void clearList(){
 		this.mCollection.clear();
-		this.sortedActivityList.clear2();
+		this.sortedActivityList.clear();
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 		while(items.hasNext()) {
 			Activity activity = items.next();
 			//we maintain an index at client side which refers the date range to activities.
-			this.sortedActivityList.add2(activity);
+			this.sortedActivityList.add(activity);
 		}
 		Collections.sort(this.mCollection);
 	}
@@ -182,7 +182,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 				activity.initDate();
 				this.mCollection.add(activity);
 				//we maintain an index at client side which refers the date range to activities.
-				this.sortedActivityList.add2(activity);
+				this.sortedActivityList.add(activity);
 			}
 			Collections.sort(this.mCollection);
 		}	
@@ -499,11 +499,11 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 	public static class ActivityDateIndex {
 		private HashMap<Date, ArrayList<Activity>> dateActivities = new HashMap<Date, ArrayList<Activity>>();
 	
-		private void clear2(){
+		private void clear(){
 			this.dateActivities.clear();
 		}
 		
-		private void add2(Activity activity){
+		private void add(Activity activity){
 			Date dateT = activity.getOnlyStartDate();
 			
 			// The walk is inclusive of both ends: start day D and end day D+2 index the activity

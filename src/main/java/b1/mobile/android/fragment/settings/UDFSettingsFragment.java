@@ -146,7 +146,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
         }
     }
 
-    protected void showIndicator2() {
+    protected void showIndicator() {
         if (getProgressIndicator() != null) {
             getProgressIndicator().setClickable(false);
             getProgressIndicator().setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
     @Override
     public void onPreDataAccess() {
         super.onPreDataAccess();
-        showIndicator2();
+        showIndicator();
         // Controls are enabled when a load starts and disabled if it fails.
         enableControls();
     }
@@ -373,7 +373,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
     }
 
     protected void loadMetaData(UDFMetaDataList data) {
-        showIndicator2();
+        showIndicator();
         if (!SystemServices.isNetworkAvailable())
             data.setIsGetFromSQLite(true);
         data.get(this);

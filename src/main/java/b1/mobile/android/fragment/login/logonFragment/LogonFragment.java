@@ -569,7 +569,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 				// the dialog.
 				AlertDialogs.showAlertWithOptions(getParentActivity(),
 						ResourceUtil.getStringById(R.string.LOGIN_FAILED_TITLE),
-						((LogonActivity) LogonFragment.this.getActivity()).getErrorMessage2(error),
+						((LogonActivity) LogonFragment.this.getActivity()).getErrorMessage(error),
 						new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int which) {

@@ -1150,7 +1150,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 		valueList.setData(userField.validValuesMD);
 
 		TicketUDFSelectionListFragment f = 
-				TicketUDFSelectionListFragment.newInstance3(scheduling, userField.getTitleDisplay(), userField.value, valueList, TicketDetailFragment.this);
+				TicketUDFSelectionListFragment.newInstance(scheduling, userField.getTitleDisplay(), userField.value, valueList, TicketDetailFragment.this);
 		f.setUserField(userField);
 		f.setUseServiceCall(useServiceCall);
 		openFragment(f);

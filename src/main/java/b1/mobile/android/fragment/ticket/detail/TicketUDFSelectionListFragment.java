@@ -38,7 +38,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 
     private UserFieldsMD userField;
 
-    public static <T extends BaseBusinessObject> TicketUDFSelectionListFragment newInstance3(Scheduling scheduling, String key, String serverUrl, BaseBusinessObjectList<T> selectionList, IDataChangeListener onDataChangeListener) {
+    public static <T extends BaseBusinessObject> TicketUDFSelectionListFragment newInstance(Scheduling scheduling, String key, String serverUrl, BaseBusinessObjectList<T> selectionList, IDataChangeListener onDataChangeListener) {
         Bundle data = setBundle(key, serverUrl, selectionList, onDataChangeListener);
         // The scheduling is stored under its own key beside the arguments from setBundle; initData
         // reads it back.
