@@ -29,13 +29,13 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
      * built on a Looper thread (the UI thread).
      */
     ScanHandler handler = new ScanHandler();
-    private Context context2;
+    private Context context;
 
     public ScanListDialog(Context context, String title, DeviceList deviceList, IDataChangeListener listener) {
         super(context, title, deviceList, listener);
-        context2 = context;
+        this.context = context;
         // Registers as the manager's only listener, replacing any earlier one.
-        BlePrinterManager.getInstance(context2).setListener(this);
+        BlePrinterManager.getInstance(context).setListener(this);
     }
 
     private void showAlert(String message) {
@@ -73,14 +73,14 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
     @Override
     protected void onItemSelected(BaseBusinessObject target) {
         super.onItemSelected(target);
-        BlePrinterManager manager = BlePrinterManager.getInstance(context2);
+        BlePrinterManager manager = BlePrinterManager.getInstance(context);
         BLEDevice device = (BLEDevice)target;
         int CONNECTIONSTATUS_DISCONNECT = 0;
         final int status = manager.getConnectionStatus(device.bluetoothDevice);
         if(status==CONNECTIONSTATUS_DISCONNECT){
             // Only a disconnected device starts a connection. A tap while it is connecting or
             // connected does nothing further.
-            BlePrinterManager.getInstance(context2).connect(device.bluetoothDevice);
+            BlePrinterManager.getInstance(context).connect(device.bluetoothDevice);
             // Redraws the rows so the chosen device shows the connecting animation.
             choiceHelper.getAdapter().notifyDataSetChanged();
         }
@@ -133,9 +133,9 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
     public boolean shouldHandleClick(View view) {
         if(view.getId() == R.id.tv_positiveButton) {
             // Confirm stays blocked until a device reports status 2 (connected).
-            if (BlePrinterManager.getInstance(context2).connectedDevice == null ||
-                    BlePrinterManager.getInstance(context2).connectedDevice.status != 2) {
-                Toast.makeText(context2, ResourceUtil.getStringById(R.string.NO_CONNECTED_PERIPHERAL), Toast.LENGTH_SHORT).show();
+            if (BlePrinterManager.getInstance(context).connectedDevice == null ||
+                    BlePrinterManager.getInstance(context).connectedDevice.status != 2) {
+                Toast.makeText(context, ResourceUtil.getStringById(R.string.NO_CONNECTED_PERIPHERAL), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -152,7 +152,7 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
     public void onStart() {
         super.onStart();
         // Each time the dialog is shown, a new scan starts and the found-device set is cleared.
-        BlePrinterManager.getInstance(context2).startScan();
+        BlePrinterManager.getInstance(context).startScan();
     }
 
 }

@@ -437,9 +437,9 @@ public class DataVault extends VaultBase {
             checkContext();
             VaultDbHelper vst = VaultDbHelper.getInstance(appContext);
             ContentValues values = new ContentValues();
-            SecretKey valueKey2 = retry ? configKey : valueKey;
+            SecretKey dataKey = retry ? configKey : valueKey;
             try {
-                values.put("item_value", encryptData(Long.toString(value).getBytes("UTF-8"), valueKey2));
+                values.put("item_value", encryptData(Long.toString(value).getBytes("UTF-8"), dataKey));
             } catch (UnsupportedEncodingException e1) {
                 throw new DataVaultException("Error during setting value.", 2, e1);
             }
@@ -478,8 +478,8 @@ public class DataVault extends VaultBase {
             try {
                 if (result.moveToFirst()) {
                     byte[] encVal = result.getBlob(0);
-                    SecretKey valueKey2 = retry ? configKey : valueKey;
-                    byte[] decVal = decryptData(encVal, valueKey2);
+                    SecretKey dataKey = retry ? configKey : valueKey;
+                    byte[] decVal = decryptData(encVal, dataKey);
                     if (decVal != null) {
                         try {
                             value = Long.parseLong(new String(decVal, "UTF-8"));

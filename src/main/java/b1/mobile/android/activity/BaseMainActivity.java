@@ -87,7 +87,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
         }
     };
 
-    private DataAccessListener dataAccessListener2 = new DataAccessListener() {
+    private DataAccessListener dataAccessListener = new DataAccessListener() {
 
         @Override
         public void onPreDataAccess(CancellableDataAccess dataAccess) {
@@ -494,7 +494,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
 
     @Override
     public DataAccessListener getDataListener() {
-        return dataAccessListener2;
+        return dataAccessListener;
     }
 
     protected void scheduleIdleTimer() {

@@ -158,7 +158,7 @@ public class LogonActivity extends BaseActivity {
 		}
 	}
 
-	private final DataAccessListener dataAccessListener3 = new DataAccessListener() {
+	private final DataAccessListener dataAccessListener = new DataAccessListener() {
 		@Override
 		public void onPreDataAccess(CancellableDataAccess cancellableDataAccess) {
 		}
@@ -324,7 +324,7 @@ public class LogonActivity extends BaseActivity {
 
 	@Override
 	public DataAccessListener getDataListener() {
-		return this.dataAccessListener3;
+		return this.dataAccessListener;
 	}
 
 	/**
