@@ -12,18 +12,15 @@ import com.android.volley.Request;
  * Volley request builder wrapper.
  */
 public class ObjectRequestBuilder extends EntityRequestBuilder {
-    BaseBusinessObject businessObject2;
-
     public ObjectRequestBuilder(BaseBusinessObject businessObject) {
         super(businessObject);
-        this.businessObject2 = businessObject;
     }
 
     @Override
     public Request build() {
         setPath(String.format("%s", Connect.getInstance().b1a_Path));
 
-        ReportParamSerializer serializer = new ReportParamSerializer(this.businessObject2);
+        ReportParamSerializer serializer = new ReportParamSerializer(this.businessObject);
 
         try {
             body = serializer.serialize();

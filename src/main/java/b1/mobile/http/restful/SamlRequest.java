@@ -11,29 +11,23 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.Hashtable;
-import java.util.Map;
 
 /**
  * Variant whose SAML handling uses logonFromSamlRequest and afterwards calls the listener with
  * null instead of requeueing itself.
  */
 public class SamlRequest extends RestfulRequest {
-    private final String body2;
     private ServerErrorResponse serverError;
 
     @SuppressWarnings("unused")
     private final BaseBusinessObject businessObject;
     private Response.Listener listener;
-    private Map<String, String> headers2 = new Hashtable<String, String>();
-    private SamlRequest self2;
     private boolean enabled = true;
 
 
     public SamlRequest(int method, String url, String requestBody, Response.Listener<String> listener,
             Response.ErrorListener errorListener, BaseBusinessObject businessObject) {
         super(method, url, requestBody, listener, errorListener, businessObject);
-        this.body2 = requestBody;
         this.businessObject = businessObject;
         serverError = new ServerErrorResponse();
 
@@ -42,7 +36,6 @@ public class SamlRequest extends RestfulRequest {
 
         // 60-second timeout with zero retries, so Volley never resends the request on its own.
         setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0f));
-        this.self2 = this;
 
 
     }
