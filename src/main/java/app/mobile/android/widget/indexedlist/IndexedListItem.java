@@ -80,21 +80,21 @@ public abstract class IndexedListItem<T> extends GenericListItem<T>
 	
 	/**
 	 * Colors the text of the TextView up to and including the first occurrence of text
-	 * with colo1, and the rest with color2.
+	 * with color1, and the rest with color2.
 	 * @param view
 	 * @param text
-	 * @param colo1
+	 * @param color1
 	 * @param color2
 	 */
-	public void setColorForTextView(TextView view, String text, String colo1, String color2)
+	public void setColorForTextView(TextView view, String text, String color1, String color2)
 	{
 		// Colors from the start of the text up to and including the whole first match with
-		// colo1, and the rest with color2. If text is not found, end is 0 and all of it
+		// color1, and the rest with color2. If text is not found, end is 0 and all of it
 		// gets color2.
 		SpannableStringBuilder smsgBuilder = new SpannableStringBuilder(view.getText().toString());
 		int start = view.getText().toString().indexOf(text);
 		int end = start < 0 ? 0 : start + text.length();
-		smsgBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(colo1)), 0, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		smsgBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(color1)), 0, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		smsgBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(color2)), end, view.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setText(smsgBuilder);
 	}

@@ -104,7 +104,7 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
      * Joins item codes with commas, for example A, B, C gives "A,B,C". Null entries are skipped. A
      * null or empty list returns null.
      */
-    public String intemList2itemStrings(List<Inventory> itemList) {
+    public String toItemCodeStrings(List<Inventory> itemList) {
         if (itemList != null && itemList.size() > 0) {
             StringBuilder itemListString = new StringBuilder();
             boolean first = true;
@@ -186,7 +186,7 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
         selectedItems.clear();
         selectedItems.addAll(items);
         multiChoiceHelper.deselectAll();
-        multiChoiceHelper.loadKeys(intemList2itemStrings(items));
+        multiChoiceHelper.loadKeys(toItemCodeStrings(items));
         multiChoiceHelper.refreshChecked();
     }
 }

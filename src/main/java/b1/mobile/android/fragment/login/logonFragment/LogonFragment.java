@@ -86,8 +86,8 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 	protected TextView touchUserCode;
 	protected View mTouchIDLayout;
 	protected View mNormalLayout;
-	protected View mTouch2Noraml;
-	protected View mNoram2Touch;
+	protected View mTouchToNormal;
+	protected View mNormalToTouch;
 	private TouchIdDialog touchIdDialog;
 
 	private void changeButtonByNetWorkState() {
@@ -133,8 +133,8 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		touchIDView = this.selfView.findViewById(R.id.touch_mode);
 		mNormalLayout = this.selfView.findViewById(R.id.normal_logon_layout);
 		mTouchIDLayout = this.selfView.findViewById(R.id.touch_mode_layout);
-		mTouch2Noraml = this.selfView.findViewById(R.id.touch_mode_2_normal);
-		mNoram2Touch = this.selfView.findViewById(R.id.normal_2_touch_mode);
+		mTouchToNormal = this.selfView.findViewById(R.id.touch_mode_2_normal);
+		mNormalToTouch = this.selfView.findViewById(R.id.normal_2_touch_mode);
 		touchUserCode = (TextView) this.selfView.findViewById(R.id.touch_mode_user_code);
 		copyRight.setText(ResourceUtil.getStringById(R.string.COPY_RIGHT)
 				.replace("(c)", "©")
@@ -144,7 +144,7 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		// fingerprint manager.
 		if (android.text.TextUtils.isEmpty(AppPreferences.getInstance().getTouchIdEnable())
 				|| SystemServices.getFingerprintManager(getContext()) == null) {
-			mNoram2Touch.setVisibility(View.GONE);
+			mNormalToTouch.setVisibility(View.GONE);
 		}
 		if (SessionSettings.instance.isConnected(getContext())) {
 			showTouchMode();
@@ -159,8 +159,8 @@ public abstract class LogonFragment extends Fragment implements View.OnClickList
 		settingButton.setOnClickListener(this);
 		selfView.setOnTouchListener(this);
 		touchIDView.setOnClickListener(this);
-		mTouch2Noraml.setOnClickListener(this);
-		mNoram2Touch.setOnClickListener(this);
+		mTouchToNormal.setOnClickListener(this);
+		mNormalToTouch.setOnClickListener(this);
 	}
 
 	/**
