@@ -17,7 +17,7 @@ import java.util.List;
  * and ready hooks.
  */
 public abstract class Application extends android.app.Application {
-	public boolean  enabled          = true;
+	public boolean  serverTimeCheckPending = true;
 	public List<Activity> activities = new ArrayList<Activity>();
 
 	// Returns "name=value" of the last cookie whose path matches the given suffix, or null.

@@ -4,5 +4,5 @@ public class GlobalFlags {
     /**
      * Process-wide and unsynchronized; false until some code sets it.
      */
-    public static boolean enabled;
+    public static boolean discardSavedState;
 }

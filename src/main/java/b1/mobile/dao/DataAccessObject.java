@@ -84,8 +84,8 @@ public class DataAccessObject implements DataAccess, ResponseCallback {
         if (AppContext.getInstance().getApplication().isNetworkAvailable() && (!mBusinessObject.isGetFromSQLite()) && mBusinessObject.isSaveToSQLite()) {
             mBusinessObject.save();
             // The flag is cleared first, so the check runs once until something sets it again.
-            if(AppContext.getInstance().getApplication().enabled && FeatureFlags.isGDPREnabled()) {
-                AppContext.getInstance().getApplication().enabled = false;
+            if(AppContext.getInstance().getApplication().serverTimeCheckPending && FeatureFlags.isGDPREnabled()) {
+                AppContext.getInstance().getApplication().serverTimeCheckPending = false;
                 checkServerTime();
             }
         }

@@ -67,11 +67,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // When GlobalFlags.enabled is set, the saved state is dropped so the activity starts
+        // When GlobalFlags.discardSavedState is set, the saved state is dropped so the activity starts
         // fresh. The flag is cleared so this applies to one creation only.
-        if (GlobalFlags.enabled) {
+        if (GlobalFlags.discardSavedState) {
             savedInstanceState = null;
-            GlobalFlags.enabled = false;
+            GlobalFlags.discardSavedState = false;
         }
 
         super.onCreate(savedInstanceState);

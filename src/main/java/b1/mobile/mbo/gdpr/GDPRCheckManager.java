@@ -58,7 +58,7 @@ public class GDPRCheckManager {
                 requestGdprCheck(check, activity, listener);
             } else {
                 // No stored change date yet: first GDPR check.
-                AppContext.getInstance().getApplication().enabled = true;
+                AppContext.getInstance().getApplication().serverTimeCheckPending = true;
                 // Cached data is cleared on a first check, just as after a reported change.
                 DaoCache.getInstance().clearCache();
                 listener.onDataChanged(check, null);
@@ -92,7 +92,7 @@ public class GDPRCheckManager {
                             getSettings().putString(GDPRCheck.GDPR_FROM_TIME, "");
 
                             //enable GDPR
-                            AppContext.getInstance().getApplication().enabled = true;
+                            AppContext.getInstance().getApplication().serverTimeCheckPending = true;
 
                             DialogFragment alert = AlertDialogFragment.create(ResourceUtil.getStringById(R.string.MESSAGE), ResourceUtil.getStringById(R.string.GDPR_ONLINE_MSG), new DialogInterface.OnClickListener() {
                                 @Override
