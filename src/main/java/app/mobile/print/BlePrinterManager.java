@@ -68,7 +68,7 @@ public class BlePrinterManager {
             Log.e("onConnectionStateChange", status + "&" + newState);
             int ERROR_GATT = 133;
             // 2 is the connected state. Service discovery waits 600 ms on the callback thread.
-            if (newState==2) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 try {
                    Thread.sleep(600);
                     // -------------------------------------
@@ -236,11 +236,11 @@ public class BlePrinterManager {
             }
             // Set before connectGatt, so a state callback that comes at once finds it.
             connectedDevice = new BLEDevice(device);
-            // Status 1 (connecting); later values come from onConnectionStateChange.
-            connectedDevice.status = 1;
+            // Connecting; later values come from onConnectionStateChange.
+            connectedDevice.status = BluetoothProfile.STATE_CONNECTING;
             if(Build.VERSION.SDK_INT>=23) {
-                // The fourth argument 2 asks for an LE transport connection.
-                gatt = device.connectGatt(context, false, gattCallback, 2);
+                // The fourth argument asks for an LE transport connection.
+                gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
             }else{
                 gatt = device.connectGatt(context, false, gattCallback);
                 // Needs a Looper on the calling thread. After 5 s, a device still at status 1 gets

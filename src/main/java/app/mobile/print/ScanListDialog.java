@@ -1,6 +1,7 @@
 package app.mobile.print;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -134,7 +135,7 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
         if(view.getId() == R.id.tv_positiveButton) {
             // Confirm stays blocked until a device reports status 2 (connected).
             if (BlePrinterManager.getInstance(context).connectedDevice == null ||
-                    BlePrinterManager.getInstance(context).connectedDevice.status != 2) {
+                    BlePrinterManager.getInstance(context).connectedDevice.status != BluetoothProfile.STATE_CONNECTED) {
                 Toast.makeText(context, ResourceUtil.getStringById(R.string.NO_CONNECTED_PERIPHERAL), Toast.LENGTH_SHORT).show();
                 return false;
             }

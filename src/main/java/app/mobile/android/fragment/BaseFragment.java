@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
         MenuItem saveMenu = menu.add(1, 1, 1, R.string.COMMON_SAVE);
 
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        saveMenu.setShowAsAction(2);
+        saveMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         TextView tvText = new TextView(getActivity());
         tvText.setText(getMenuTextStr());
 
@@ -69,8 +69,7 @@ public abstract class BaseFragment extends Fragment {
         if (getLayoutResId() != 0) {
             View view1 = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), null);
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.rootView);
-            // -1 is MATCH_PARENT for width and height.
-            view1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            view1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             linearLayout.addView(view1);
         }
 

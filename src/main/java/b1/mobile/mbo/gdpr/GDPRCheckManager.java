@@ -99,7 +99,7 @@ public class GDPRCheckManager {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // -1 is DialogInterface.BUTTON_POSITIVE; only that button
                                     // notifies the listener.
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         listener.onDataChanged(check, null);
                                     }
                                 }

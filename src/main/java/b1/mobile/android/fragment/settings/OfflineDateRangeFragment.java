@@ -102,7 +102,7 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		MenuItem menuItem = menu.add(1, 1, 1, R.string.COMMON_DONE);
-		menuItem.setShowAsAction(2);
+		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			public boolean onMenuItemClick(MenuItem item) {
 				getActivity().getSupportFragmentManager().popBackStack();
