@@ -96,8 +96,8 @@ public class ServiceOrderListFragment extends SalesOrderListFragment {
         // Items are cleared only on a fresh load; loadMore appends to what is shown.
         if (!loadingMore) {
             itemCollection.clear();
-            loadingMore = false;
         }
+        loadingMore = false;
         for (BaseSalesDocument order : salesDocumentList) {
             itemCollection.addItem(createDecorator(order));
         }
