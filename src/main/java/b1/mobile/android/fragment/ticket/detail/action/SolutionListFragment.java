@@ -156,8 +156,8 @@ public class SolutionListFragment extends DataAccessListFragment2 {
     protected void populateItems() {
         if (!appending) {
             items.clear();
-            appending = false;
         }
+        appending = false;
         for (ServiceCallSolution solution : solutions) {
             items.addItem(new SolutionListItemDecorator(solution));
         }
