@@ -151,11 +151,12 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
                 public void onClick(View v) {
                     final int tabPos = (Integer) v.getTag();
                     TabInfo tabInfo = tabs.get(tabPos);
-                    switchFragment(tabPos);
-                    // When an interceptor returns false the pager stays on its current page.
+                    // When an interceptor returns false the pager and the highlight stay on the
+                    // current page.
                     if (tabInfo.tabClickInterceptor != null && tabInfo.tabClickInterceptor.canSelectTab(tabPos) == false) {
                         return;
                     } else {
+                        switchFragment(tabPos);
                         mViewPager.setCurrentItem(tabPos);
                     }
 
