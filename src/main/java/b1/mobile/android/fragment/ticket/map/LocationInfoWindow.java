@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.ticket.map;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -42,8 +43,8 @@ public class LocationInfoWindow extends LinearLayout
         setPadding( 60, 10, 40, 10 );
     }
 
-    protected LocationInfoWindow()
+    protected LocationInfoWindow( Context context )
     {
-        super( null );
+        super( context );
     }
 }
