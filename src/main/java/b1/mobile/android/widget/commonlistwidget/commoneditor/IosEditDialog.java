@@ -23,7 +23,7 @@ import app.mobile.util.ReflectUtils;
  */
 public class IosEditDialog extends CommonEditDialog {
     protected EditText editText;
-    private EditOptions options;
+    private EditOptions options = new EditOptions();
     private View contentView;
 
     private TextView messageView;
@@ -31,8 +31,8 @@ public class IosEditDialog extends CommonEditDialog {
     private TextView positiveButton;
 
     /**
-     * title, field and options must be set before the dialog is created, since onCreateDialog and
-     * createView read them.
+     * title and field must be set before the dialog is created, since onCreateDialog and createView
+     * read them. options start at the defaults, as in TextEditDialog.
      */
     protected IosEditDialog(){
         super(null,null,null,null);
