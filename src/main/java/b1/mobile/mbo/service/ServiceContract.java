@@ -112,8 +112,8 @@ public class ServiceContract extends BaseBusinessObject {
 
             // Always a new list, even when the source has no lines. This object therefore ends up
             // "loaded" with an empty list, and a later getContracts will not query.
-            contracts = new ArrayList<>();
             List<ServiceContractLine> lines = contract.getContracts();
+            contracts = new ArrayList<>();
             if (lines != null && !lines.isEmpty()) {
                 contracts.clear();
                 for (ServiceContractLine line : lines) {
