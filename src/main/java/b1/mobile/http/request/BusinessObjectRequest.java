@@ -166,9 +166,7 @@ public class BusinessObjectRequest extends ApiStringRequest {
 
     @Override
     public void deliverError(VolleyError error) {
-        if (error.networkResponse == null || error.networkResponse.statusCode != 403) {
-            super.deliverError(error);
-        }
+        super.deliverError(error);
     }
 
     @Override

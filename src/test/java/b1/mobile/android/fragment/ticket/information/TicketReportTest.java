@@ -1,6 +1,7 @@
 package b1.mobile.android.fragment.ticket.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import b1.mobile.android.activity.MainActivity;
 import b1.mobile.test.AppTest;
@@ -84,5 +86,19 @@ public class TicketReportTest extends AppTest {
         assertTrue(lines.optJSONObject(1).optString("FileName").startsWith("ServiceCall109Report"));
         String pdf = new String(Base64.getDecoder().decode(lines.optJSONObject(1).optString("Content")), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Service call 109 \\(ID 9\\): Replace toner"));
+    }
+
+    @Test
+    public void pdfReportRefusedForTheCompanyShowsAnError() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = openReport();
+        // the report server answers the company choice with 403
+        server.getData().optJSONArray("Users").optJSONObject(0).put("Companies", new JSONArray());
+        clickMenu(main, "More");
+        click(main, "generate_report");
+        settle();
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.path().equals("/IMCC/ChooseCompany")));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getRequests().stream().noneMatch(r -> r.path().endsWith("/UploadAttachment")));
     }
 }
