@@ -1,7 +1,5 @@
 package b1.mobile.http.base;
 
-import app.mobile.android.AppContext;
-
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -43,7 +41,6 @@ public class ApiStringRequest extends StringRequest {
             Pattern segp = Pattern.compile("/");            
             String segment = "/" + segp.split(path)[1] + "/";
             headers = new HashMap<String, String>();
-            AppContext.setUserName(segment);
                
         } catch (MalformedURLException e) {
             return this.headers;

@@ -29,6 +29,8 @@ public class B1aWebViewActivityTest extends AppTest {
         B1aWebViewActivity activity = Robolectric.buildActivity(B1aWebViewActivity.class, open).setup().get();
         WebView web = view(activity, "webView");
         assertEquals(dashboard, shadowOf(web).getLastLoadedUrl());
+        // the agent names the app as the KPI page set it, not a path of the last request
+        assertTrue(web.getSettings().getUserAgentString(), web.getSettings().getUserAgentString().endsWith("; b1mobile"));
 
         // the page lands on the landscape's logon page: the app logs on and loads the dashboard again
         web.loadUrl(origin + "/ControlCenter/sbo.html");
