@@ -46,5 +46,6 @@ public class LocationInfoWindow extends LinearLayout
     protected LocationInfoWindow( Context context )
     {
         super( context );
+        setWillNotDraw( false );
     }
 }
