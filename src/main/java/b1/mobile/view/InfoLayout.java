@@ -13,18 +13,22 @@ public class InfoLayout extends LinearLayout {
 
     public InfoLayout(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public InfoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public InfoLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     public InfoLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setWillNotDraw(false);
     }
 
     /**
