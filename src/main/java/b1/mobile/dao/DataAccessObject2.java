@@ -9,8 +9,9 @@ public class DataAccessObject2 extends DataAccessObject {
     AppPreferences settings = AppPreferences.getInstance();
 
     /**
-     * Success and post callbacks go through only when countDown is exactly 0; starting from 1,
-     * that is the first success. Failures do not count down.
+     * The success callback goes through only when countDown is exactly 0; starting from 1, that is
+     * the first success. Failures do not count down, and a failure before any success still gets
+     * its post callback.
      */
     private int countDown = 1;
 
@@ -36,7 +37,7 @@ public class DataAccessObject2 extends DataAccessObject {
     public void onPostExecute() {
         Logger.info("countDown: %d", countDown);
 
-        if (countDown == 0) {
+        if (countDown >= 0) {
             super.onPostExecute();
         }
     }
